@@ -1,0 +1,212 @@
+package altelix.app.battery.charge.notification;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import helper.NotificationHelper;
+
+import java.util.Calendar;
+import java.util.Timer;
+
+import util.AppUtils;
+
+import app.battery.listener.AlertTimerTask;
+import app.battery.listener.ThemedActivity;
+import callbacks.SwitchRunnable;
+
+/**
+ * Full-screen alert. Below API 33 it plays the siren or vibrates, then ends itself on a timer. On
+ * API 33 and up it only shows the message and clears the stored alarm state.
+ */
+public class BatteryPinkStatusAlertActivity extends ThemedActivity {
+    /**
+     * Static, so it keeps the last computed value across instances. It is only assigned below API
+     * 33.
+     */
+    public static boolean isSilentMode;
+    public ImageView blueImage;
+    public LinearLayout batteryLayout;
+    public TextView contentText;
+    public ImageView redImage;
+    public Vibrator vibrator;
+    public MediaPlayer oMediaPlayer = null;
+    public AudioManager oAudioMgr = null;
+    public int nCurrentVolume = 0;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_pink_status_alert);
+        // fullscreen, show when locked, turn screen on, dismiss keyguard
+        getWindow().setFlags(6816768, 6816768);
+        this.blueImage = (ImageView) findViewById(R.id.blueImage);
+        this.redImage = (ImageView) findViewById(R.id.redImage);
+        this.batteryLayout = (LinearLayout) findViewById(R.id.batteryRelayout);
+        this.contentText = (TextView) findViewById(R.id.contextTxt);
+        this.blueImage.setAnimation(AnimationUtils.loadAnimation(this, R.anim.bar_fade));
+        // Each Timer runs its task on its own background thread, not the UI thread.
+        Timer timer2 = new Timer();
+        timer2.schedule(new AlertTimerTask(this, 1), 500L);
+        Timer timer3 = new Timer();
+        timer3.schedule(new AlertTimerTask(this, 2), 800L);
+        this.vibrator = (Vibrator) getSystemService("vibrator");
+        Intent intent = getIntent();
+        if (Build.VERSION.SDK_INT > 28) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            notificationManager.cancel(intent.getIntExtra("NOTIFICATION_ID", 0));
+            notificationManager.cancelAll();
+        }
+        boolean z = false;
+        int nBatteryStatusCautionAlert = 0;
+        if (Build.VERSION.SDK_INT < 33) {
+            SharedPreferences sharedPreferences = getSharedPreferences("PNK_PREF", 0);
+            if (sharedPreferences.getBoolean("nSilentMode", false)) {
+                Calendar calendar = Calendar.getInstance();
+                // Minutes since midnight, on the same scale as the stored "HH:MM" times.
+                int i = (calendar.get(11) * 60) + calendar.get(12);
+                // Stored times must contain a colon and numeric parts. Anything else throws here
+                // and aborts onCreate.
+                String[] split = sharedPreferences.getString("nStartTime", "23:00").split(":");
+                String[] split2 = sharedPreferences.getString("nEndTime", "08:00").split(":");
+                int parseInt = (Integer.parseInt(split[0]) * 60) + Integer.parseInt(split[1]);
+                int parseInt2 = (Integer.parseInt(split2[0]) * 60) + Integer.parseInt(split2[1]);
+                // quiet hours may wrap past midnight
+                if ((parseInt > parseInt2 && ((parseInt <= i && i <= 1440) || i <= parseInt2)) || (parseInt < parseInt2 && parseInt <= i && i <= parseInt2)) {
+                    // With the defaults, 23:00 and 08:00 give 1380 and 480. So 23:30 (1410) and
+                    // 07:00 (420) are silent, and 12:00 (720) is not. Equal start and end never
+                    // silence.
+                    z = true;
+                }
+            }
+            isSilentMode = z;
+            if (!isSilentMode) {
+                AudioManager audioManager = (AudioManager) getSystemService("audio");
+                // The original volume is kept so onDestroy and onBackPressed can restore it.
+                // oAudioMgr stays null when silent or on API 33+, which skips the restore.
+                this.oAudioMgr = audioManager;
+                this.nCurrentVolume = audioManager.getStreamVolume(3);
+                this.oAudioMgr.setStreamVolume(3, getSharedPreferences("PNK_PREF", 0).getInt("nVolume", 5), AudioManager.FLAG_PLAY_SOUND);
+            }
+        }
+        // Only 3, 5 and 7 change the text. Any other value leaves the layout's default.
+        int intExtra = intent.getIntExtra("sHealth", 0);
+        if (intExtra == 3) {
+            this.contentText.setText(getResources().getString(R.string.content_txt_64));
+        } else if (intExtra == 5) {
+            this.contentText.setText(getResources().getString(R.string.content_txt_65));
+        } else if (intExtra == 7) {
+            this.contentText.setText(getResources().getString(R.string.content_txt_66));
+        }
+        if (Build.VERSION.SDK_INT < 33) {
+            SharedPreferences sharedPreferences2 = getSharedPreferences("PNK_PREF", 0);
+            int i2 = sharedPreferences2.getInt("nBatteryStatusCautionAlert", 0);
+            // A caution setting of 0, or quiet hours, means no sound or vibration. In that case a
+            // notification is posted and the activity closes.
+            if (!isSilentMode && i2 > 0) {
+                int i3 = sharedPreferences2.getInt("nAlertMode", 0);
+                if (i3 == 0) {
+                    try {
+                        // create returns null on failure. The resulting exception is swallowed and
+                        // the 9000 ms end is still scheduled.
+                        MediaPlayer create = MediaPlayer.create(this, R.raw.koreanpolicesiren);
+                        this.oMediaPlayer = create;
+                        create.setLooping(false);
+                        this.oMediaPlayer.start();
+                    } catch (Exception ignored) {
+                    }
+                    nBatteryStatusCautionAlert = 9000;
+                } else {
+                    // Repeat index 0 loops the pattern until vibrator.cancel() runs in onDestroy
+                    // or onBackPressed.
+                    this.vibrator.vibrate(AppUtils.getVibrationPattern(), 0);
+                    nBatteryStatusCautionAlert = 7000;
+                }
+                scheduleAlertEnd(nBatteryStatusCautionAlert);
+            } else {
+                NotificationHelper.showHealthNotification(getApplicationContext(), intExtra);
+                finish();
+            }
+        }
+        // Does nothing below API 33.
+        stopAlarm();
+    }
+
+    @Override
+    public final void onDestroy() {
+        stopAlarm();
+        MediaPlayer mediaPlayer = this.oMediaPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            this.oMediaPlayer = null;
+        }
+        AudioManager audioManager = this.oAudioMgr;
+        if (audioManager != null) {
+            audioManager.setStreamVolume(3, this.nCurrentVolume, AudioManager.FLAG_PLAY_SOUND);
+        }
+        this.vibrator.cancel();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        new Handler().postDelayed(new SwitchRunnable(this, 15), 500L);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        AudioManager audioManager = this.oAudioMgr;
+        if (audioManager != null) {
+            audioManager.setStreamVolume(3, this.nCurrentVolume, AudioManager.FLAG_PLAY_SOUND);
+        }
+        this.vibrator.cancel();
+        MediaPlayer mediaPlayer = this.oMediaPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            this.oMediaPlayer = null;
+        }
+        finish();
+    }
+
+    public final void stopAlarm() {
+        // commit writes synchronously, so the cleared state is stored before the stop broadcast
+        // goes out. setPackage limits the broadcast to this app.
+        if (Build.VERSION.SDK_INT >= 33) {
+            SharedPreferences.Editor edit = getSharedPreferences("PNK_PREF", 0).edit();
+            edit.putBoolean("nIsAlarm", false);
+            edit.putString("action", "");
+            edit.putString("sType", "");
+            edit.putInt("ratio", 0);
+            edit.putBoolean("isFastCharging", false);
+            edit.putString("Temperature", "");
+            edit.putString("TemperatureMsg", "");
+            edit.commit();
+            Intent intent = new Intent("altelix.app.battery.charge.notification.STOP_MUSIC");
+            intent.setPackage(getPackageName());
+            sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * delay is in milliseconds.
+     */
+    public final void scheduleAlertEnd(int delay) {
+        new Timer().schedule(new AlertTimerTask(this, 0), delay);
+    }
+}

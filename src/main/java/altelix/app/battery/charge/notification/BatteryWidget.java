@@ -1,0 +1,108 @@
+package altelix.app.battery.charge.notification;
+
+import android.app.ActivityManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import com.google.firebase.messaging.a_2;
+
+import java.util.Iterator;
+
+import checker.ChargeChecker;
+
+public class BatteryWidget extends AppWidgetProvider {
+    @Override
+    public final void onDeleted(Context context, int[] iArr) {
+        super.onDeleted(context, iArr);
+        setWidgetEnabled(context, false);
+    }
+
+    @Override
+    public final void onDisabled(Context context) {
+        setWidgetEnabled(context, false);
+    }
+
+    @Override
+    public final void onEnabled(Context context) {
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Every broadcast, deletions included, first marks the widget enabled and starts the
+        // service. super.onReceive runs last, so the false written by onDeleted or onDisabled
+        // lands after the true.
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context.getPackageName(), BatteryWidget.class.getName()));
+        String action = intent.getAction();
+        setWidgetEnabled(context, true);
+        startMonitorService(context);
+        if (action != null) {
+            if (action.equals("altelix.app.battery.charge.notification.REFRESH")) {
+                startMonitorService(context);
+                onUpdate(context, appWidgetManager, appWidgetIds);
+            }
+        }
+        super.onReceive(context, intent);
+    }
+
+    public static void startMonitorService(Context context) {
+        boolean z = false;
+        try {
+            // On newer Android versions this list holds only this app's own services. Any failure
+            // leaves z false, so a start is still attempted.
+            Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+            while (it.hasNext() && !(z = "altelix.app.battery.charge.notification.BatteryManageService".equals(it.next().service.getClassName()))) {
+            }
+        } catch (Exception ignored) {
+        }
+        if (z) {
+            return;
+        }
+        try {
+            if (Build.VERSION.SDK_INT >= 33) {
+                // On API 33+ the service starts only when ChargeChecker allows it. Start failures
+                // are swallowed.
+                if (new ChargeChecker(context).isAllowed()) {
+                    a_2.h(context, new Intent(context, BatteryManageService.class));
+                }
+            } else if (Build.VERSION.SDK_INT >= 26) {
+                a_2.h(context, new Intent(context, BatteryManageService.class));
+            } else {
+                context.startService(new Intent(context, BatteryManageService.class));
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
+        for (int i : iArr) {
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.battery_widget);
+            Intent intent = new Intent(context, BatteryWidget.class);
+            intent.setAction("altelix.app.battery.charge.notification.REFRESH");
+            intent.putExtra("appWidgetIds", i);
+            // The widget ID is the request code, so each widget gets its own refresh PendingIntent
+            // carrying its own ID.
+            remoteViews.setOnClickPendingIntent(R.id.btn_refresh_widget, Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, i, intent, 201326592) : PendingIntent.getBroadcast(context, i, intent, 0));
+            Intent intent2 = new Intent(context, PinkMainActivity.class);
+            // Request code 120 and the same intent are shared by all widgets, so they all resolve
+            // to one PendingIntent.
+            remoteViews.setOnClickPendingIntent(R.id.battery_widget_layout, Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(context, 120, intent2, 201326592) : PendingIntent.getActivity(context, 120, intent2, 134217728));
+            appWidgetManager.updateAppWidget(i, remoteViews);
+        }
+    }
+
+    public static void setWidgetEnabled(Context context, boolean z) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("PNK_PREF", 0).edit();
+        // Set true on every widget broadcast and false on deletion or disable.
+        edit.putBoolean("ibw", z);
+        edit.apply();
+    }
+}

@@ -1,0 +1,41 @@
+package altelix.app.battery.charge.notification.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+
+import callbacks.SwitchRunnable;
+
+import com.google.firebase.messaging.a_2;
+
+import altelix.app.battery.charge.notification.BatteryManageService;
+
+public class StartupReceiver extends BroadcastReceiver {
+
+    public Context appContext;
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+
+        try {
+
+            appContext = context;
+
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                Intent intent1 = new Intent(context, BatteryManageService.class);
+                a_2.h(context, intent1);
+            } else {
+                context.startService(new Intent(context, BatteryManageService.class));
+            }
+
+            // new Handler() binds to this thread's looper, the main thread for receivers. The
+            // runnable runs 60,000 ms (one minute) later, after onReceive has returned.
+            new Handler().postDelayed(new SwitchRunnable(this, 20), 60000);
+
+        } catch (Exception ignored){
+
+        }
+    }
+}

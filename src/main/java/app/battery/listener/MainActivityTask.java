@@ -1,0 +1,87 @@
+package app.battery.listener;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import altelix.app.battery.charge.notification.PinkMainActivity;
+import altelix.app.battery.charge.notification.R;
+import altelix.app.battery.charge.notification.common.ServiceAlarmReceiver;
+
+public final class MainActivityTask implements Runnable {
+    public final int mode;
+    public final PinkMainActivity activity;
+
+    public MainActivityTask(PinkMainActivity mainActivity, int mode) {
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int mode = this.mode;
+        PinkMainActivity mainActivity = this.activity;
+        // Modes 0 and 1 do the same thing: refresh battery status, then the charge views.
+        switch (mode) {
+            case 0:
+                boolean active = PinkMainActivity.isFastChargingActive;
+                mainActivity.updateBatteryStatus();
+                mainActivity.updateChargeViews();
+                return;
+            case 1:
+                boolean active2 = PinkMainActivity.isFastChargingActive;
+                mainActivity.updateBatteryStatus();
+                mainActivity.updateChargeViews();
+                return;
+            case 2:
+                boolean active3 = PinkMainActivity.isFastChargingActive;
+                mainActivity.getClass();
+                AdView adView = new AdView(mainActivity.getApplicationContext());
+                mainActivity.adView = adView;
+                adView.setAdUnitId(mainActivity.getString(R.string.banner_ad_unit_id));
+                // The container is cleared first so it holds only the new ad view.
+                mainActivity.adContainer.removeAllViews();
+                mainActivity.adContainer.addView(mainActivity.adView);
+                // The size is computed from the container after the view is added, and it is set
+                // before loadAd.
+                AdSize computeAdSize = mainActivity.computeAdSize(mainActivity.adContainer);
+                mainActivity.adView.setAdSize(computeAdSize);
+                AdRequest build = new AdRequest.Builder().build();
+                mainActivity.adView.loadAd(build);
+                return;
+            case 3:
+                PinkMainActivity.loadBannerAd(mainActivity);
+                return;
+            case 4:
+                PinkMainActivity.loadBannerAd(mainActivity);
+                return;
+            default:
+                boolean active4 = PinkMainActivity.isFastChargingActive;
+                mainActivity.getClass();
+                try {
+                    AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService("alarm");
+                    Intent intent = new Intent(mainActivity, ServiceAlarmReceiver.class);
+                    // Request code 2010 is fixed, so every call targets the same PendingIntent.
+                    // API 31 and up gets a different flag set.
+                    PendingIntent broadcast = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(mainActivity, 2010, intent, 201326592) : PendingIntent.getBroadcast(mainActivity, 2010, intent, 134217728);
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // Without exact-alarm permission on API 31+, an inexact window is used: it
+                    // starts now and lasts 3600000 ms, which is one hour.
+                    if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
+                        alarmManager.setWindow(0, currentTimeMillis, 3600000, broadcast);
+                    } else {
+                        // Otherwise an exact alarm fires 1800000 ms (30 minutes) from now, even in
+                        // idle.
+                        alarmManager.setExactAndAllowWhileIdle(0, currentTimeMillis + 1800000, broadcast);
+                    }
+                } catch (Exception ignored) {
+                }
+                return;
+        }
+    }
+}

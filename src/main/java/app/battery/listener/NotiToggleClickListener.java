@@ -1,0 +1,66 @@
+package app.battery.listener;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import altelix.app.battery.charge.notification.BatteryManageService;
+import altelix.app.battery.charge.notification.NotiPinkActivity;
+
+/**
+ * Kind 0 opens the settings of the "channel_bar" notification channel. Every other kind handles
+ * the on/off notification toggle.
+ */
+public final class NotiToggleClickListener implements View.OnClickListener {
+    public final int kind;
+    public final NotiPinkActivity activity;
+
+    public NotiToggleClickListener(NotiPinkActivity notiPinkActivity, int i) {
+        this.kind = i;
+        this.activity = notiPinkActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName());
+                intent.putExtra("android.provider.extra.CHANNEL_ID", "channel_bar");
+                // The result comes back to the activity under request code 1111.
+                this.activity.startActivityForResult(intent, 1111);
+                break;
+            default:
+                Intent intent2;
+                if (this.activity.notiToggle.isChecked()) {
+                    int i = Build.VERSION.SDK_INT;
+                    // With app notifications blocked, switching on only shows the confirm dialog.
+                    // No preference is written and no service is started.
+                    if (!((NotificationManager) this.activity.getSystemService("notification")).areNotificationsEnabled()) {
+                        this.activity.showConfirmDialog();
+                        return;
+                    }
+                    this.activity.putBooleanPref("enableNoti", true);
+                    // On API 26 and above the start goes through a_2.n. Below that it falls
+                    // through to startService.
+                    if (i >= 26) {
+                        com.google.firebase.messaging.a_2.n(this.activity, new Intent(this.activity, BatteryManageService.class));
+                        return;
+                    }
+                    intent2 = new Intent(this.activity, BatteryManageService.class);
+                } else {
+                    // The preference is set to false before the service is stopped.
+                    this.activity.putBooleanPref("enableNoti", false);
+                    this.activity.stopService(new Intent(this.activity, BatteryManageService.class));
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        com.google.firebase.messaging.a_2.n(this.activity, new Intent(this.activity, BatteryManageService.class));
+                        return;
+                    }
+                    intent2 = new Intent(this.activity, BatteryManageService.class);
+                }
+                this.activity.startService(intent2);
+                return;
+        }
+    }
+}

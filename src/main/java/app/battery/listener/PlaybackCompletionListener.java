@@ -1,0 +1,105 @@
+package app.battery.listener;
+
+import android.content.ContextWrapper;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+
+import app.battery.util.MusicPathWriter;
+import altelix.app.battery.charge.notification.BatteryManageService;
+import altelix.app.battery.charge.notification.BatteryPinkStatusActivity;
+import altelix.app.battery.charge.notification.PinkMainActivity;
+import helpers.AppUtils;
+
+public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final int mode;
+    public final ContextWrapper context;
+    public final String mediaPath;
+
+    public PlaybackCompletionListener(ContextWrapper contextWrapper, String mediaPath, int mode) {
+        this.mode = mode;
+        this.context = contextWrapper;
+        this.mediaPath = mediaPath;
+    }
+
+    @Override // android.media.MediaPlayer.OnCompletionListener
+    public final void onCompletion(final MediaPlayer mediaPlayer) {
+        int mode = this.mode;
+        final ContextWrapper contextWrapper = this.context;
+        String path = this.mediaPath;
+        switch (mode) {
+            case 0:
+                BatteryManageService service = (BatteryManageService) contextWrapper;
+                // A blank path or a missing alarm song URI skips teardown. Playback then restarts
+                // even when repeat is off.
+                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(service.getApplicationContext(), service.alarmSongUri)) {
+                    if (!service.prefs.getBoolean("nIsRepeat", false)) {
+                        service.mediaPlayer.stop();
+                        service.mediaPlayer.release();
+                        // Nulling the field after release keeps later code from touching a
+                        // released player.
+                        service.mediaPlayer = null;
+                        // Monitoring restarts only when both the saved target and the current
+                        // level are below 100. A missing target counts as 100.
+                        if (service.prefs.getInt("nBatteryLevel", 100) < 100 && service.currentLevel < 100) {
+                            service.restartMonitoring();
+                        }
+                        return;
+                    } else if (mediaPlayer == null) {
+                        return;
+                    }
+                } else if (mediaPlayer == null) {
+                    return;
+                }
+                mediaPlayer.start();
+                return;
+            case 1:
+                BatteryPinkStatusActivity faceDetectionAlertActivity = (BatteryPinkStatusActivity) contextWrapper;
+                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(faceDetectionAlertActivity.getApplicationContext(), faceDetectionAlertActivity.alarmSongUri)) {
+                    if (!faceDetectionAlertActivity.prefs.getBoolean("nIsRepeat", false)) {
+                        faceDetectionAlertActivity.unregisterSensor();
+                        faceDetectionAlertActivity.alarmPlayer.stop();
+                        faceDetectionAlertActivity.alarmPlayer.release();
+                        faceDetectionAlertActivity.alarmPlayer = null;
+                        faceDetectionAlertActivity.stopMotionAnimation();
+                        // Both branches return, so the level check changes only whether dismiss()
+                        // runs.
+                        if (faceDetectionAlertActivity.prefs.getInt("nBatteryLevel", 100) < 100) {
+                            faceDetectionAlertActivity.dismiss();
+                            return;
+                        }
+                        return;
+                    } else if (mediaPlayer == null) {
+                        return;
+                    }
+                } else if (mediaPlayer == null) {
+                    return;
+                }
+                mediaPlayer.start();
+                return;
+            default:
+                PinkMainActivity mainActivity = (PinkMainActivity) contextWrapper;
+                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(mainActivity.getApplicationContext(), mainActivity.alarmSongUri)) {
+                    if (!mainActivity.prefs.getBoolean("nIsRepeat", false)) {
+                        SensorManager sensorManager = mainActivity.sensorManager;
+                        // The sensor manager may be null, so the gyro listener is unregistered
+                        // only when it exists.
+                        if (sensorManager != null) {
+                            sensorManager.unregisterListener(mainActivity.gyroListener);
+                        }
+                        mainActivity.alarmPlayer.stop();
+                        mainActivity.alarmPlayer.release();
+                        mainActivity.alarmPlayer = null;
+                        mainActivity.setMotionStopped();
+                        mainActivity.clearCompletionFlag();
+                        return;
+                    } else if (mediaPlayer == null) {
+                        return;
+                    }
+                } else if (mediaPlayer == null) {
+                    return;
+                }
+                mediaPlayer.start();
+                return;
+        }
+    }
+}

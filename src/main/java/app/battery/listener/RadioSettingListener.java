@@ -1,0 +1,41 @@
+package app.battery.listener;
+
+import android.content.SharedPreferences;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import altelix.app.battery.charge.notification.NotiPinkActivity;
+
+/**
+ * Kind 0 stores the choice under "sBatteryStatus" and every other kind under "bsd". Each restarts
+ * the notification service afterwards.
+ */
+public final class RadioSettingListener implements RadioGroup.OnCheckedChangeListener {
+    public final int kind;
+    public final NotiPinkActivity activity;
+
+    public RadioSettingListener(NotiPinkActivity notiPinkActivity, int i) {
+        this.kind = i;
+        this.activity = notiPinkActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        switch (this.kind) {
+            case 0:
+                SharedPreferences.Editor editor = this.activity.sharedPreferences.edit();
+                // This stores the checked button's position among the group's children, so
+                // reordering the buttons in the layout changes what saved values mean.
+                editor.putInt("sBatteryStatus", radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(i)));
+                editor.apply();
+                this.activity.reStartNotiService();
+                return;
+            default:
+                SharedPreferences.Editor editor2 = this.activity.sharedPreferences.edit();
+                editor2.putInt("bsd", radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(i)));
+                editor2.apply();
+                this.activity.reStartNotiService();
+                return;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.battery.listener;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.util.Log;
+
+import altelix.app.battery.charge.notification.BatteryManageService;
+
+/**
+ * Counts down the trickle-charge period with a 1000 ms tick. When it finishes, it broadcasts the
+ * service's battery ratio to PinkCounterDownReceiver.
+ */
+public final class TrickleChargeTimer extends CountDownTimer {
+
+    public final BatteryManageService mBatteryManageService;
+
+    public TrickleChargeTimer(BatteryManageService context, long millisInFuture) {
+        super(millisInFuture, 1000);
+        this.mBatteryManageService = context;
+    }
+
+    @Override
+    public final void onFinish() {
+
+        BatteryManageService context = mBatteryManageService;
+        Log.i("TRICKLE", "Trickle charge remaining timer finished...");
+
+        Intent intent = new Intent(
+                "altelix.app.battery.charge.notification.TRICKLE_COUNTER");
+        intent.putExtra("ratio", context.batteryRatio);
+        // The explicit component means only that receiver gets this broadcast.
+        intent.setComponent(new ComponentName(
+                "altelix.app.battery.charge.notification",
+                "altelix.app.battery.charge.notification.common.PinkCounterDownReceiver"));
+        context.sendBroadcast(intent);
+    }
+
+    @Override
+    public final void onTick(long remainingTime) {
+        // remainingTime is in milliseconds and is truncated. For example, 59500 logs 59.
+        Log.i("TRICKLE", "Trickle charge remaining timer(second) : " + remainingTime / 1000);
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.battery.util;
+
+import android.os.Environment;
+
+import utils.AppUtils;
+
+public abstract class AppConstants {
+    public static final int defaultMode;
+
+    static {
+        defaultMode = 0;
+        // The results are discarded; these calls run once, when the class loads.
+        Environment.getExternalStorageDirectory().getAbsolutePath();
+        AppUtils.getDateFormat("yyyyMMdd");
+    }
+}

@@ -1,0 +1,128 @@
+package app.battery.util;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Stores a single path in a fixed text file under the external storage root.
+ */
+public abstract class MusicPathWriter {
+    public static void writeMusicPath(String musicPath) {
+        String FILE_DIR = appDir;
+        File dir = new File(FILE_DIR);
+        if (!dir.exists()) {
+            dir.mkdirs();
+            Log.i("devtag", "!dir.exists");
+        } else {
+            Log.i("devtag", "dir.exists");
+        }
+
+        String FILE_NAME = "samplesoft_music_path.txt";
+        // The file name is joined without a separator, so appDir must end with one.
+        String FILE_PATH = FILE_DIR + FILE_NAME;
+        File file = null;
+        if (dir.isDirectory()) {
+            file = new File(FILE_PATH);
+            if (!file.exists()) {
+                Log.i("devtag", "!file.exists");
+                boolean isFileCreate = false;
+
+                try {
+                    // IOException is logged and swallowed; any other throwable is logged and
+                    // rethrown.
+                    isFileCreate = file.createNewFile();
+
+                    Log.i("devtag", "파일생성 여부 = " + isFileCreate);
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                    Log.i("devtag", "파일생성 여부 = " + isFileCreate);
+                } catch (Throwable throwable) {
+                    Log.i("devtag", "파일생성 여부 = " + isFileCreate);
+                    throw throwable;
+                }
+            } else {
+                Log.i("devtag", "file.exists");
+            }
+        }
+
+        Log.d("devtag", "MIDEA_PATH =" + storageRoot);
+        Log.d("devtag", "FILE_NAME =" + FILE_NAME);
+        // Uses the platform default charset and throws on a null path. getBytes never returns
+        // null, so the write depends only on the file existing.
+        byte[] bytes = musicPath.getBytes();
+        if ((file != null) && file.exists() && (bytes != null)) {
+            FileOutputStream fos = null;
+
+            try {
+                // Overwrites the whole file.
+                fos = new FileOutputStream(file);
+                fos.write(bytes);
+                fos.flush();
+                fos.close();
+                Log.i("devtag", "파일 쓰기 완료.");
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        } else {
+            Log.i("devtag", "파일에 쓸 내용이 없습니다.");
+        }
+    }
+
+    /**
+     * Joins lines with no separator, so "a\nb" reads as "ab". Returns "" when the file is missing
+     * or reading fails.
+     */
+    public static String readFile(File file) {
+        String data = "";
+
+        try {
+            if (file.exists()) {
+                FileInputStream fIs = new FileInputStream(file);
+                BufferedReader br = new BufferedReader(new InputStreamReader(fIs));
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    data += line;
+                }
+
+                fIs.close();
+                br.close();
+            }
+        } catch (Exception e) { }
+
+        return data;
+    }
+
+    /**
+     * True only when the query returns at least one row; null, empty or failing queries give
+     * false.
+     */
+    public static boolean uriExists(Context c, Uri u) {
+        if (u == null) return false;
+        Cursor f;
+        boolean r = false;
+
+        try {
+            f = c.getContentResolver().query(u, null, null, null, null);
+            if (f != null && f.moveToFirst()) r = true;
+        } catch (Exception ignored) { }
+
+        return r;
+    }
+
+    /**
+     * Static fields initialize in text order; appDir is built from storageRoot, so storageRoot
+     * must stay above it.
+     */
+    public static final String storageRoot = Environment.getExternalStorageDirectory() + "/";
+    public static final String appDir = androidx.activity.result.d_2.n(storageRoot, "samplesoft/");
+}

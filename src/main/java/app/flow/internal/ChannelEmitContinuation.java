@@ -1,0 +1,29 @@
+package app.flow.internal;
+
+import g5.Continuation;
+import i5.ContinuationImpl;
+
+/**
+ * Keeps a suspended ChannelEmitter.emit call alive. savedEmitter, savedValue and label persist
+ * between resumptions.
+ */
+public final class ChannelEmitContinuation extends ContinuationImpl {
+    public ChannelEmitter savedEmitter;
+    public Object savedValue;
+    public Object result;
+    public int label;
+    public final ChannelEmitter emitter;
+
+    public ChannelEmitContinuation(ChannelEmitter channelEmitter, Continuation continuation) {
+        this.emitter = channelEmitter;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Mark the state machine as resumed before re-entering it
+        this.label |= Integer.MIN_VALUE;
+        return this.emitter.emit(null, this);
+    }
+}

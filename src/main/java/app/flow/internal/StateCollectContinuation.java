@@ -1,0 +1,33 @@
+package app.flow.internal;
+
+import g5.Continuation;
+import i5.ContinuationImpl;
+import w5.CollectorJob;
+
+/**
+ * Keeps a suspended StateFlowSource.collect call alive. The slot, job, last seen state and label
+ * persist between resumptions.
+ */
+public final class StateCollectContinuation extends ContinuationImpl {
+    public StateFlowSource savedFlow;
+    public FlowCollector collector;
+    public StateHolder slot;
+    public CollectorJob job;
+    public Object savedState;
+    public Object result;
+    public int label;
+    public final StateFlowSource flow;
+
+    public StateCollectContinuation(StateFlowSource stateFlowSource, Continuation continuation) {
+        this.flow = stateFlowSource;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Mark the state machine as resumed before re-entering it
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.collect(null, this);
+    }
+}
