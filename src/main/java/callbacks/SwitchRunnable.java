@@ -382,7 +382,7 @@ public final class SwitchRunnable implements Runnable {
                 break;
             case 14:
                 BatteryStatusReceiver batteryStatusReceiver = (BatteryStatusReceiver) target;
-                new MultiModeTask(batteryStatusReceiver.owner.appContext, "NONPLUG").execute(new String[]{String.valueOf(batteryStatusReceiver.owner.chargeValue), "CHARGE", batteryStatusReceiver.owner.chargeText});
+                new MultiModeTask(batteryStatusReceiver.service.appContext, "NONPLUG").execute(new String[]{String.valueOf(batteryStatusReceiver.service.batteryRatio), "CHARGE", batteryStatusReceiver.service.lastMessage});
                 break;
             case 15:
                 // nothing to do for this task
@@ -475,7 +475,7 @@ public final class SwitchRunnable implements Runnable {
                 settingActivity.adView.loadAd(new AdRequest.Builder().build());
                 break;
             default:
-                Context context2 = ((StartupReceiver) target).context;
+                Context context2 = ((StartupReceiver) target).appContext;
                 try {
                     AlarmManager alarmManager2 = (AlarmManager) context2.getSystemService("alarm");
                     Intent intent2 = new Intent(context2, ServiceAlarmReceiver.class);

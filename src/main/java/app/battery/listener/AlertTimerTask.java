@@ -25,13 +25,13 @@ public final class AlertTimerTask extends TimerTask {
     public final void run() {
         switch (action) {
             case 0:
-                AudioManager audioManager = activity.audioManager;
-                if(audioManager != null) audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.savedVolume, AudioManager.FLAG_PLAY_SOUND);
+                AudioManager audioManager = activity.oAudioMgr;
+                if(audioManager != null) audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.nCurrentVolume, AudioManager.FLAG_PLAY_SOUND);
                 activity.vibrator.cancel();
-                MediaPlayer alarmPlayer = activity.alarmPlayer;
+                MediaPlayer alarmPlayer = activity.oMediaPlayer;
                 if(alarmPlayer != null) {
                     alarmPlayer.release();
-                    activity.alarmPlayer = null;
+                    activity.oMediaPlayer = null;
                 }
                 activity.finish();
                 break;

@@ -27,7 +27,7 @@ public final class AnimationCompletionListener implements MediaPlayer.OnCompleti
 
             // Event action type 0
             case 0:
-                // alarmPlayer must be non-null here, while customRingtonePlayer below is checked
+                // alarmPlayer must be non-null here, while mediaPlayer below is checked
                 // before release.
                 activity.alarmPlayer.release();
                 activity.alarmPlayer = null;
@@ -35,8 +35,8 @@ public final class AnimationCompletionListener implements MediaPlayer.OnCompleti
                     // Any failure while setting or starting the stop animation, such as a
                     // background that is not an AnimationDrawable, is printed and ignored. The
                     // player release above still takes effect.
-                    activity.animationView.setBackgroundResource(R.drawable.music_motion_stop_list);
-                    AnimationDrawable metronome = (AnimationDrawable) activity.animationView
+                    activity.imgMotion.setBackgroundResource(R.drawable.music_motion_stop_list);
+                    AnimationDrawable metronome = (AnimationDrawable) activity.imgMotion
                             .getBackground();
                     metronome.start();
                 } catch (Exception e) {
@@ -46,14 +46,14 @@ public final class AnimationCompletionListener implements MediaPlayer.OnCompleti
 
             // Event action type 1
             default: // Case action type 1
-                if (activity.customRingtonePlayer != null) {
-                    activity.customRingtonePlayer.release();
-                    activity.customRingtonePlayer = null;
+                if (activity.mediaPlayer != null) {
+                    activity.mediaPlayer.release();
+                    activity.mediaPlayer = null;
                 }
                 try {
-                    activity.animationView.setBackgroundResource(R.drawable.music_motion_stop_list);
+                    activity.imgMotion.setBackgroundResource(R.drawable.music_motion_stop_list);
                     AnimationDrawable metronome = (AnimationDrawable)
-                            activity.animationView.getBackground();
+                            activity.imgMotion.getBackground();
                     metronome.start();
                 } catch (Exception e) {
                     e.printStackTrace();

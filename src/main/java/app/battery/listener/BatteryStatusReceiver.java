@@ -409,7 +409,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                                         // 300000. The product is an int, so values above 35791
                                         // minutes wrap around.
                                         int      millisecond  = trickleTimes*60*1000;
-                                        CountDownTimer timer = new TrickleChargeTimer(service, millisecond);
+                                        TrickleChargeTimer timer = new TrickleChargeTimer(service, millisecond);
 
                                         // Kept on the service so the power-disconnect path and the
                                         // catch below can cancel it.

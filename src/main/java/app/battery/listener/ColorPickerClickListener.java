@@ -32,108 +32,108 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 if (view.getId() == R.id.color5) {
-                    // changeColor runs before selectedColor is assigned, so during that call the
+                    // applyColorSizes runs before selectedIndex is assigned, so during that call the
                     // field still holds the previous pick.
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 5);
-                    this.activity.selectedColor = 5;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 5);
+                    this.activity.selectedIndex = 5;
                     return;
                 }
                 return;
             case 1:
                 if (view.getId() == R.id.color6) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 6);
-                    this.activity.selectedColor = 6;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 6);
+                    this.activity.selectedIndex = 6;
                     return;
                 }
                 return;
             case 2:
                 if (view.getId() == R.id.color7) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 7);
-                    this.activity.selectedColor = 7;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 7);
+                    this.activity.selectedIndex = 7;
                     return;
                 }
                 return;
             case 3:
                 if (view.getId() == R.id.color8) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 8);
-                    this.activity.selectedColor = 8;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 8);
+                    this.activity.selectedIndex = 8;
                     return;
                 }
                 return;
             case 4:
                 if (view.getId() == R.id.color9) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 9);
-                    this.activity.selectedColor = 9;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 9);
+                    this.activity.selectedIndex = 9;
                     return;
                 }
                 return;
             case 5:
                 if (view.getId() == R.id.color10) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 10);
-                    this.activity.selectedColor = 10;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 10);
+                    this.activity.selectedIndex = 10;
                     return;
                 }
                 return;
             case 6:
                 if (view.getId() == R.id.color11) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 11);
-                    this.activity.selectedColor = 11;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 11);
+                    this.activity.selectedIndex = 11;
                     return;
                 }
                 return;
             case 7:
                 if (view.getId() == R.id.color12) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 12);
-                    this.activity.selectedColor = 12;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 12);
+                    this.activity.selectedIndex = 12;
                     return;
                 }
                 return;
             case 8:
                 if (view.getId() == R.id.color13) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 13);
-                    this.activity.selectedColor = 13;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 13);
+                    this.activity.selectedIndex = 13;
                     return;
                 }
                 return;
             case 9:
                 if (view.getId() == R.id.color14) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 14);
-                    this.activity.selectedColor = 14;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 14);
+                    this.activity.selectedIndex = 14;
                     return;
                 }
                 return;
             case 10:
                 if (view.getId() == R.id.color15) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 15);
-                    this.activity.selectedColor = 15;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 15);
+                    this.activity.selectedIndex = 15;
                     return;
                 }
                 return;
             case 11:
                 if (view.getId() == R.id.color16) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 16);
-                    this.activity.selectedColor = 16;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 16);
+                    this.activity.selectedIndex = 16;
                     return;
                 }
                 return;
             case 12:
                 if (view.getId() == R.id.color17) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 17);
-                    this.activity.selectedColor = 17;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 17);
+                    this.activity.selectedIndex = 17;
                     return;
                 }
                 return;
             case 13:
                 if (view.getId() == R.id.color18) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 18);
-                    this.activity.selectedColor = 18;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 18);
+                    this.activity.selectedIndex = 18;
                     return;
                 }
                 return;
             case 14:
                 if (view.getId() == R.id.color19) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 19);
-                    this.activity.selectedColor = 19;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 19);
+                    this.activity.selectedIndex = 19;
                     return;
                 }
                 return;
@@ -151,22 +151,22 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 return;
             case 16:
                 NotiPinkActivity notiPinkActivity = this.activity;
-                // A selectedColor of 0 means nothing was picked, so applying is ignored until one
+                // A selectedIndex of 0 means nothing was picked, so applying is ignored until one
                 // of colours 1–19 has been chosen.
-                if (view.getId() == R.id.linearLayout4 && notiPinkActivity.selectedColor > 0 && !notiPinkActivity.isFinishing()) {
+                if (view.getId() == R.id.linearLayout4 && notiPinkActivity.selectedIndex > 0 && !notiPinkActivity.isFinishing()) {
                     Dialog dialog2 = this.colorDialog;
                     if (dialog2 != null && dialog2.isShowing()) {
-                        int selectedColor = notiPinkActivity.selectedColor;
+                        int selectedColor = notiPinkActivity.selectedIndex;
                         // The picked number itself is both drawn as the background and stored
                         // under "sbi".
-                        notiPinkActivity.showColorImage.setBackgroundColor(selectedColor);
-                        SharedPreferences.Editor editor = notiPinkActivity.sharedPreferences.edit();
+                        notiPinkActivity.currentColorView.setBackgroundColor(selectedColor);
+                        SharedPreferences.Editor editor = notiPinkActivity.prefs.edit();
                         editor.putInt("sbi", selectedColor);
-                        // apply() updates the in-memory preferences at once, so getColor and the
+                        // apply() updates the in-memory preferences at once, so applyCurrentColor and the
                         // service restart below already see the new "sbi" value.
                         editor.apply();
-                        notiPinkActivity.getColor();
-                        notiPinkActivity.reStartNotiService();
+                        notiPinkActivity.applyCurrentColor();
+                        notiPinkActivity.restartNotiService();
                         // The dialog is closed only after the value is saved and the service
                         // restarted.
                         this.colorDialog.dismiss();
@@ -202,30 +202,30 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 return;
             case 18:
                 if (view.getId() == R.id.color1) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 1);
-                    this.activity.selectedColor = 1;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 1);
+                    this.activity.selectedIndex = 1;
                     return;
                 }
                 return;
             case 19:
                 if (view.getId() == R.id.color2) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 2);
-                    this.activity.selectedColor = 2;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 2);
+                    this.activity.selectedIndex = 2;
                     return;
                 }
                 return;
             case 20:
                 if (view.getId() == R.id.color3) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 3);
-                    this.activity.selectedColor = 3;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 3);
+                    this.activity.selectedIndex = 3;
                     return;
                 }
                 return;
             // This catches every kind not listed above, including negatives and anything above 20.
             default:
                 if (view.getId() == R.id.color4) {
-                    NotiPinkActivity.changeColor(this.activity, this.colorDialog, 4);
-                    this.activity.selectedColor = 4;
+                    NotiPinkActivity.applyColorSizes(this.activity, this.colorDialog, 4);
+                    this.activity.selectedIndex = 4;
                     return;
                 }
                 return;

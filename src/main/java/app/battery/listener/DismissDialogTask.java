@@ -79,7 +79,7 @@ public final class DismissDialogTask extends TimerTask {
                 break;
 
             case 4:
-                if (!((Activity) SongLoadTask.mContext).isFinishing() &&
+                if (!((Activity) SongLoadTask.appContext).isFinishing() &&
                         ((Dialog) target) != null &&
                         ((Dialog) target).isShowing()) {
                     ((Dialog) target).dismiss();
@@ -87,7 +87,7 @@ public final class DismissDialogTask extends TimerTask {
                 break;
 
             default:  // Case 5
-                if (!((Activity) ((MultiModeTask) ((SongSelectClickListener) extra).owner).mContext)
+                if (!((Activity) ((MultiModeTask) ((SongSelectClickListener) extra).task).context)
                         .isFinishing() && ((Dialog) target) != null &&
                         ((Dialog) target).isShowing()) {
                     ((Dialog) target).dismiss();

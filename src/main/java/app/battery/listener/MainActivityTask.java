@@ -26,17 +26,17 @@ public final class MainActivityTask implements Runnable {
     public final void run() {
         int mode = this.mode;
         PinkMainActivity mainActivity = this.activity;
-        // Modes 0 and 1 do the same thing: refresh battery status, then the charge views.
+        // Modes 0 and 1 do the same thing: stop the alarm player, then the ringtone player.
         switch (mode) {
             case 0:
                 boolean active = PinkMainActivity.isFastChargingActive;
-                mainActivity.updateBatteryStatus();
-                mainActivity.updateChargeViews();
+                mainActivity.stopAlarmPlayer();
+                mainActivity.stopRingtonePlayer();
                 return;
             case 1:
                 boolean active2 = PinkMainActivity.isFastChargingActive;
-                mainActivity.updateBatteryStatus();
-                mainActivity.updateChargeViews();
+                mainActivity.stopAlarmPlayer();
+                mainActivity.stopRingtonePlayer();
                 return;
             case 2:
                 boolean active3 = PinkMainActivity.isFastChargingActive;
@@ -55,10 +55,10 @@ public final class MainActivityTask implements Runnable {
                 mainActivity.adView.loadAd(build);
                 return;
             case 3:
-                PinkMainActivity.loadBannerAd(mainActivity);
+                PinkMainActivity.loadSnackBarAd(mainActivity);
                 return;
             case 4:
-                PinkMainActivity.loadBannerAd(mainActivity);
+                PinkMainActivity.loadSnackBarAd(mainActivity);
                 return;
             default:
                 boolean active4 = PinkMainActivity.isFastChargingActive;

@@ -31,7 +31,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 BatteryManageService service = (BatteryManageService) contextWrapper;
                 // A blank path or a missing alarm song URI skips teardown. Playback then restarts
                 // even when repeat is off.
-                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(service.getApplicationContext(), service.alarmSongUri)) {
+                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(service.getApplicationContext(), service.alarmSoundUri)) {
                     if (!service.prefs.getBoolean("nIsRepeat", false)) {
                         service.mediaPlayer.stop();
                         service.mediaPlayer.release();
@@ -40,8 +40,8 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                         service.mediaPlayer = null;
                         // Monitoring restarts only when both the saved target and the current
                         // level are below 100. A missing target counts as 100.
-                        if (service.prefs.getInt("nBatteryLevel", 100) < 100 && service.currentLevel < 100) {
-                            service.restartMonitoring();
+                        if (service.prefs.getInt("nBatteryLevel", 100) < 100 && service.batteryRatio < 100) {
+                            service.stopAlerts();
                         }
                         return;
                     } else if (mediaPlayer == null) {

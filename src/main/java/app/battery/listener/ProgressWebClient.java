@@ -59,7 +59,7 @@ public final class ProgressWebClient extends WebViewClient {
                 message = "The certificate Hostname mismatch.";
                 break;
             }
-            case SslError.SSL_NOTYET: {
+            case SslError.SSL_NOTYETVALID: {
                 message = "The certificate is not yet valid.";
                 break;
             }

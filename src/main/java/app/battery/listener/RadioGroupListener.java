@@ -38,11 +38,11 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
                     // Only radioBtn1 and radioButton4 show the alert options, and radioButton3
                     // hides them.
                     case R.id.radioBtn1, R.id.radioButton4 -> {
-                        act.stopVibration();
+                        act.cancelVibration();
                         act.alertModeLayout.setVisibility(View.VISIBLE);
                     }
                     case R.id.radioButton3 -> {
-                        act.stopVibration();
+                        act.cancelVibration();
                         act.alertModeLayout.setVisibility(View.GONE);
                     }
                     default -> {
@@ -60,23 +60,23 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
                         // The running vibration is stopped before each new one. Repeat index 0
                         // loops a pattern until it is cancelled, while radioButton6 buzzes once
                         // for 7000 ms.
-                        act.stopVibration();
+                        act.cancelVibration();
                         act.vibrator.vibrate(AppUtils.patternForRadioButton, 0);
                     }
                     case R.id.radioButton2 -> {
-                        act.stopVibration();
+                        act.cancelVibration();
                         act.vibrator.vibrate(AppUtils.patternForRadioButton2, 0);
                     }
                     case R.id.radioButton7 -> {
-                        act.stopVibration();
+                        act.cancelVibration();
                         act.vibrator.vibrate(AppUtils.patternForRadioButton7(), 0);
                     }
                     case R.id.radioButton5 -> {
-                        act.stopVibration();
+                        act.cancelVibration();
                         act.vibrator.vibrate(AppUtils.patternForRadioButton5(), 0);
                     }
                     case R.id.radioButton6 -> {
-                        act.stopVibration();
+                        act.cancelVibration();
                         act.vibrator.vibrate(7000);
                     }
                     default -> {

@@ -23,18 +23,18 @@ public final class RadioSettingListener implements RadioGroup.OnCheckedChangeLis
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         switch (this.kind) {
             case 0:
-                SharedPreferences.Editor editor = this.activity.sharedPreferences.edit();
+                SharedPreferences.Editor editor = this.activity.prefs.edit();
                 // This stores the checked button's position among the group's children, so
                 // reordering the buttons in the layout changes what saved values mean.
                 editor.putInt("sBatteryStatus", radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(i)));
                 editor.apply();
-                this.activity.reStartNotiService();
+                this.activity.restartNotiService();
                 return;
             default:
-                SharedPreferences.Editor editor2 = this.activity.sharedPreferences.edit();
+                SharedPreferences.Editor editor2 = this.activity.prefs.edit();
                 editor2.putInt("bsd", radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(i)));
                 editor2.apply();
-                this.activity.reStartNotiService();
+                this.activity.restartNotiService();
                 return;
         }
     }

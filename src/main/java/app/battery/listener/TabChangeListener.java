@@ -15,7 +15,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
     @Override
     public final void onTabChanged(String tabId) {
         if ("tab1".equals(tabId) || "tab2".equals(tabId)) {
-            activity.loadTabData(tabId);
+            activity.loadLog(tabId);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Vibrator;
 import app.battery.util.PrefsActivity;
 import altelix.app.battery.charge.notification.R;
 
-public abstract class ThemedActivity extends PrefsActivity {
+public abstract class ThemedActivity extends PrefsActivity implements ActivityRef {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -15,8 +15,8 @@ public final class ChannelEmitContinuation extends ContinuationImpl {
     public final ChannelEmitter emitter;
 
     public ChannelEmitContinuation(ChannelEmitter channelEmitter, Continuation continuation) {
-        this.emitter = channelEmitter;
         super(continuation);
+        this.emitter = channelEmitter;
     }
 
     @Override

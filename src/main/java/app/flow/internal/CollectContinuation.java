@@ -16,8 +16,8 @@ public final class CollectContinuation extends ContinuationImpl {
     public final CollectingFlow flow;
 
     public CollectContinuation(CollectingFlow flow, Continuation continuation) {
-        this.flow = flow;
         super(continuation);
+        this.flow = flow;
     }
 
     @Override

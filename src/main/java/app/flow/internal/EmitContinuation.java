@@ -16,8 +16,8 @@ public final class EmitContinuation extends ContinuationImpl {
     public final Emitter emitter;
 
     public EmitContinuation(Emitter emitter, Continuation continuation) {
-        this.emitter = emitter;
         super(continuation);
+        this.emitter = emitter;
     }
 
     @Override

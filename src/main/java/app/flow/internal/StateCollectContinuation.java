@@ -19,8 +19,8 @@ public final class StateCollectContinuation extends ContinuationImpl {
     public final StateFlowSource flow;
 
     public StateCollectContinuation(StateFlowSource stateFlowSource, Continuation continuation) {
-        this.flow = stateFlowSource;
         super(continuation);
+        this.flow = stateFlowSource;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class TransformContinuation extends ContinuationImpl {
     public final TransformFlow flow;
 
     public TransformContinuation(TransformFlow transformFlow, Continuation continuation) {
-        this.flow = transformFlow;
         super(continuation);
+        this.flow = transformFlow;
     }
 
     @Override

@@ -126,6 +126,7 @@ public class BatteryManageService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
+        appContext = getApplicationContext();
 
         // On Android 8 and later a service started with startForegroundService must call
         // startForeground promptly, so this happens before anything else.

@@ -268,7 +268,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            SpeechAnnouncer.handleSpeakError(getApplicationContext());
+                            SpeechAnnouncer.openTtsDataInstall(getApplicationContext());
                         }
                     }
                 } else {

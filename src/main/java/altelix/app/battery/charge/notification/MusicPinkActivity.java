@@ -245,7 +245,7 @@ public class MusicPinkActivity extends ListActivity {
       // reset returns the player to the idle state, which is the only state where setDataSource is
       // accepted.
       mediaPlayer.reset();
-      mediaPlayer.setDataSource(this, item.data);
+      mediaPlayer.setDataSource(this, item.songUri);
       mediaPlayer.prepare();
       mediaPlayer.start();
 
@@ -261,7 +261,7 @@ public class MusicPinkActivity extends ListActivity {
 
       titleView.setText(temp);
 
-      temp = item.singer;
+      temp = item.artist;
       if (temp.length() > 16) {
         temp = temp.substring(0, 15) + "...";
       }

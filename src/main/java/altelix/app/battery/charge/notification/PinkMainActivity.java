@@ -61,7 +61,7 @@ import app.battery.listener.BatteryEventReceiver;
 import app.battery.listener.DialogClickListener;
 import app.battery.listener.DismissDialogTask;
 import app.battery.listener.MainActivityTask;
-import common.MainViewClickListener;
+import app.battery.listener.MainDialogClickListener;
 import app.battery.listener.MenuClickListener;
 import app.battery.listener.NoOpMediaErrorListener;
 import app.battery.listener.PlaybackCompletionListener;
@@ -75,8 +75,8 @@ import compat.PermissionHelper;
 import consent.ConsentRequest;
 import consent.ConsentRequestBuilder;
 
-import dialog.DialogBuilder;
-import dialog.DialogParams;
+import app.battery.dialog.DialogBuilder;
+import app.battery.dialog.DialogParams;
 
 import failure.ConsentErrorListener;
 
@@ -138,6 +138,7 @@ public class PinkMainActivity extends ThemedActivity {
     public String powerSource = "";
     public int chargePercent = 0;
     public int batteryStatus;
+    public int pendingState, pendingPercent;
     public String batteryType;
     public double voltage;
     public double temperatureRaw;
@@ -479,7 +480,7 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     public void btnAppDtlSetting(View view) {
-        this.onButtonTapped();
+        this.vibrateBriefly();
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_battery_deatils);
@@ -841,7 +842,7 @@ public class PinkMainActivity extends ThemedActivity {
                 } catch (Exception exception) {
                     completeTime.setText("");
                 }
-                musicLayout.setOnClickListener(new MainViewClickListener(this, 4));
+                musicLayout.setOnClickListener(new MainDialogClickListener(this, 4));
 
                 // ——— Check silent mode based on schedule ——
                 SharedPreferences pref = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
@@ -1054,10 +1055,10 @@ public class PinkMainActivity extends ThemedActivity {
             snackBarAdContainer = (FrameLayout) snackView.findViewById(R.id.ad_view_container_snack_bar);
             MobileAds.initialize(getApplicationContext(), new AdInitializationListener(0));
             snackBarAdContainer.post(new MainActivityTask(this, 3));
-            musicLayout.setOnClickListener(new MainViewClickListener(this, 3));
+            musicLayout.setOnClickListener(new MainDialogClickListener(this, 3));
             View closeBtn = snackView.findViewById(R.id.btnClosePo);
-            closeBtn.setOnClickListener(new MainViewClickListener(this, 5));
-            musicLayout.setOnClickListener(new MainViewClickListener(this, 6));
+            closeBtn.setOnClickListener(new MainDialogClickListener(this, 5));
+            musicLayout.setOnClickListener(new MainDialogClickListener(this, 6));
             // Below API 33 the power-off sound plays here. It uses the chosen ringtone pfrt if one
             // is set, else the bundled frog sound.
             if (Build.VERSION.SDK_INT < 33) {
@@ -1264,7 +1265,7 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     public void onBtnFastChargingClicked(View view) {
-        this.onButtonTapped();
+        this.vibrateBriefly();
         // If either bfcm or the static flag is on, the button stops fast-charging mode instead of
         // starting it.
         if (this.prefs.getBoolean("bfcm", false) || PinkMainActivity.isFastChargingActive) {
@@ -1293,7 +1294,7 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     public void onBtnSetMp3clickked(View view) {
-        this.onButtonTapped();
+        this.vibrateBriefly();
         try {
             // The grant rules mirror requestStoragePermissions: READ_MEDIA_AUDIO from 33, read
             // only for 29 to 32, and read plus write up to 28. Without them, a non-cancelable
@@ -1778,11 +1779,11 @@ public class PinkMainActivity extends ThemedActivity {
             this.bannerDialog.dismiss();
         }
         LinearLayout reviewLayout = (LinearLayout) this.bannerDialog.findViewById(R.id.review_layout);
-        reviewLayout.setOnClickListener(new MainViewClickListener(this, 0));
+        reviewLayout.setOnClickListener(new MainDialogClickListener(this, 0));
         LinearLayout exitLayout = (LinearLayout) this.bannerDialog.findViewById(R.id.linearLayout3);
-        exitLayout.setOnClickListener(new MainViewClickListener(this, 1));
+        exitLayout.setOnClickListener(new MainDialogClickListener(this, 1));
         LinearLayout cancelLayout = (LinearLayout) this.bannerDialog.findViewById(R.id.linearLayout4);
-        cancelLayout.setOnClickListener(new MainViewClickListener(this, 2));
+        cancelLayout.setOnClickListener(new MainDialogClickListener(this, 2));
         if (!this.isFinishing() && !this.bannerDialog.isShowing()) {
             this.bannerDialog.show();
         }
@@ -1908,7 +1909,7 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     public void onBtnBatteryClicked(View view) {
-        this.onButtonTapped();
+        this.vibrateBriefly();
         Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
         if (this.getPackageManager().resolveActivity(intent, 0) != null) {
             this.startActivity(intent);
@@ -1927,7 +1928,7 @@ public class PinkMainActivity extends ThemedActivity {
      * startActivity and finish to take effect.
      */
     public void onBtnSettingClicked(View view) {
-        this.onButtonTapped();
+        this.vibrateBriefly();
         this.startActivity(new Intent(this, SettingActivity.class));
         this.finish();
         this.overridePendingTransition(R.anim.anim_slide_in_from_left, R.anim.anim_slide_out_from_left);
@@ -1946,7 +1947,7 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     public void onMenuClicked(View view) {
-        this.onButtonTapped();
+        this.vibrateBriefly();
         this.showMenuDialog();
     }
 

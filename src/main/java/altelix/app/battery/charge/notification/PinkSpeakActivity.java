@@ -48,6 +48,7 @@ public class PinkSpeakActivity extends ThemedActivity {
      * Index of the threshold radio button that is selected when "lowsel" has never been saved.
      */
     public final static int DEFAULT_SELECTION = 0 ;
+    public static int state;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -86,6 +86,7 @@ public class SettingActivity extends ThemedActivity
 	public FrameLayout adContainer;
 
 	public static final int DEFAULT_ZERO = 0x00;
+	public static int state;
 	public SharedPreferences prefs;
 	/**
 	 * This writes through apply(), so the value reaches disk asynchronously.
@@ -1297,9 +1298,9 @@ public class SettingActivity extends ThemedActivity
 		batteryLevelSeekBar.setProgress(progress);
 		batteryLevelText.setText(String.valueOf(progress) + "%");
 		// Any manual level change clears nIsAlarm, as the comment below states.
-		saveIntPref(progress, "nBatteryLevel");
+		putIntPref(progress, "nBatteryLevel");
         //When the seekBar value has changed => auto set the non-alarm mode
-		saveBooleanPref("nIsAlarm", false);
+		putBooleanPref("nIsAlarm", false);
     }
 
 	public void onBLMinusBtnClicked(View _v)
@@ -1313,8 +1314,8 @@ public class SettingActivity extends ThemedActivity
         }
 		batteryLevelSeekBar.setProgress(progress);
 		batteryLevelText.setText(String.valueOf(progress) + "%");
-		saveIntPref(progress, "nBatteryLevel");
-		saveBooleanPref("nIsAlarm", false);
+		putIntPref(progress, "nBatteryLevel");
+		putBooleanPref("nIsAlarm", false);
 	}
 	///////////////////////////////////////////////////////////////////////////////////////////////
     

@@ -1,0 +1,7 @@
+package app.crashlytics.deferred;
+
+/**
+ * Marker for the delegate DeferredNativeBridge forwards to.
+ */
+public interface ActivityRef {
+}

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The static helpers of util.AppUtils, under the name this package's callers import.
+ */
+public class AppUtils extends util.AppUtils {
+}

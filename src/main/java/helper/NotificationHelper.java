@@ -1,0 +1,7 @@
+package helper;
+
+/**
+ * notify.NotificationHelper under the name this package's callers import.
+ */
+public class NotificationHelper extends notify.NotificationHelper {
+}

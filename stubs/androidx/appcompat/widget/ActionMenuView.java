@@ -1,0 +1,6 @@
+// Stand-in for appcompat ActionMenuView: its presenter only.
+package androidx.appcompat.widget;
+
+public class ActionMenuView {
+    public n C;
+}

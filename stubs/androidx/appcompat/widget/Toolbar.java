@@ -1,0 +1,6 @@
+// Stand-in for appcompat Toolbar: its menu view only.
+package androidx.appcompat.widget;
+
+public class Toolbar {
+    public ActionMenuView j;
+}

@@ -1,0 +1,7 @@
+// Stand-in for appcompat ActionMenuPresenter.
+package androidx.appcompat.widget;
+
+public class n {
+    public void l() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for WorkManager ListenableWorker.Result.Failure.
+package androidx.work;
+
+public class l_2 {
+}

@@ -1,0 +1,9 @@
+// Stands in for a MultiDex.install-like attach hook; nothing to do on API 21 and up.
+package base;
+
+import android.content.Context;
+
+public class BaseContextHelper {
+    public static void apply(Context context) {
+    }
+}

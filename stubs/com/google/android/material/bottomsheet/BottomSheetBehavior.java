@@ -1,0 +1,12 @@
+// Stand-in for Material Components BottomSheetBehavior: drag helper, state and state setter.
+package com.google.android.material.bottomsheet;
+
+import dragging.DragHelper;
+
+public class BottomSheetBehavior {
+    public DragHelper M;
+    public int L;
+
+    public void E(int state) {
+    }
+}

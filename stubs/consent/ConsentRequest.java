@@ -1,0 +1,7 @@
+// Stand-in for User Messaging Platform ConsentRequestParameters.
+package consent;
+
+public class ConsentRequest {
+    public ConsentRequest(ConsentRequestBuilder builder) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for User Messaging Platform ConsentRequestParameters.Builder.
+package consent;
+
+public class ConsentRequestBuilder {
+    public boolean underAge;
+}

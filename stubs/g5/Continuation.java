@@ -1,0 +1,5 @@
+// Stand-in for Kotlin Continuation: type only.
+package g5;
+
+public interface Continuation {
+}

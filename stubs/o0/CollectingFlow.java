@@ -1,0 +1,8 @@
+// Stand-in for kotlinx-coroutines flow internal with a suspending collect.
+package o0;
+
+import g5.Continuation;
+
+public interface CollectingFlow {
+    Object collect(Object collector, Continuation continuation);
+}

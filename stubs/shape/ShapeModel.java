@@ -1,0 +1,5 @@
+// Stand-in for Material Components ShapeAppearanceModel: type only.
+package shape;
+
+public class ShapeModel {
+}

@@ -1,0 +1,5 @@
+// Stand-in for WorkManager WorkSpec: type only.
+package workspec;
+
+public class WorkSpecEntry {
+}
