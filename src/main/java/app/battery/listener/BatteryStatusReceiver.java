@@ -182,9 +182,9 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
 
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(service);
                 ComponentName thisWidget = new ComponentName(context, BatteryWidget.class);
-                // Updating by ComponentName pushes the same views to every placed instance of
-                // BatteryWidget.
-                appWidgetManager.updateAppWidget(thisWidget, widget_views);
+                // A partial update of every placed BatteryWidget keeps the refresh and open
+                // intents that BatteryWidget.onUpdate set.
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), widget_views);
             }
             /***************************************************************************************************************
              * 충전 완료 및 TTS 알람

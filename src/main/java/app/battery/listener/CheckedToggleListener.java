@@ -60,7 +60,7 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
             case 3:
                 PinkSpeakActivity pinkSpeakActivity5 = (PinkSpeakActivity) this.target;
                 if (z) {
-                    pinkSpeakActivity5.ringtoneNameText.setText(pinkSpeakActivity5.getResources().getString(R.string.cont_txt_30_1));
+                    pinkSpeakActivity5.titleText.setText(pinkSpeakActivity5.getResources().getString(R.string.cont_txt_30_1));
                     pinkSpeakActivity5.putBooleanPref("nTTSModeFirstBattery", z);
                     return;
                 }

@@ -9,8 +9,8 @@ import altelix.app.battery.charge.notification.BatteryManageService;
 import altelix.app.battery.charge.notification.NotiPinkActivity;
 
 /**
- * Kind 0 opens the settings of the "channel_bar" notification channel. Every other kind handles
- * the on/off notification toggle.
+ * Kind 0 opens the settings of the bar notification channel ("smt_ch_bar" from API 33, else
+ * "channel_bar"). Every other kind handles the on/off notification toggle.
  */
 public final class NotiToggleClickListener implements View.OnClickListener {
     public final int kind;
@@ -27,7 +27,7 @@ public final class NotiToggleClickListener implements View.OnClickListener {
             case 0:
                 Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName());
-                intent.putExtra("android.provider.extra.CHANNEL_ID", "channel_bar");
+                intent.putExtra("android.provider.extra.CHANNEL_ID", Build.VERSION.SDK_INT >= 33 ? "smt_ch_bar" : "channel_bar");
                 // The result comes back to the activity under request code 1111.
                 this.activity.startActivityForResult(intent, 1111);
                 break;

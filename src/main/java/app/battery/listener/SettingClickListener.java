@@ -132,7 +132,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 8 -> {
                 final SharedPreferences prefs = act.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
                 try {
-                    final String json = prefs.getString("ringToneUri", "");
+                    final String json = prefs.getString("pfrt", "");
                     Uri ringToneUri = Uri.parse(json);
                     // Ringtone picker with a default entry and no silent entry. The choice comes
                     // back under request code 777.

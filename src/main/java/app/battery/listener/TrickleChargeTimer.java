@@ -25,6 +25,12 @@ public final class TrickleChargeTimer extends CountDownTimer {
 
         BatteryManageService context = mBatteryManageService;
         Log.i("TRICKLE", "Trickle charge remaining timer finished...");
+        // From API 33 the main screen reads the alert from PNK_PREF and the service sounds it, as
+        // BatteryStatusReceiver does for TRICKLE_FULL at the target level.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.saveAlertState("TRICKLE_FULL", context.batteryRatio, "", "", true);
+            context.handleNotificationAction(context, new Intent().putExtra("action", "TRICKLE_FULL"));
+        }
 
         Intent intent = new Intent(
                 "altelix.app.battery.charge.notification.TRICKLE_COUNTER");

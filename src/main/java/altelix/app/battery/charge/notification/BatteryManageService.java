@@ -668,9 +668,9 @@ public class BatteryManageService extends Service {
                                 notificationManager.notify(id, notification);
                             }
                         }
-                        // nTCust is handed "1" after the notice, whichever branch ran.
+                        // nTCust is handed the level after the notice, whichever branch ran.
                         new PrefWriteTask(context, "nTCust")
-                                .execute(new String[]{"1"});
+                                .execute(new String[]{String.valueOf(batteryLevel)});
                     }
                 }
 
@@ -823,6 +823,10 @@ public class BatteryManageService extends Service {
                     context.startActivity(intent);
                 }
             }
+            // The step's key is handed the level after the notice, as nTCust is above.
+            new PrefWriteTask(context, switch (batteryLevel) { case 30 -> "nTtsModeInt8"; case 25 -> "nTtsModeInt7";
+                case 20 -> "nTtsModeInt4"; case 15 -> "nTtsModeInt3"; case 10 -> "nTtsModeInt2"; case 7 -> "nTtsModeInt1";
+                case 5 -> "nTtsModeInt5"; default -> "nTtsModeInt6"; }).execute(new String[]{String.valueOf(batteryLevel)});
         }
     }
 
@@ -1091,7 +1095,7 @@ public class BatteryManageService extends Service {
             // MultiModeTask runs before any version or silentMode test, so it is started even
             // while silent.
             String[] params = {levelString, "CAUTION", statusString};
-            new MultiModeTask(context, "DANGER")
+            new MultiModeTask(context, "CAUTION")
                     .execute(params);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1430,7 +1434,7 @@ public class BatteryManageService extends Service {
 
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 becomes 31 through
             // integer division.
-            temperature = temperature / 10;
+            int temperature = this.temperature / 10;
 
             BatteryManager bm = (BatteryManager) getSystemService(BATTERY_SERVICE);
 
@@ -1479,7 +1483,7 @@ public class BatteryManageService extends Service {
                 remoteViews.setTextViewText(R.id.textView1, context.getString(R.string.content_txt_45));
                 remoteViews.setTextViewText(R.id.textView2, context.getString(R.string.content_txt_1));
                 remoteViews.setTextViewText(R.id.textView3, context.getString(R.string.content_txt_2));
-                temperature = temperature / 10;
+                int temperature = this.temperature / 10;
                 // For example, 31 °C gives 31 * 1.8 + 32 = 87.8 °F. Fahrenheit is shown only below
                 // S.
                 milliTemperature = (double) temperature * 1.8 + 32.0;

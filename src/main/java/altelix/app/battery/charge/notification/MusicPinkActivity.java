@@ -241,6 +241,7 @@ public class MusicPinkActivity extends ListActivity {
       // The player may have been released and nulled by the back, close or onsssClick handlers, so
       // it is recreated on demand.
       if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
+      mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this, 0));
 
       // reset returns the player to the idle state, which is the only state where setDataSource is
       // accepted.

@@ -810,6 +810,7 @@ public class PinkMainActivity extends ThemedActivity {
             // events produce only one snackbar and one alert. commit writes the flag synchronously
             // before the alert starts. clearCompletionFlag resets it.
             if (!prefs.getBoolean("isc", false)) {
+                this.dismissSnackbar();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isc", true);
                 editor.commit();
@@ -819,7 +820,6 @@ public class PinkMainActivity extends ThemedActivity {
                         nm.cancelAll();
                     }
                 }
-                this.dismissSnackbar();
                 // The custom view is placed first inside the snackbar layout with its padding
                 // removed. motionImage and musicText now point at the views inside this snackbar.
                 this.snackbar = SnackbarMaker.make(this.anchorView);
@@ -1250,14 +1250,14 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     /**
-     * Shows the contents of app_music_path.txt in a short toast. content stays null if the read
+     * Shows the contents of samplesoft_music_path.txt in a short toast. content stays null if the read
      * fails.
      */
     public void onBtn3clickked(View view) {
         String storageRoot = MusicPathWriter.storageRoot;
         String content = null;
         try {
-            content = MusicPathWriter.readFile(new File(MusicPathWriter.appDir + "app_music_path.txt"));
+            content = MusicPathWriter.readFile(new File(MusicPathWriter.appDir + "samplesoft_music_path.txt"));
         } catch (Exception exception) {
             // empty catch block
         }

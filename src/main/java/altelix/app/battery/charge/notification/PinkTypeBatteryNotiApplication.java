@@ -81,7 +81,7 @@ public class PinkTypeBatteryNotiApplication extends Application {
             Configuration configuration = resources.getConfiguration();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             configuration.setLocale(locale);
-            getApplicationContext().createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration, displayMetrics);
         } catch (Exception e) {
         }
     }

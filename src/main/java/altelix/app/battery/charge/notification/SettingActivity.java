@@ -150,9 +150,14 @@ public class SettingActivity extends ThemedActivity
     {
         try
         {
-            // Both storage permissions must be granted. Otherwise they are requested together
-            // under code 1004, which onRequestPermissionsResult handles.
-            if(PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)  == PackageManager.PERMISSION_GRANTED &&
+            // From API 33 READ_MEDIA_AUDIO is asked alone under code 0x03f0. Below it both storage
+            // permissions must be granted. Otherwise they are requested together under code 1004.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                if(PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) goToMusicPinkActivity();
+                else PermissionHelper.requestPermissions(SettingActivity.this, new String[]{Manifest.permission.READ_MEDIA_AUDIO}, 0x03f0);
+            }
+            else if(PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)  == PackageManager.PERMISSION_GRANTED &&
                     PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             {
                 goToMusicPinkActivity();
@@ -1496,12 +1501,13 @@ public class SettingActivity extends ThemedActivity
 
     public final void checkStoragePermissionAndProceed()
     {
-        // From API 29 (above P) only READ_EXTERNAL_STORAGE is checked, and on older versions only
-        // WRITE_EXTERNAL_STORAGE.
+        // From API 29 (above P) only READ_EXTERNAL_STORAGE is checked (READ_MEDIA_AUDIO from 33),
+        // and on older versions only WRITE_EXTERNAL_STORAGE.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
         {
-            boolean mTargetPermission_Shown = PermissionHelper.shouldShowRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int mTargetPermission = PermissionHelper.checkPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
+            String read = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+            boolean mTargetPermission_Shown = PermissionHelper.shouldShowRationale(this, read);
+            int mTargetPermission = PermissionHelper.checkPermission(this, read);
 
             // Denied with a rationale available shows a guide that dismisses itself after 7000 ms.
             // Denied without one shows the dialog that leads to app settings.
@@ -1566,11 +1572,12 @@ public class SettingActivity extends ThemedActivity
 	{
 		if (adView != null)
 		{
-			// The ad is destroyed, the preview stopped and the volume restored before the activity
-			// is torn down.
+			// The ad is destroyed, the preview and vibration stopped and the volume restored before
+			// the activity is torn down.
 			adView.destroy();
 		}
 		stopPreviewSound();
+		cancelVibration();
 		restoreVolume();
 		super.onDestroy();
 	}

@@ -48,10 +48,10 @@ public class AlwaysTopTouchService extends Service {
             ((LinearLayout) overlayView.findViewById(R.id.linearLayout3)).setOnClickListener(new ServiceStopClickListener(this, 0));
             ((LinearLayout) overlayView.findViewById(R.id.linearLayout4)).setOnClickListener(new ServiceStopClickListener(this, 1));
 
-            // TYPE_PHONE places the view above other apps. FLAG_NOT_FOCUSABLE leaves key input
-            // with the window underneath.
+            // TYPE_APPLICATION_OVERLAY (TYPE_PHONE before API 26) places the view above other
+            // apps. FLAG_NOT_FOCUSABLE leaves key input with the window underneath.
             layoutParams = new WindowManager.LayoutParams(
-                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
             // Top-left gravity makes layoutParams.x and y offsets from the screen's top-left

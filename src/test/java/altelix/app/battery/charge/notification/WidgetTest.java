@@ -1,0 +1,89 @@
+package altelix.app.battery.charge.notification;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetTest.WidgetHost.class)
+public class WidgetTest {
+    /** The host's part Robolectric lacks: the widget service merges a partial update into the views it keeps. */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            Map<Integer, Object> infos = ReflectionHelpers.getField(this, "widgetInfos");
+            for (int id : ids) {
+                RemoteViews kept = ((RemoteViews) ReflectionHelpers.getField(infos.get(id), "lastRemoteViews")).clone();
+                kept.mergeRemoteViews(views);
+                updateAppWidget(id, kept);
+            }
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ServiceController<BatteryManageService> service;
+
+    /** The system's part: runs the service start the widget asked for. */
+    private void startAsked() {
+        Intent asked = shadowOf(app).getNextStartedService();
+        assertEquals(BatteryManageService.class.getName(), asked.getComponent().getClassName());
+        shadowOf(app).clearStartedServices();
+        service = service == null ? Robolectric.buildService(BatteryManageService.class, asked).create() : service;
+        service.startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Level text, then pink bars up to the level band and empty bars above. */
+    private void assertDrawn(View w, String text, int pink) {
+        assertEquals("[" + text + "] [Refresh] ", StartApp.texts(w));
+        for (int bar = 1; bar <= 10; bar++) {
+            ImageView b = w.findViewById(app.getResources().getIdentifier("widet_bar" + bar, "id", app.getPackageName()));
+            assertEquals(bar <= pink ? R.drawable.battery_widget_pink_xml : R.drawable.battery_widget_empty_xml,
+                    shadowOf(b.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    /** J7: a placed widget starts the service, which draws the level; refresh and tap still work after a battery change. */
+    @Test
+    public void widgetShowsLevelAndKeepsItsButtons() {
+        app.sendStickyBroadcast(StartApp.battery(57, 0, 3));
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+        int id = host.createWidget(BatteryWidget.class, R.layout.battery_widget);
+        startAsked();
+        assertDrawn(host.getViewFor(id), "57%", 6);
+        app.sendStickyBroadcast(StartApp.battery(83, 1, 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The launcher inflates the widget again from the views it keeps.
+        host.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        assertDrawn(host.getViewFor(id), "83%", 9);
+        host.getViewFor(id).findViewById(R.id.btn_refresh_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        startAsked();
+        assertDrawn(host.getViewFor(id), "83%", 9);
+        host.getViewFor(id).performClick();
+        assertEquals(PinkMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
