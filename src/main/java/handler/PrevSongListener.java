@@ -27,8 +27,8 @@ public class PrevSongListener implements View.OnClickListener {
         if (kind == 3) {
             // The mirror of playNext: on the first row the index stays at 0.
             MusicPinkActivity act = (MusicPinkActivity) owner;
-            act.currentIndex = Math.max(0, act.currentIndex - 1);
             if (act.songListView.getCount() > 0) {
+                act.currentIndex = Math.max(0, act.currentIndex - 1);
                 act.playSong(act.currentIndex);
                 act.songListView.smoothScrollToPosition(act.currentIndex);
             }

@@ -1547,6 +1547,8 @@ public class PinkMainActivity extends ThemedActivity {
                     } catch (Exception exception) {
                         // empty catch block
                     }
+                } else {
+                    startServiceAfterConsent();
                 }
             } else {
                 // Below API 28, consent and service start run without the check.

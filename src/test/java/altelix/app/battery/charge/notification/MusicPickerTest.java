@@ -14,14 +14,12 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -64,7 +62,7 @@ public class MusicPickerTest {
             {3L, "Cleo", "River", "C", "/sdcard/c.mp3", 13L}};
     static boolean denied;
 
-    /** The device's media provider: audio rows, one row per song uri. */
+    /** The device's media provider: all audio rows, or the one row of a song uri (album art is served by setUp). */
     public static class Media extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
@@ -154,13 +152,12 @@ public class MusicPickerTest {
         return m;
     }
 
-    static Dialog search(MusicPinkActivity m, String text) {
+    static void search(MusicPinkActivity m, String text) {
         tap(m, "Search");
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.searchText)).setText(text);
         d.findViewById(R.id.btnClose).performClick();
         idle();
-        return d;
     }
 
     /** Chooses the row's song as the alarm sound through its option button and the confirm dialog; returns the question. */

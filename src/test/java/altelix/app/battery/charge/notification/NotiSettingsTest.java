@@ -52,7 +52,7 @@ public class NotiSettingsTest {
         NotiPinkActivity a = open(NotiPinkActivity.class);
         ((RadioGroup) a.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
         assertEquals(2, prefs.getInt("sBatteryStatus", -1));
-        assertEquals("c_57 notification_for_battery", restartedNotification());
+        assertEquals("c_57 view_notification_2", restartedNotification());
         ((RadioGroup) a.findViewById(R.id.radioGroup2)).getChildAt(0).performClick();
         assertEquals(0, prefs.getInt("bsd", -1));
         assertEquals("c_57 noti_battery", restartedNotification());

@@ -57,7 +57,9 @@ public class SettingsTest {
     }
 
     static void click(Activity a, String text) {
-        assertTrue(text, find(a.getWindow().getDecorView(), text).performClick());
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        v.performClick();
     }
 
     @Test

@@ -53,11 +53,14 @@ public class StartApp {
         return activity;
     }
 
-    /** Every text of a view tree, in order. */
+    /** Every visible text of a view tree, in order. */
     static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
-            return v.getVisibility() == View.VISIBLE && t.length() > 0 ? "[" + t + "] " : "";
+            return t.length() > 0 ? "[" + t + "] " : "";
         }
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup) {
