@@ -27,8 +27,9 @@ public class LanguageTest {
         return Robolectric.buildActivity(LanguagePinkActivity.class, i).setup().get();
     }
 
-    private static String language(android.content.Context c) {
-        return c.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    /** A framework string, so the words the screen shows tell the language applied. */
+    private static String cancel(android.content.Context c) {
+        return c.getString(android.R.string.cancel);
     }
 
     @Test
@@ -40,7 +41,7 @@ public class LanguageTest {
         assertNotNull(shadowOf(app).getNextStoppedService());
         assertNotNull(shadowOf(app).getNextStartedService());
         LanguagePinkActivity b = open(shadowOf(a).getNextStartedActivity());
-        assertEquals("ja", language(b));
+        assertEquals("キャンセル", cancel(b));
         assertTrue(((RadioButton) ((RadioGroup) b.findViewById(R.id.radioGroup1)).getChildAt(4)).isChecked());
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("日本語", ((TextView) s.findViewById(R.id.txtView2)).getText().toString());
@@ -50,12 +51,12 @@ public class LanguageTest {
     public void systemLanguageChoiceGoesBackToTheDeviceLanguage() {
         LanguagePinkActivity a = open(new Intent(app, LanguagePinkActivity.class));
         click(a, "Русский");
-        assertEquals("ru", language(app));
+        assertEquals("Отмена", cancel(app));
         LanguagePinkActivity b = open(shadowOf(a).getNextStartedActivity());
         ((RadioGroup) b.findViewById(R.id.radioGroup1)).getChildAt(0).performClick();
         assertEquals("", prefs.getString("sLanguage", "x"));
         assertEquals(0, prefs.getInt("sLangRdo", -1));
-        assertEquals("en", language(app));
+        assertEquals("Cancel", cancel(app));
     }
 
     @Test
@@ -63,6 +64,6 @@ public class LanguageTest {
         prefs.edit().putString("sLanguage", "ko").commit();
         new PinkTypeBatteryNotiApplication().attachBaseContext(app.getBaseContext());
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("ko", language(s));
+        assertEquals("취소", cancel(s));
     }
 }
