@@ -3,7 +3,6 @@ package altelix.app.battery.charge.notification;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;

@@ -1,8 +1,10 @@
 package altelix.app.battery.charge.notification;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,6 +50,10 @@ public class StartApp {
         Intent service = shadowOf(app).getNextStartedService();
         if (service != null) {
             Robolectric.buildService(BatteryManageService.class, service).create().startCommand(0, 1);
+            // The system now lists the service as running, as the main screen checks.
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = new ComponentName(app, BatteryManageService.class);
+            shadowOf(app.getSystemService(ActivityManager.class)).setServices(java.util.List.of(running));
         }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
