@@ -132,6 +132,7 @@ public class PluginNotiPinkActivity extends ThemedActivity {
             if(action != null) {
                 if (action.equals("start")) {
                     updateBars(percent);
+                    ratioText.setText(percent + "%");
                     // Get instance of Vibrator from current Context
                     Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 

@@ -209,6 +209,7 @@ public class AlertsTest {
         send(Intent.ACTION_POWER_CONNECTED);
         PluginNotiPinkActivity prompt = open("channel-plugin");
         assertTrue((prompt.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
+        assertEquals("50%", text(prompt, R.id.ratioTxt));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(sound, playing());
         Thread.sleep(2200);
