@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -61,13 +59,6 @@ public class ChargeLogTest {
         settle();
     }
 
-    static void click(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The rows a log list shows, each as its four texts. */
     static String rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
@@ -97,7 +88,7 @@ public class ChargeLogTest {
         charge(85, 100);
         send(StartApp.battery(90, 0, 3).putExtra("health", 3));
 
-        click(main.getWindow().getDecorView(), "Menu");
+        MainScreenTest.tap(main.getWindow().getDecorView(), "Menu");
         ShadowDialog.getLatestDialog().findViewById(R.id.historyTxt).performClick();
         ChargePinkLogActivity log = open(shadowOf(main).getNextStartedActivity());
         String[] tabs = tabs(log);
@@ -109,7 +100,7 @@ public class ChargeLogTest {
         assertEquals(1, second.length);
         assertTrue(second[0], second[0].endsWith("[" + app.getString(R.string.content_txt_64) + "] [OH] "));
 
-        click(log.getWindow().getDecorView(), "Delete all");
+        MainScreenTest.tap(log.getWindow().getDecorView(), "Delete all");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.cont_25), StartApp.texts(ask.findViewById(R.id.txtContent)).replaceAll("^\\[|] $", ""));
         ask.findViewById(R.id.buttonConfirm).performClick();
@@ -128,7 +119,7 @@ public class ChargeLogTest {
         send(StartApp.battery(60, 0, 3).putExtra("health", 5));
 
         ChargePinkLogActivity log = open(new Intent(app, ChargePinkLogActivity.class));
-        click(log.getWindow().getDecorView(), "Delete all");
+        MainScreenTest.tap(log.getWindow().getDecorView(), "Delete all");
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.buttonCancel).performClick();
         assertTrue(!ask.isShowing() && !log.isFinishing());

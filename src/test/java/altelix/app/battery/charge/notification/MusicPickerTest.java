@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -104,19 +103,8 @@ public class MusicPickerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     static void tap(Activity a, String text) {
-        find(a.getWindow().getDecorView(), text).performClick();
+        SettingsTest.click(a, text);
         idle();
     }
 
@@ -126,10 +114,6 @@ public class MusicPickerTest {
 
     static Bitmap art(View row) {
         return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.row_album_art)).getDrawable()).getBitmap();
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** The song the player plays (its row in SONGS), or -1 when it is not playing. */
@@ -164,11 +148,11 @@ public class MusicPickerTest {
     static String choose(ListView list, int row) {
         list.getChildAt(row).findViewById(R.id.musicOptionBtn).performClick();
         Dialog q = ShadowDialog.getLatestDialog();
-        String question = text(q, R.id.txtContent);
+        String question = MainScreenTest.text(q, R.id.txtContent);
         q.findViewById(R.id.buttonConfirm).performClick();
         idle();
         assertFalse(q.isShowing());
-        assertEquals("The alarm sound is set.", text(ShadowDialog.getLatestDialog(), R.id.txt_content));
+        assertEquals("The alarm sound is set.", MainScreenTest.text(ShadowDialog.getLatestDialog(), R.id.txt_content));
         return question;
     }
 
@@ -234,7 +218,7 @@ public class MusicPickerTest {
         assertEquals("River - Cleo", prefs.getString("asn", ""));
         assertFalse(prefs.getBoolean("isRingTone", true));
         tap(m, "Current");
-        assertEquals("Alarm sound:\nRiver - Cleo", text(ShadowDialog.getLatestDialog(), R.id.txtContent));
+        assertEquals("Alarm sound:\nRiver - Cleo", MainScreenTest.text(ShadowDialog.getLatestDialog(), R.id.txtContent));
 
         // Search by title, by artist, no match, and empty text restoring the list; a found song can be chosen too.
         search(m, "LOVE");
@@ -261,13 +245,13 @@ public class MusicPickerTest {
         // Reset to the default sound.
         tap(m, "Reset");
         Dialog q = ShadowDialog.getLatestDialog();
-        assertEquals("Reset the alarm sound to the default?", text(q, R.id.txtContent));
+        assertEquals("Reset the alarm sound to the default?", MainScreenTest.text(q, R.id.txtContent));
         q.findViewById(R.id.buttonConfirm).performClick();
         assertEquals("", prefs.getString("alarmSongPath", "x"));
         assertEquals("", prefs.getString("asn", "x"));
         assertFalse(prefs.getBoolean("isRingTone", true));
         tap(m, "Current");
-        assertEquals("Alarm sound:\nDefault sound", text(ShadowDialog.getLatestDialog(), R.id.txtContent));
+        assertEquals("Alarm sound:\nDefault sound", MainScreenTest.text(ShadowDialog.getLatestDialog(), R.id.txtContent));
 
         // Closing returns to the main screen it came from.
         tap(m, "Close");
