@@ -65,120 +65,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
             // 배터리 위젯 설정
             if(ibw) {
                 RemoteViews widget_views = new RemoteViews(context.getPackageName(), R.layout.battery_widget);
-
-                // Shows the raw ratio, so 57 becomes "57%".
-                widget_views.setTextViewText(R.id.widget_ratioTxt, String.valueOf(service.batteryRatio) + "%");
-                try {
-                    // Each band is 10 points wide, except the top two. The setPinkBars call comes
-                    // first and the empty images after it, so the empty image wins for any bar
-                    // both touch. Below 10, bars 2 to 10 are empty, and each higher band empties
-                    // one bar fewer until none are empty from 90 up. For 57 the "< 60" band
-                    // applies: setPinkBars7, then bars 7 to 10 are emptied.
-                    if (service.batteryRatio < 10) {
-                        // 0% ~ 10%
-                        BatteryManageService.setPinkBars4(widget_views);
-
-                        widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar6, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar5, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar4, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar3, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar2, R.drawable.battery_widget_empty_xml);
-
-                    } else if (service.batteryRatio < 20) {
-                        // 10% ~ 20%
-                        BatteryManageService.setPinkBars4(widget_views);
-
-                        widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar6, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar5, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar4, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar3, R.drawable.battery_widget_empty_xml);
-
-                    } else if (service.batteryRatio < 30) {
-                        // 20% ~ 30%
-                        BatteryManageService.setPinkBars4(widget_views);
-
-                        widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar6, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar5, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar4, R.drawable.battery_widget_empty_xml);
-
-                    } else if (service.batteryRatio < 40) {
-                        // 30% ~ 40%
-                        BatteryManageService.setPinkBars4(widget_views);
-
-                        widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar6, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar5, R.drawable.battery_widget_empty_xml);
-
-                    } else if (service.batteryRatio < 50) {
-                        // 40% ~ 50%
-                        BatteryManageService.setPinkBars7(widget_views);
-
-                        widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar6, R.drawable.battery_widget_empty_xml);
-
-                    } else if (service.batteryRatio < 60) {
-                        // 50% ~ 60%
-                        BatteryManageService.setPinkBars7(widget_views);
-
-                        widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
-
-                    } else if (service.batteryRatio < 70) {
-                        // 60% ~ 70%
-                        BatteryManageService.setPinkBars7(widget_views);
-
-                        widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
-
-                    } else if (service.batteryRatio < 80) {
-                        // 70% ~ 80%
-                        BatteryManageService.setPinkBars10(widget_views);
-
-                        widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
-                        widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
-
-                    } else if (service.batteryRatio < 90) {
-                        // 80% ~ 90%
-                        BatteryManageService.setPinkBars10(widget_views);
-
-                        widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
-
-                    } else if (service.batteryRatio < 95) {
-                        // 90% ~ 95%
-                        BatteryManageService.setPinkBars10(widget_views);
-
-                    } else {
-                        // 95% ~ 100%
-                        BatteryManageService.setPinkBars10(widget_views);
-
-                    }
-
-                } catch(Exception e) {
-                    // A failure while choosing bar images is printed. The widget is still updated
-                    // with whatever images were set before it.
-                    e.printStackTrace();
-                }
+                drawWidget(widget_views, service.batteryRatio);
 
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(service);
                 ComponentName thisWidget = new ComponentName(context, BatteryWidget.class);
@@ -846,6 +733,123 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
         // power-off branch returns early.
         if(Build.VERSION.SDK_INT < 33) {
             service.handleLowBatteryIntent(context, intent);
+        }
+    }
+
+    /** Draws the level text and the bar bands of the battery widget. */
+    public static void drawWidget(RemoteViews widget_views, int batteryRatio) {
+        // Shows the raw ratio, so 57 becomes "57%".
+        widget_views.setTextViewText(R.id.widget_ratioTxt, String.valueOf(batteryRatio) + "%");
+        try {
+            // Each band is 10 points wide, except the top two. The setPinkBars call comes
+            // first and the empty images after it, so the empty image wins for any bar
+            // both touch. Below 10, bars 2 to 10 are empty, and each higher band empties
+            // one bar fewer until none are empty from 90 up. For 57 the "< 60" band
+            // applies: setPinkBars7, then bars 7 to 10 are emptied.
+            if (batteryRatio < 10) {
+                // 0% ~ 10%
+                BatteryManageService.setPinkBars4(widget_views);
+
+                widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar6, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar5, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar4, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar3, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar2, R.drawable.battery_widget_empty_xml);
+
+            } else if (batteryRatio < 20) {
+                // 10% ~ 20%
+                BatteryManageService.setPinkBars4(widget_views);
+
+                widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar6, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar5, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar4, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar3, R.drawable.battery_widget_empty_xml);
+
+            } else if (batteryRatio < 30) {
+                // 20% ~ 30%
+                BatteryManageService.setPinkBars4(widget_views);
+
+                widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar6, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar5, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar4, R.drawable.battery_widget_empty_xml);
+
+            } else if (batteryRatio < 40) {
+                // 30% ~ 40%
+                BatteryManageService.setPinkBars4(widget_views);
+
+                widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar6, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar5, R.drawable.battery_widget_empty_xml);
+
+            } else if (batteryRatio < 50) {
+                // 40% ~ 50%
+                BatteryManageService.setPinkBars7(widget_views);
+
+                widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar6, R.drawable.battery_widget_empty_xml);
+
+            } else if (batteryRatio < 60) {
+                // 50% ~ 60%
+                BatteryManageService.setPinkBars7(widget_views);
+
+                widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar7, R.drawable.battery_widget_empty_xml);
+
+            } else if (batteryRatio < 70) {
+                // 60% ~ 70%
+                BatteryManageService.setPinkBars7(widget_views);
+
+                widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar8, R.drawable.battery_widget_empty_xml);
+
+            } else if (batteryRatio < 80) {
+                // 70% ~ 80%
+                BatteryManageService.setPinkBars10(widget_views);
+
+                widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
+                widget_views.setImageViewResource(R.id.widet_bar9, R.drawable.battery_widget_empty_xml);
+
+            } else if (batteryRatio < 90) {
+                // 80% ~ 90%
+                BatteryManageService.setPinkBars10(widget_views);
+
+                widget_views.setImageViewResource(R.id.widet_bar10, R.drawable.battery_widget_empty_xml);
+
+            } else if (batteryRatio < 95) {
+                // 90% ~ 95%
+                BatteryManageService.setPinkBars10(widget_views);
+
+            } else {
+                // 95% ~ 100%
+                BatteryManageService.setPinkBars10(widget_views);
+
+            }
+
+        } catch(Exception e) {
+            // A failure while choosing bar images is printed. The widget is still updated
+            // with whatever images were set before it.
+            e.printStackTrace();
         }
     }
 }

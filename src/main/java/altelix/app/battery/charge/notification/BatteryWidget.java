@@ -7,10 +7,13 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import app.battery.listener.BatteryStatusReceiver;
 import com.google.firebase.messaging.a_2;
 
 import java.util.Iterator;
@@ -83,8 +86,13 @@ public class BatteryWidget extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
+        // The sticky battery broadcast gives the current level, so a full update keeps it.
+        Intent battery = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         for (int i : iArr) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.battery_widget);
+            if (battery != null) {
+                BatteryStatusReceiver.drawWidget(remoteViews, battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
+            }
             Intent intent = new Intent(context, BatteryWidget.class);
             intent.setAction("altelix.app.battery.charge.notification.REFRESH");
             intent.putExtra("appWidgetIds", i);

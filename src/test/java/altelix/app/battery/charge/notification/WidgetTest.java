@@ -2,7 +2,6 @@ package altelix.app.battery.charge.notification;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,10 +9,8 @@ import android.widget.RemoteViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -23,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,18 +42,6 @@ public class WidgetTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private ServiceController<BatteryManageService> service;
-
-    /** The system's part: runs the service start the widget asked for. */
-    private void startAsked() {
-        Intent asked = shadowOf(app).getNextStartedService();
-        assertEquals(BatteryManageService.class.getName(), asked.getComponent().getClassName());
-        shadowOf(app).clearStartedServices();
-        service = service == null ? Robolectric.buildService(BatteryManageService.class, asked).create() : service;
-        service.startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Level text, then pink bars up to the level band and empty bars above. */
     private void assertDrawn(View w, String text, int pink) {
         assertEquals("[" + text + "] [Refresh] ", StartApp.texts(w));
@@ -66,14 +52,15 @@ public class WidgetTest {
         }
     }
 
-    /** J7: a placed widget starts the service, which draws the level; refresh and tap still work after a battery change. */
+    /** J7: placed while the service runs, the widget shows the level at once; it keeps it through a battery change and Refresh, and a tap opens the app. */
     @Test
     public void widgetShowsLevelAndKeepsItsButtons() {
-        app.sendStickyBroadcast(StartApp.battery(57, 0, 3));
+        app.sendStickyBroadcast(StartApp.battery(42, 0, 3));
+        StartApp.launch(app);
         ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
         int id = host.createWidget(BatteryWidget.class, R.layout.battery_widget);
-        startAsked();
-        assertDrawn(host.getViewFor(id), "57%", 6);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertDrawn(host.getViewFor(id), "42%", 5);
         app.sendStickyBroadcast(StartApp.battery(83, 1, 2));
         shadowOf(Looper.getMainLooper()).idle();
         // The launcher inflates the widget again from the views it keeps.
@@ -81,7 +68,7 @@ public class WidgetTest {
         assertDrawn(host.getViewFor(id), "83%", 9);
         host.getViewFor(id).findViewById(R.id.btn_refresh_widget).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        startAsked();
+        host.reconstructWidgetViewAsIfPhoneWasRotated(id);
         assertDrawn(host.getViewFor(id), "83%", 9);
         host.getViewFor(id).performClick();
         assertEquals(PinkMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
