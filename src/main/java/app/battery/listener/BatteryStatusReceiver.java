@@ -410,12 +410,12 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
             new PrefWriteTask(context, "logStartRate").execute(String.valueOf(service.batteryRatio));
         }
         else if (action != null && action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
-            // Below API 33, unplugging clears "nIsAlarm" and "isc" so the next charge can alert
-            // again.
+            // Unplugging clears "isc" so the next charge can alert again; below API 33 it also
+            // clears "nIsAlarm".
             if(Build.VERSION.SDK_INT < 33) {
                 new PrefWriteTask(context, "nIsAlarm").execute("0");
-                new PrefWriteTask(context, "isc").execute("0");
             }
+            new PrefWriteTask(context, "isc").execute("0");
             // Above 99 gives "FU", otherwise "NO": 100 gives "FU" and 99 gives "NO".
             service.lastMessage = service.batteryRatio > 99 ? "FU" : "NO";
 

@@ -1122,6 +1122,7 @@ public class BatteryManageService extends Service {
                     // checked again before the siren starts.
                     applyVolumeSettings();
                     if (!silentMode) {
+                        stopMediaPlayer();
                         mediaPlayer = MediaPlayer.create(this, R.raw.koreanpolicesiren);
                         mediaPlayer.setLooping(false);
                         mediaPlayer.start();

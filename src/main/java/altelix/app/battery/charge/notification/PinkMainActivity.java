@@ -255,12 +255,14 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     /**
-     * Ends an alert session: stops sound, vibration and sensors, leaves fast-charging mode, and
-     * closes the current dialog. MainActivityTask 0 runs 1.5 s later, after these steps.
+     * Ends an alert session: stops sound, vibration and sensors, clears isc so the next charge
+     * can alert again, leaves fast-charging mode, and closes the current dialog. MainActivityTask
+     * 0 runs 1.5 s later, after these steps.
      */
     public final void finishChargeSession() {
         this.isFinishing();
         this.stopAllFeedback();
+        this.clearCompletionFlag();
         // Modes 0 and 2 include sound, so the music animation is switched to its stopped image.
         if (this.prefs.getInt("nAlertMode", 0) == 0 ||
                 this.prefs.getInt("nAlertMode", 0) == 2) {
@@ -810,7 +812,6 @@ public class PinkMainActivity extends ThemedActivity {
             // events produce only one snackbar and one alert. commit writes the flag synchronously
             // before the alert starts. clearCompletionFlag resets it.
             if (!prefs.getBoolean("isc", false)) {
-                this.dismissSnackbar();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isc", true);
                 editor.commit();
@@ -820,6 +821,7 @@ public class PinkMainActivity extends ThemedActivity {
                         nm.cancelAll();
                     }
                 }
+                this.dismissSnackbar();
                 // The custom view is placed first inside the snackbar layout with its padding
                 // removed. motionImage and musicText now point at the views inside this snackbar.
                 this.snackbar = SnackbarMaker.make(this.anchorView);
@@ -1793,13 +1795,11 @@ public class PinkMainActivity extends ThemedActivity {
 
     /**
      * Stops everything an alert may have started: both players, vibration, the gyroscope listener
-     * and the alert volume. It also clears isc so the next completion can alert again. The players
-     * are nulled, so later calls do not stop them again.
+     * and the alert volume. The players are nulled, so later calls do not stop them again.
      */
     public final void stopAllFeedback() {
         this.stopAlarmPlayer();
         this.stopRingtonePlayer();
-        this.clearCompletionFlag();
         try {
             if (this.vibrator.hasVibrator()) {
                 this.vibrator.cancel();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,6 +55,7 @@ public class AlertsTest {
     SharedPreferences prefs;
     final List<MediaPlayer> players = new ArrayList<>();
     ServiceController<BatteryManageService> service;
+    ActivityController<? extends Activity> opened;
 
     @Before
     public void setUp() {
@@ -101,9 +103,9 @@ public class AlertsTest {
     @SuppressWarnings("unchecked")
     <T extends Activity> T open(String channel) throws Exception {
         Intent intent = shadowOf(posted(channel).contentIntent).getSavedIntent();
-        T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        opened = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         idle();
-        return activity;
+        return (T) opened.get();
     }
 
     /** Starts the activity the given one asked for. */
@@ -157,6 +159,18 @@ public class AlertsTest {
         assertNull(playing());
         ((View) time.getParent()).performClick();
         assertNull(main.findViewById(R.id.complete_time));
+        // Neither Stop nor leaving the app ends the charge: the target raises nothing until unplugged.
+        battery(80, 1, 2);
+        opened.pause().stop().destroy();
+        battery(80, 1, 2);
+        assertNull(posted("channel-complete"));
+        assertNull(playing());
+        app.sendStickyBroadcast(StartApp.battery(80, 0, 3));
+        send(Intent.ACTION_POWER_DISCONNECTED);
+        battery(79, 1, 2);
+        battery(80, 1, 2);
+        assertNotNull(posted("channel-complete"));
+        assertEquals(R.raw.frog_hongnanpa, playing());
     }
 
     @Test
@@ -282,8 +296,11 @@ public class AlertsTest {
     public void healthAlarmSoundsSirenAndShowsTheHealthScreen() throws Exception {
         prefs.edit().putInt("nBatteryStatusCautionAlert", 1).commit();
         startService(50, 0, 3);
-        app.sendStickyBroadcast(StartApp.battery(50, 0, 3).putExtra("health", 3));
-        idle();
+        // While the battery stays overheated, each broadcast restarts the one siren.
+        for (int i = 0; i < 3; i++) {
+            app.sendStickyBroadcast(StartApp.battery(50, 0, 3).putExtra("health", 3));
+            idle();
+        }
         assertEquals(R.raw.koreanpolicesiren, playing());
         assertEquals(app.getString(R.string.content_txt_67) + " | " + app.getString(R.string.content_txt_64),
                 posted("channel-danger-alert").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
