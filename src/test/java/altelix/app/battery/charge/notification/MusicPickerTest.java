@@ -59,7 +59,7 @@ public class MusicPickerTest {
             {1L, "Ann Lee", "Morning Light", "A", "/sdcard/a.mp3", 11L},
             {2L, "Bob Ray", "Lovesong", "B", "/sdcard/b.mp3", 12L},
             {3L, "Cleo", "River", "C", "/sdcard/c.mp3", 13L}};
-    static boolean denied;
+    static boolean denied, empty;
 
     /** The device's media provider: all audio rows, or the one row of a song uri (album art is served by setUp). */
     public static class Media extends ContentProvider {
@@ -67,7 +67,7 @@ public class MusicPickerTest {
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             if (denied) throw new SecurityException("READ_MEDIA_AUDIO");
             MatrixCursor c = new MatrixCursor(new String[]{"_id", "artist", "title", "album", "_data", "album_id"});
-            for (Object[] row : SONGS) {
+            for (Object[] row : empty ? new Object[0][] : SONGS) {
                 if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) || uri.equals(song(row))) c.addRow(row);
             }
             return c;
@@ -93,7 +93,7 @@ public class MusicPickerTest {
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(Uri.parse("content://media/external/audio/albumart/11"),
                 () -> new ByteArrayInputStream(png.toByteArray()));
-        denied = false;
+        denied = empty = false;
         Robolectric.setupContentProvider(Media.class, "media");
         for (Object[] row : SONGS) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, song(row)), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -272,7 +272,10 @@ public class MusicPickerTest {
     }
 
     @Test
-    public void deniedMediaAccessShowsWhy() {
+    public void emptyOrDeniedLibraryShowsWhy() {
+        empty = true;
+        openFromMain();
+        assertEquals("No songs found.", ShadowToast.getTextOfLatestToast());
         denied = true;
         openFromMain();
         assertEquals("[A permission is needed.]Please allow it in Settings.", ShadowToast.getTextOfLatestToast());
