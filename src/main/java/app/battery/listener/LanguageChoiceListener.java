@@ -45,7 +45,8 @@ public final class LanguageChoiceListener implements RadioGroup.OnCheckedChangeL
 
     private static void changeLang(LanguagePinkActivity languageActivity, String lang) {
         try {
-            setLocale(languageActivity, new Locale(lang.toLowerCase()));
+            // A code with a region, such as "pt-br", is read as a language tag.
+            setLocale(languageActivity, Locale.forLanguageTag(lang));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public final class ProgressWebClient extends WebViewClient {
         return true;
     }
 
-    // Lets the user decide whether to continue despite the certificate problem.
+    // Tells the user of the certificate problem; the only answer cancels the load.
     @Override
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         final DialogBuilder alert = new DialogBuilder(activity);
@@ -64,12 +64,10 @@ public final class ProgressWebClient extends WebViewClient {
                 break;
             }
 		}
-        String result = message + " Do you want to continue anyway?";
+        String result = message + " The page is not loaded.";
         DialogParams params = (DialogParams) alert.params;
         params.title = "SSL Certificate Error";
         params.message = result;
-        params.positiveButtonText = "continue";
-        params.positiveButtonListener = new SslErrorClickListener(handler, 0);
         params.negativeButtonText = "cancel";
         params.negativeButtonListener = new SslErrorClickListener(handler, 1);
         Dialog dialog = alert.create();

@@ -72,6 +72,11 @@ public abstract class MusicPathWriter {
                 Log.i("devtag", "파일 쓰기 완료.");
             } catch (IOException e2) {
                 e2.printStackTrace();
+                // A failed write still closes the file.
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException ignored) {
+                }
             }
         } else {
             Log.i("devtag", "파일에 쓸 내용이 없습니다.");
@@ -90,12 +95,15 @@ public abstract class MusicPathWriter {
                 FileInputStream fIs = new FileInputStream(file);
                 BufferedReader br = new BufferedReader(new InputStreamReader(fIs));
                 String line = null;
-                while ((line = br.readLine()) != null) {
-                    data += line;
+                // The reader is closed even when reading fails.
+                try {
+                    while ((line = br.readLine()) != null) {
+                        data += line;
+                    }
+                } finally {
+                    fIs.close();
+                    br.close();
                 }
-
-                fIs.close();
-                br.close();
             }
         } catch (Exception e) { }
 
@@ -114,6 +122,7 @@ public abstract class MusicPathWriter {
         try {
             f = c.getContentResolver().query(u, null, null, null, null);
             if (f != null && f.moveToFirst()) r = true;
+            if (f != null) f.close();
         } catch (Exception ignored) { }
 
         return r;

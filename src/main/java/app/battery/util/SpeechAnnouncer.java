@@ -24,13 +24,9 @@ public final class SpeechAnnouncer
         this.originalVolume = 0;
         this.context = context;
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // The music volume is saved before it is replaced with nVolume (default 5), and is
-        // restored when an utterance completes. The change happens here even if speak is never
-        // called.
+        // The music volume is saved here. speak replaces it with nVolume (default 5), and it is
+        // restored when an utterance completes or the engine fails.
         this.originalVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SharedPreferences preferences = context.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-        int toSet = preferences.getInt("nVolume", 5);
-        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, toSet, AudioManager.FLAG_PLAY_SOUND);
     }
 
     public static void openTtsDataInstall(Context context) {
@@ -46,6 +42,9 @@ public final class SpeechAnnouncer
      */
     public final void speak(String msg) {
         if (tts == null) {
+            SharedPreferences preferences = context.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
+            int toSet = preferences.getInt("nVolume", 5);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, toSet, AudioManager.FLAG_PLAY_SOUND);
             pendingText = msg;
             tts = new TextToSpeech(context, this);
         }
@@ -56,11 +55,11 @@ public final class SpeechAnnouncer
         try {
             if (status == TextToSpeech.SUCCESS) {
                 int result = tts.setLanguage(Locale.getDefault());
-                // On these failure paths tts is cleared, so the next speak tries again; the volume
-                // stays at nVolume.
+                // On these failure paths the engine is shut down, the volume restored and tts
+                // cleared, as after an utterance, so the next speak tries again.
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     // Language data is missing or the language is not supported
-                    tts = null;
+                    onUtteranceCompleted(null);
                 } else {
                     // TTS initialization succeeded
                     tts.setSpeechRate(0.9f);
@@ -74,7 +73,7 @@ public final class SpeechAnnouncer
                 }
             } else {
                 // TTS initialization failed
-                tts = null;
+                onUtteranceCompleted(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

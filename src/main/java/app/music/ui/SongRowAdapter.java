@@ -63,6 +63,7 @@ public final class SongRowAdapter extends ArrayAdapter {
             // song.
             view = inflater.inflate(R.layout.music_row_for_list, parent, false);
           }
+          rowView = view;
 
           SongItem song = (SongItem) songs.get(position);
           InputStream inputStream;
@@ -93,7 +94,12 @@ public final class SongRowAdapter extends ArrayAdapter {
             // another position is never shown here.
             this.albumArt = null;
             if (inputStream != null) {
-              this.albumArt = BitmapFactory.decodeStream(inputStream);
+              // The stream is closed even when decoding fails.
+              try {
+                this.albumArt = BitmapFactory.decodeStream(inputStream);
+              } finally {
+                inputStream.close();
+              }
             }
 
             if (this.albumArt != null) {
@@ -108,17 +114,11 @@ public final class SongRowAdapter extends ArrayAdapter {
           } else {
             inputStream = null;
           }
-
-          if (inputStream != null) {
-            inputStream.close();
-          }
-
-          rowView = view;
         } catch (OutOfMemoryError | Exception e) {
         }
 
-        // Any exception or OutOfMemoryError leaves rowView null, so this position gets a null
-        // view.
+        // An exception or OutOfMemoryError while filling the row still returns the row; rowView
+        // stays null only when no row could be inflated.
         return rowView;
       default:
         final MultiModeTask task1 = (MultiModeTask) task;
@@ -156,11 +156,11 @@ public final class SongRowAdapter extends ArrayAdapter {
 
             this.albumArt = null;
             if (stream != null) {
-              this.albumArt = BitmapFactory.decodeStream(stream);
-            }
-
-            if (stream != null) {
-              stream.close();
+              try {
+                this.albumArt = BitmapFactory.decodeStream(stream);
+              } finally {
+                stream.close();
+              }
             }
 
             if (this.albumArt != null) {
@@ -175,7 +175,7 @@ public final class SongRowAdapter extends ArrayAdapter {
         } catch (Exception e1) {
         }
 
-        // Unlike kind 0, the view is returned even when filling it failed partway.
+        // The view is returned even when filling it failed partway.
         return view;
     }
   }

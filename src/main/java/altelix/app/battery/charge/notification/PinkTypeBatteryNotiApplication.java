@@ -71,12 +71,12 @@ public class PinkTypeBatteryNotiApplication extends Application {
 
 
     /**
-     * The code is lowercased before the Locale is built, so "EN" becomes "en". Any exception is
-     * swallowed.
+     * The code is read as a language tag, so "EN" gives "en" and "pt-br" gives pt_BR; the stored
+     * "zh-rTW" is read as "zh-TW". Any exception is swallowed.
      */
     public final void setLocale(String lang) {
         try {
-            Locale locale = new Locale(lang.toLowerCase());
+            Locale locale = Locale.forLanguageTag(lang.replace("-r", "-"));
             Resources resources = getResources();
             Configuration configuration = resources.getConfiguration();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();

@@ -45,6 +45,10 @@ public class LanguageTest {
         assertTrue(((RadioButton) ((RadioGroup) b.findViewById(R.id.radioGroup1)).getChildAt(4)).isChecked());
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("日本語", ((TextView) s.findViewById(R.id.txtView2)).getText().toString());
+        // A choice with a region applies the language of that region.
+        click(b, "Português (Brasil)");
+        assertEquals("pt-br", prefs.getString("sLanguage", ""));
+        assertEquals("Cancelar", cancel(app));
     }
 
     @Test
@@ -65,5 +69,8 @@ public class LanguageTest {
         new PinkTypeBatteryNotiApplication().attachBaseContext(app.getBaseContext());
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("취소", cancel(s));
+        prefs.edit().putString("sLanguage", "pt-br").commit();
+        new PinkTypeBatteryNotiApplication().attachBaseContext(app.getBaseContext());
+        assertEquals("Cancelar", cancel(Robolectric.buildActivity(SettingActivity.class).setup().get()));
     }
 }

@@ -62,17 +62,16 @@ public class PinkWebActivityTest {
         assertEquals(View.GONE, web.progressBar.getVisibility());
         assertEquals(View.VISIBLE, web.webView.getVisibility());
 
+        // An SSL error offers no way past the unverified certificate: its one answer cancels the load.
         SslCertificate cert = new SslCertificate("blog.example", "ca", "", "");
-        int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
-        for (int button : buttons) {
-            client.onReceivedSslError(web.webView, handler, new SslError(SslError.SSL_EXPIRED, cert, "https://blog.example/187"));
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("The certificate has expired. Do you want to continue anyway?", shadowOf(dialog).getMessage().toString());
-            dialog.getButton(button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(dialog.isShowing());
-        }
-        assertEquals("proceed cancel ", answer);
+        client.onReceivedSslError(web.webView, handler, new SslError(SslError.SSL_EXPIRED, cert, "https://blog.example/187"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The certificate has expired. The page is not loaded.", shadowOf(dialog).getMessage().toString());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("cancel ", answer);
     }
 
     @Test

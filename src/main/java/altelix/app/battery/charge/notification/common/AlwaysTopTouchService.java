@@ -39,7 +39,7 @@ public class AlwaysTopTouchService extends Service {
     public final void onCreate() {
         super.onCreate();
 
-        // Any failure here is swallowed, and the service keeps running without a visible overlay.
+        // Any failure here stops the service, and a view that was not added is not removed.
         try {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -62,6 +62,8 @@ public class AlwaysTopTouchService extends Service {
             windowManager.addView(overlayView, layoutParams);
 
         } catch (Exception ignored) {
+            overlayView = null;
+            stopSelf();
         }
     }
 
