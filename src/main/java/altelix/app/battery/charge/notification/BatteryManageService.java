@@ -180,6 +180,10 @@ public class BatteryManageService extends Service {
                         cancel(1007);
             }
 
+            // An alert sound still playing ends with the service.
+            handler.removeCallbacks(stopRunnable);
+            stopMediaPlayer();
+            stopRingtone();
         } catch (Exception ignored) {
         }
         // This sits outside the try, so a failure above still leaves the alarm set.
@@ -3331,6 +3335,12 @@ public class BatteryManageService extends Service {
      * registration is what keeps battery updates coming.
      */
     public final void registerBatteryReceiver() {
+        // A registration left from an earlier start is removed first, so each broadcast arrives
+        // once however often the service is started.
+        try {
+            unregisterReceiver(batteryReceiver);
+        } catch (Exception ignored) {
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -3413,7 +3423,9 @@ public class BatteryManageService extends Service {
                 return;
             }
         } catch (Exception e) {
-            // A failed setDataSource or prepare falls back to the bundled sound.
+            // A failed setDataSource or prepare falls back to the bundled sound, after the failed
+            // player is released.
+            stopMediaPlayer();
             MediaPlayer mediaPlayer2 = MediaPlayer.create(context, R.raw.frog_hongnanpa);
             mediaPlayer = mediaPlayer2;
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
@@ -3488,11 +3500,12 @@ public class BatteryManageService extends Service {
         } catch (Exception e) {
         }
         try {
-            // The rebuilt notice still reads nIsAlarm and the action, so its layout depends on
-            // whether those were cleared beforehand.
-            startForegroundNotice(getApplicationContext(), batteryRatio, true);
+            // The progress is reset before the notice is rebuilt. The rebuilt notice still reads
+            // nIsAlarm and the action, so its layout depends on whether those were cleared
+            // beforehand.
             handler.removeCallbacks(stopRunnable);
             notifyProgress = 0;
+            startForegroundNotice(getApplicationContext(), batteryRatio, true);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (Exception e) {

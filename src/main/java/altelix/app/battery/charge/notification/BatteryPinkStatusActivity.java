@@ -408,9 +408,13 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                     drawable.start();
                     this.ringtonePlayer.setOnCompletionListener(new StatusCompletionListener(this, 2));
                 } catch (Exception e) {
+                    // An unplayable ringtone falls back to the bundled sound below.
+                    throw e;
                 }
             }
         } catch (Exception e2) {
+            // The player that failed is released before the bundled sound takes its place.
+            stopAlarmPlayer();
             this.alarmPlayer = MediaPlayer.create(this, R.raw.frog_hongnanpa);
             if (!(this.alarmPlayer == null || this.alarmPlayer.isPlaying())) {
                 this.alarmPlayer.start();
@@ -530,7 +534,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             // is sent to the access settings instead. onActivityResult with code 2019 calls back
             // here to retry.
             if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
-                startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
+                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS), 2019);
             } else if (notificationManager != null && notificationManager.isNotificationPolicyAccessGranted() && this.audioManager != null) {
                 // Mode 0 is RINGER_MODE_SILENT.
                 this.audioManager.setRingerMode(0);
@@ -639,6 +643,9 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
         // volume goes into savedVolume for restoreVolume, and flag 4 is FLAG_PLAY_SOUND.
         if (!isSilentMode) {
             try {
+                // A volume raised by an earlier alert is put back first, so savedVolume keeps the
+                // user's own level.
+                restoreVolume();
                 this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                 SharedPreferences prefsVolume = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
                 int ressetVolume = prefsVolume.getInt("nVolume", 5);
@@ -725,6 +732,8 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
     }
 
     public final void registerSensor() {
+        // A listener from an earlier alert is removed first, so only one stays registered.
+        unregisterSensor();
         try {
             this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             // Type 4 is the gyroscope and rate 3 is SENSOR_DELAY_NORMAL. A null sensorManager

@@ -43,6 +43,7 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
     public MediaPlayer oMediaPlayer = null;
     public AudioManager oAudioMgr = null;
     public int nCurrentVolume = 0;
+    public final Timer timer = new Timer();
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -55,11 +56,10 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
         this.batteryLayout = (LinearLayout) findViewById(R.id.batteryRelayout);
         this.contentText = (TextView) findViewById(R.id.contextTxt);
         this.blueImage.setAnimation(AnimationUtils.loadAnimation(this, R.anim.bar_fade));
-        // Each Timer runs its task on its own background thread, not the UI thread.
-        Timer timer2 = new Timer();
-        timer2.schedule(new AlertTimerTask(this, 1), 500L);
-        Timer timer3 = new Timer();
-        timer3.schedule(new AlertTimerTask(this, 2), 800L);
+        // The timer runs its tasks on its own background thread, not the UI thread. onDestroy
+        // cancels it.
+        this.timer.schedule(new AlertTimerTask(this, 1), 500L);
+        this.timer.schedule(new AlertTimerTask(this, 2), 800L);
         this.vibrator = (Vibrator) getSystemService("vibrator");
         Intent intent = getIntent();
         if (Build.VERSION.SDK_INT > 28) {
@@ -144,6 +144,7 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
 
     @Override
     public final void onDestroy() {
+        this.timer.cancel();
         stopAlarm();
         MediaPlayer mediaPlayer = this.oMediaPlayer;
         if (mediaPlayer != null) {
@@ -207,6 +208,6 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
      * delay is in milliseconds.
      */
     public final void scheduleAlertEnd(int delay) {
-        new Timer().schedule(new AlertTimerTask(this, 0), delay);
+        this.timer.schedule(new AlertTimerTask(this, 0), delay);
     }
 }

@@ -86,6 +86,8 @@ public class MusicPinkActivity extends ListActivity {
 
   public FrameLayout adContainer;
   public AdView adView;
+  // One timer closes the guide dialogs; onDestroy cancels it.
+  public Timer timer;
 
   /**
    * Splits milliseconds into whole minutes and leftover seconds, each padded to two digits. For
@@ -226,6 +228,9 @@ public class MusicPinkActivity extends ListActivity {
     // Stops the progress ticker so it cannot run against the released player after the activity is
     // gone.
     handler.removeCallbacks(progressTicker);
+    if (timer != null) {
+      timer.cancel();
+    }
 
     super.onDestroy();
   }
@@ -464,7 +469,9 @@ public class MusicPinkActivity extends ListActivity {
         txt_title.setText(R.string.info_info_text);
         txt_content.setText(R.string.info_song_complete_text);
         dialog.show();
-        final Timer timer = new Timer();
+        if (timer == null) {
+          timer = new Timer();
+        }
         // The confirmation dialog is closed 2000 ms after it appears.
         timer.schedule(new DismissDialogTask2(this, dialog, 1), 2000);
       }
@@ -517,7 +524,9 @@ public class MusicPinkActivity extends ListActivity {
 
         appDialog.show();
 
-        final Timer timer = new Timer();
+        if (timer == null) {
+          timer = new Timer();
+        }
         timer.schedule(new DismissDialogTask2(this, appDialog, 0), 3000);
       }
     } catch (final Exception e) {

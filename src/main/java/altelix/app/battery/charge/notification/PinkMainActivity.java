@@ -762,8 +762,8 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     /**
-     * autoDismissMs is the delay before DismissDialogTask runs; for example, 7000 means 7 s. Each
-     * call replaces dismissTimer, and onDestroy cancels only the timer stored there.
+     * autoDismissMs is the delay before DismissDialogTask runs; for example, 7000 means 7 s. Every
+     * call schedules on the one dismissTimer, which onDestroy cancels.
      */
     public final void showGuideDialog(String title, String msg, int autoDismissMs) {
         try {
@@ -778,7 +778,9 @@ public class PinkMainActivity extends ThemedActivity {
                 if (!this.isFinishing() && !dialog.isShowing()) {
                     dialog.show();
                 }
-                this.dismissTimer = new Timer();
+                if (this.dismissTimer == null) {
+                    this.dismissTimer = new Timer();
+                }
                 this.dismissTimer.schedule(new DismissDialogTask(this, dialog, 0), autoDismissMs);
             }
         } catch (Exception exception) {
@@ -1046,6 +1048,9 @@ public class PinkMainActivity extends ThemedActivity {
                 }
             }
             this.dismissSnackbar();
+            // finishChargeSession runs before the bar and its sound. It stops all feedback, stores
+            // bfcm as "0" and resets the fast-charging UI.
+            this.finishChargeSession();
             this.snackbar = SnackbarMaker.make(this.anchorView);
             Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) this.snackbar.view;
             layout.setPadding(0, 0, 0, 0);
@@ -1106,9 +1111,6 @@ public class PinkMainActivity extends ThemedActivity {
                 this.sendStopMusicBroadcast();
                 this.setMotionStopped();
             }
-            // finishChargeSession runs after the snackbar is shown. It stops all feedback, stores
-            // bfcm as "0" and resets the fast-charging UI.
-            this.finishChargeSession();
             return;
         // text-to-speech status
         } else if (action.equals("tts")) {
@@ -1642,6 +1644,7 @@ public class PinkMainActivity extends ThemedActivity {
                 // shown. With no rationale due, the question dialog below follows.
                 if (permissionState == -1 && showRationale) {
                     Toast.makeText(this, this.getResources().getString(R.string.info_2), 1).show();
+                    return;
                 } else if (permissionState != -1 || showRationale) {
                     if (permissionState == 0) {
                         this.startServiceAfterConsent();

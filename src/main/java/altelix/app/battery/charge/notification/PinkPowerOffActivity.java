@@ -101,6 +101,9 @@ public class PinkPowerOffActivity extends ThemedActivity {
                 +  "\n" + ringtone.getTitle(this);
       }
     } catch (final Exception e) {
+      // A "pfrt" that no longer resolves can't be played either; the bundled sound plays below.
+      useSongText = getResources().getString(R.string.content_txt_49)
+              +  "\n" + "Default music(frog)";
     }
 
     dots.setText(useSongText);

@@ -33,6 +33,7 @@ public class PluginNotiPinkActivity extends ThemedActivity {
     public RelativeLayout batteryLayout;
     public Button firstBar, secondBar, thirdBar, fourthBar, fifthBar;
     public Vibrator vibrator;
+    public Timer timer;
 
     public SharedPreferences prefs;
 
@@ -145,9 +146,9 @@ public class PluginNotiPinkActivity extends ThemedActivity {
                     new Handler().postDelayed(new SwitchRunnable(this, 18), 500);
 
                     // Above API 28 a second task runs 7 seconds later, on the Timer's own thread
-                    // rather than the UI thread.
+                    // rather than the UI thread. onDestroy cancels the timer.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                        Timer timer = new Timer();
+                        timer = new Timer();
                         timer.schedule(new CancelNotificationTask(this, 0), 7000);
                     }
 
@@ -208,11 +209,14 @@ public class PluginNotiPinkActivity extends ThemedActivity {
     }
 
     /**
-     * Any vibration still running is stopped first. Failures are ignored so that super.onDestroy
-     * is always reached.
+     * The timer is cancelled, then any vibration still running is stopped. Failures are ignored
+     * so that super.onDestroy is always reached.
      */
     @Override
     public final void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
 		try {
     		if(vibrator.hasVibrator()) {
 				vibrator.cancel();

@@ -84,6 +84,8 @@ public class SettingActivity extends ThemedActivity
 
 	public AdView     adView;
 	public FrameLayout adContainer;
+	// One timer closes the guide dialogs; onDestroy cancels it.
+	public Timer timer;
 
 	public static final int DEFAULT_ZERO = 0x00;
 	public static int state;
@@ -246,9 +248,11 @@ public class SettingActivity extends ThemedActivity
 				guideDialog.show();
 
 				final int milli = _milli;
-                // Each call creates its own Timer. The task runs on that timer's thread after
-                // milli ms.
-                final Timer timer = new Timer();
+                // Every call schedules on the one timer. The task runs on that timer's thread
+                // after milli ms.
+                if (timer == null) {
+                    timer = new Timer();
+                }
                 final TimerTask timerTask = new DismissDialogTask(this, guideDialog, 0x02);
                 timer.schedule(timerTask, milli);
 			} catch (Exception e){}
@@ -1572,13 +1576,17 @@ public class SettingActivity extends ThemedActivity
 	{
 		if (adView != null)
 		{
-			// The ad is destroyed, the preview and vibration stopped and the volume restored before
-			// the activity is torn down.
+			// The ad is destroyed, the preview and vibration stopped, the volume restored and the
+			// dialog timer cancelled before the activity is torn down.
 			adView.destroy();
 		}
 		stopPreviewSound();
 		cancelVibration();
 		restoreVolume();
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -112,7 +112,8 @@ public class ChargeLogTest {
     @Test
     public void cautionRowOnlyWhileTheAlarmIsOnAndCancelKeepsTheLog() throws Exception {
         app.sendStickyBroadcast(StartApp.battery(60, 0, 3));
-        Robolectric.buildService(BatteryManageService.class).create().startCommand(0, 1);
+        // Started twice (the watchdog's start follows the app's), the service still logs each alarm once.
+        Robolectric.buildService(BatteryManageService.class).create().startCommand(0, 1).startCommand(0, 2);
         app.getSharedPreferences("PNK_PREF", 0).edit().putInt("nBatteryStatusCautionAlert", 2).commit();
         send(StartApp.battery(60, 0, 3).putExtra("health", 7));
         app.getSharedPreferences("PNK_PREF", 0).edit().putInt("nBatteryStatusCautionAlert", 0).commit();
