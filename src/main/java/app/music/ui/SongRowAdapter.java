@@ -111,8 +111,6 @@ public final class SongRowAdapter extends ArrayAdapter {
 
             option.setOnClickListener(new androidx.appcompat.widget.c_2(2, this, song));
             view.startAnimation(AnimationUtils.loadAnimation(SongLoadTask.appContext, R.anim.zoom_in));
-          } else {
-            inputStream = null;
           }
         } catch (OutOfMemoryError | Exception e) {
         }
