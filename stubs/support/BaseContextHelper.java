@@ -1,10 +1,9 @@
-// Stands in for a MultiDex.install-like attach hook under another name: attach() = base.BaseContextHelper.apply().
+// Stands in for a MultiDex.install-like attach hook; nothing to do on API 21 and up.
 package support;
 
 import android.content.Context;
 
-public class BaseContextHelper extends base.BaseContextHelper {
+public class BaseContextHelper {
     public static void attach(Context context) {
-        apply(context);
     }
 }

@@ -27,7 +27,6 @@ import androidx.activity.result.e_2;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.k_2;
 import androidx.appcompat.widget.n;
 import androidx.appcompat.widget.x1_2;
 import androidx.lifecycle.a0_2;
@@ -58,6 +57,7 @@ import altelix.app.battery.charge.notification.common.StartupReceiver;
 import app.battery.listener.BatteryStatusReceiver;
 import app.battery.listener.CancelNotificationTask;
 import app.music.ui.MultiModeTask;
+import app.music.ui.ShowDialogRunnable;
 
 import viewsupport.ViewSupport;
 
@@ -302,7 +302,7 @@ public final class SwitchRunnable implements Runnable {
                                 ListenableResult startWork = constraintTrackingWorker.n.startWork();
                                 // The result of the delegate is handled on the background executor
                                 // when it completes.
-                                startWork.addListener(new k_2(10, constraintTrackingWorker, startWork), constraintTrackingWorker.getBackgroundExecutor());
+                                startWork.addListener(new ShowDialogRunnable(10, constraintTrackingWorker, startWork), constraintTrackingWorker.getBackgroundExecutor());
                                 return;
                             } catch (Throwable throwable) {
                                 p_2.i().e(ConstraintTrackingWorker.o, String.format("Delegated worker %s threw exception in startWork.", str), throwable);

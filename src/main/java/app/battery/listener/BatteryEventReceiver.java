@@ -21,7 +21,7 @@ import altelix.app.battery.charge.notification.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
-import w5.AppUtils;
+import util.AppUtils;
 
 /**
  * Handles two broadcasts, chosen by kind: 0 expects target to be a BatteryPinkStatusActivity and

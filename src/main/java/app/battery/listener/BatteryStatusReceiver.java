@@ -21,7 +21,8 @@ import android.os.Handler;
 import android.widget.RemoteViews;
 
 import callbacks.SwitchRunnable;
-import com.google.firebase.messaging.a_2;
+
+import notifications.NotificationBuilder;
 import app.music.ui.PrefWriteTask;
 import util.AppUtils;
 import altelix.app.battery.charge.notification.BatteryManageService;
@@ -180,16 +181,15 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                                             CharSequence channelName = context.getResources().getString(R.string.cont_44);
                                             String alarmText = context.getResources().getString(R.string.info_contents_txt_5);
 
-                                            a_2.d();
-                                            NotificationChannel channel = a_2.u(channelName.toString());
-                                            v.o_2 builder = new v.o_2(context, alarmChannelId);
-                                            builder.c(alarmText);
-                                            builder.d(Notification.FLAG_AUTO_CANCEL, true);
-                                            builder.k = Notification.PRIORITY_HIGH;
-                                            builder.r = Notification.CATEGORY_REMINDER;
-                                            builder.y.icon = R.drawable.push_icon;
-                                            builder.g = infoPendingIntent;
-                                            Notification notification = builder.a();
+                                            NotificationChannel channel = new NotificationChannel("channel-complete", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                                            NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
+                                            builder.setContentText(alarmText);
+                                            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                                            builder.priority = Notification.PRIORITY_HIGH;
+                                            builder.category = Notification.CATEGORY_REMINDER;
+                                            builder.notification.icon = R.drawable.push_icon;
+                                            builder.contentIntent = infoPendingIntent;
+                                            Notification notification = builder.build();
 
 
                                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -228,16 +228,15 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                                             CharSequence channelName = context.getResources().getString(R.string.cont_44);
                                             String alarmText = context.getResources().getString(R.string.info_contents_txt_5);
 
-                                            a_2.d();
-                                            NotificationChannel channel = a_2.u(channelName.toString());
-                                            v.o_2 builder = new v.o_2(context, alarmChannelId);
-                                            builder.c(alarmText);
-                                            builder.d(Notification.FLAG_AUTO_CANCEL, true);
-                                            builder.k = Notification.PRIORITY_HIGH;
-                                            builder.r = Notification.CATEGORY_REMINDER;
-                                            builder.y.icon = R.drawable.push_icon;
-                                            builder.e(infoPendingIntent);
-                                            Notification notification = builder.a();
+                                            NotificationChannel channel = new NotificationChannel("channel-complete", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                                            NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
+                                            builder.setContentText(alarmText);
+                                            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                                            builder.priority = Notification.PRIORITY_HIGH;
+                                            builder.category = Notification.CATEGORY_REMINDER;
+                                            builder.notification.icon = R.drawable.push_icon;
+                                            builder.setContentIntent(infoPendingIntent);
+                                            Notification notification = builder.build();
 
 
                                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -468,16 +467,15 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                         CharSequence channelName = context.getResources().getString(R.string.cont_44);
                         String alarmText = context.getResources().getString(R.string.content_txt_38);
 
-                        a_2.d();
-                        NotificationChannel channel = a_2.u(channelName.toString());
-                        v.o_2 builder = new v.o_2(context, alarmChannelId);
-                        builder.c(alarmText);
-                        builder.d(Notification.FLAG_AUTO_CANCEL, false);
-                        builder.k = Notification.PRIORITY_HIGH;
-                        builder.r = Notification.CATEGORY_REMINDER;
-                        builder.y.icon = R.drawable.push_icon;
-                        builder.g = infoPendingIntent;
-                        Notification notification = builder.a();
+                        NotificationChannel channel = new NotificationChannel("channel-complete", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
+                        builder.setContentText(alarmText);
+                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+                        builder.priority = Notification.PRIORITY_HIGH;
+                        builder.category = Notification.CATEGORY_REMINDER;
+                        builder.notification.icon = R.drawable.push_icon;
+                        builder.contentIntent = infoPendingIntent;
+                        Notification notification = builder.build();
                         // Added after the builder returns so the flag is on the posted
                         // notification. With auto-cancel off, it stays until it is removed in
                         // code.
@@ -517,16 +515,15 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                         CharSequence channelName = context.getResources().getString(R.string.cont_44);
                         String alarmText = context.getResources().getString(R.string.content_txt_38);
 
-                        a_2.d();
-                        NotificationChannel channel = a_2.u(channelName.toString());
-                        v.o_2 builder = new v.o_2(context, alarmChannelId);
-                        builder.c(alarmText);
-                        builder.d(Notification.FLAG_AUTO_CANCEL, false);
-                        builder.k = Notification.PRIORITY_HIGH;
-                        builder.r = Notification.CATEGORY_REMINDER;
-                        builder.y.icon = R.drawable.push_icon;
-                        builder.e(infoPendingIntent);
-                        Notification notification = builder.a();
+                        NotificationChannel channel = new NotificationChannel("channel-complete", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
+                        builder.setContentText(alarmText);
+                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+                        builder.priority = Notification.PRIORITY_HIGH;
+                        builder.category = Notification.CATEGORY_REMINDER;
+                        builder.notification.icon = R.drawable.push_icon;
+                        builder.setContentIntent(infoPendingIntent);
+                        Notification notification = builder.build();
                         notification.flags |= Notification.FLAG_NO_CLEAR;
 
 
@@ -640,16 +637,15 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                         CharSequence channelName = context.getResources().getString(R.string.cont_44);
                         String alarmText = context.getResources().getString(R.string.cont_29);
 
-                        a_2.d();
-                        NotificationChannel channel = a_2.z(channelName.toString());
-                        v.o_2 builder = new v.o_2(context, alarmChannelId);
-                        builder.c(alarmText);
-                        builder.d(Notification.FLAG_AUTO_CANCEL, true);
-                        builder.k = Notification.PRIORITY_HIGH;
-                        builder.r = Notification.CATEGORY_REMINDER;
-                        builder.y.icon = R.drawable.push_icon;
-                        builder.g = infoPendingIntent;
-                        Notification notification = builder.a();
+                        NotificationChannel channel = new NotificationChannel("channel-poweroff", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
+                        builder.setContentText(alarmText);
+                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                        builder.priority = Notification.PRIORITY_HIGH;
+                        builder.category = Notification.CATEGORY_REMINDER;
+                        builder.notification.icon = R.drawable.push_icon;
+                        builder.contentIntent = infoPendingIntent;
+                        Notification notification = builder.build();
 
 
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -681,16 +677,15 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                         CharSequence channelName = context.getResources().getString(R.string.cont_44);
                         String alarmText = context.getResources().getString(R.string.cont_29);
 
-                        a_2.d();
-                        NotificationChannel channel = a_2.z(channelName.toString());
-                        v.o_2 builder = new v.o_2(context, alarmChannelId);
-                        builder.c(alarmText);
-                        builder.d(Notification.FLAG_AUTO_CANCEL, true);
-                        builder.k = Notification.PRIORITY_HIGH;
-                        builder.r = Notification.CATEGORY_REMINDER;
-                        builder.y.icon = R.drawable.push_icon;
-                        builder.e(infoPendingIntent);
-                        Notification notification = builder.a();
+                        NotificationChannel channel = new NotificationChannel("channel-poweroff", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
+                        builder.setContentText(alarmText);
+                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                        builder.priority = Notification.PRIORITY_HIGH;
+                        builder.category = Notification.CATEGORY_REMINDER;
+                        builder.notification.icon = R.drawable.push_icon;
+                        builder.setContentIntent(infoPendingIntent);
+                        Notification notification = builder.build();
 
 
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

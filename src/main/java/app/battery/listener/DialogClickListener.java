@@ -2,13 +2,13 @@ package app.battery.listener;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
 import altelix.app.battery.charge.notification.PinkMainActivity;
 import altelix.app.battery.charge.notification.R;
-import permissions.PermissionHelper;
 
 public final class DialogClickListener implements View.OnClickListener {
     public final int mode;
@@ -36,8 +36,8 @@ public final class DialogClickListener implements View.OnClickListener {
                         // The permission is requested only on API 33+ and only when not granted,
                         // since a non-zero check means denied. 1036 identifies the request in the
                         // permission result callback.
-                        if (Build.VERSION.SDK_INT >= 33 && PermissionHelper.checkPermission(mainActivity, "android.permission.READ_MEDIA_AUDIO") != 0) {
-                            PermissionHelper.requestPermissions(mainActivity, new String[]{"android.permission.READ_MEDIA_AUDIO"}, 1036);
+                        if (Build.VERSION.SDK_INT >= 33 && mainActivity.checkSelfPermission("android.permission.READ_MEDIA_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+                            mainActivity.requestPermissions(new String[]{"android.permission.READ_MEDIA_AUDIO"}, 1036);
                             return;
                         }
                         return;
@@ -146,13 +146,13 @@ public final class DialogClickListener implements View.OnClickListener {
                         // below, read and write are requested together, with code 1004, if either
                         // is missing.
                         if (Build.VERSION.SDK_INT > 28) {
-                            if (PermissionHelper.checkPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                                PermissionHelper.requestPermissions(mainActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1008);
+                            if (mainActivity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                                mainActivity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1008);
                                 return;
                             }
                             return;
-                        } else if (PermissionHelper.checkPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 || PermissionHelper.checkPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            PermissionHelper.requestPermissions(mainActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1004);
+                        } else if (mainActivity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || mainActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                            mainActivity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1004);
                             return;
                         } else {
                             return;
@@ -166,8 +166,8 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (!mainActivity.isFinishing() && dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                         // There is no SDK check here, so this runs at any API level.
-                        if (PermissionHelper.checkPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                            PermissionHelper.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1010);
+                        if (mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                            mainActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1010);
                             return;
                         }
                         return;

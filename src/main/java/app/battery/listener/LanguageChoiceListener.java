@@ -395,7 +395,7 @@ public final class LanguageChoiceListener implements RadioGroup.OnCheckedChangeL
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent intent_1 = new Intent(languageActivity, BatteryManageService.class);
-                    com.google.firebase.messaging.a_2.m(languageActivity, intent_1);
+                    languageActivity.startForegroundService(intent_1);
                 } else {
                     SharedPreferences pref_ps = languageActivity.getSharedPreferences("PNK_PREF", 0);
                     boolean isData_ie = pref_ps.getBoolean("enableNoti", false);

@@ -10,7 +10,7 @@ import android.view.View;
 import altelix.app.battery.charge.notification.ChargePinkLogActivity;
 import altelix.app.battery.charge.notification.R;
 
-import w5.AppUtils;
+import util.AppUtils;
 
 /**
  * Click handler for the log-clear dialog. Mode 0 reacts only to the cancel button, and any other

@@ -42,10 +42,10 @@ public final class NotiToggleClickListener implements View.OnClickListener {
                         return;
                     }
                     this.activity.putBooleanPref("enableNoti", true);
-                    // On API 26 and above the start goes through a_2.n. Below that it falls
+                    // On API 26 and above the start goes through startForegroundService. Below that it falls
                     // through to startService.
                     if (i >= 26) {
-                        com.google.firebase.messaging.a_2.n(this.activity, new Intent(this.activity, BatteryManageService.class));
+                        this.activity.startForegroundService(new Intent(this.activity, BatteryManageService.class));
                         return;
                     }
                     intent2 = new Intent(this.activity, BatteryManageService.class);
@@ -54,7 +54,7 @@ public final class NotiToggleClickListener implements View.OnClickListener {
                     this.activity.putBooleanPref("enableNoti", false);
                     this.activity.stopService(new Intent(this.activity, BatteryManageService.class));
                     if (Build.VERSION.SDK_INT >= 26) {
-                        com.google.firebase.messaging.a_2.n(this.activity, new Intent(this.activity, BatteryManageService.class));
+                        this.activity.startForegroundService(new Intent(this.activity, BatteryManageService.class));
                         return;
                     }
                     intent2 = new Intent(this.activity, BatteryManageService.class);

@@ -8,7 +8,7 @@ import app.battery.util.MusicPathWriter;
 import altelix.app.battery.charge.notification.BatteryManageService;
 import altelix.app.battery.charge.notification.BatteryPinkStatusActivity;
 import altelix.app.battery.charge.notification.PinkMainActivity;
-import helpers.AppUtils;
+import util.AppUtils;
 
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public final int mode;

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import altelix.app.battery.charge.notification.R;
 import altelix.app.battery.charge.notification.SettingActivity;
 
-import w5.AppUtils;
+import util.AppUtils;
 
 /**
  * Mode 0 stores the alert mode and any other mode the vibration choice. Both store the checked

@@ -15,7 +15,6 @@ import altelix.app.battery.charge.notification.BatteryManageService;
 import altelix.app.battery.charge.notification.R;
 import altelix.app.battery.charge.notification.SettingActivity;
 
-import w.ContextColors;
 
 /**
  * One listener per settings control, with the mode choosing the control. Modes 0, 1, 4, 5, 7 and 9
@@ -124,7 +123,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     act.stopService(serv);
                 }
                 if (Build.VERSION.SDK_INT >= 26)
-                    com.google.firebase.messaging.a_2.p(act, serv);
+                    act.startForegroundService(serv);
                 else
                     act.startService(serv);
                 break; // 다크모드
@@ -165,10 +164,10 @@ public final class SettingClickListener implements View.OnClickListener {
                     act.saveSilentModeSettings();
                 } else {
                     final SharedPreferences pref = act.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-                    act.startTimeText.setTextColor(ContextColors.getColor(act.getApplicationContext(), R.color.colorxml_color_42));
-                    act.endTimeText.setTextColor(ContextColors.getColor(act.getApplicationContext(), R.color.colorxml_color_42));
-                    act.startTimeLabel.setTextColor(ContextColors.getColor(act.getApplicationContext(), R.color.colorxml_color_42));
-                    act.endTimeLabel.setTextColor(ContextColors.getColor(act.getApplicationContext(), R.color.colorxml_color_42));
+                    act.startTimeText.setTextColor(act.getApplicationContext().getColor(R.color.colorxml_color_42));
+                    act.endTimeText.setTextColor(act.getApplicationContext().getColor(R.color.colorxml_color_42));
+                    act.startTimeLabel.setTextColor(act.getApplicationContext().getColor(R.color.colorxml_color_42));
+                    act.endTimeLabel.setTextColor(act.getApplicationContext().getColor(R.color.colorxml_color_42));
                     act.startTimeButton.setVisibility(View.INVISIBLE);
                     act.endTimeButton.setVisibility(View.INVISIBLE);
                     SharedPreferences.Editor editor2 = pref.edit();

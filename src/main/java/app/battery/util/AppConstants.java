@@ -2,7 +2,7 @@ package app.battery.util;
 
 import android.os.Environment;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 public abstract class AppConstants {
     public static final int defaultMode;

@@ -133,5 +133,5 @@ public abstract class MusicPathWriter {
      * must stay above it.
      */
     public static final String storageRoot = Environment.getExternalStorageDirectory() + "/";
-    public static final String appDir = androidx.activity.result.d_2.n(storageRoot, "samplesoft/");
+    public static final String appDir = storageRoot + "samplesoft/";
 }

@@ -2,7 +2,6 @@ package app.crashlytics.deferred;
 
 import android.util.Log;
 
-import androidx.activity.result.d_2;
 import androidx.work.p_2;
 
 import callback.ConsentCallback;
@@ -46,7 +45,7 @@ public final class DeferredNativeBridge implements ActivityRef {
    }
 
    public void openNativeSession(String sessionId, String generator, long startedAt, SessionData sessionData) {
-      String message = d_2.w("Deferring native open session: ", sessionId);
+      String message = "Deferring native open session: " + sessionId;
       if (Log.isLoggable("FirebaseCrashlytics", 2)) {
          Log.v("FirebaseCrashlytics", message, (Throwable)null);
       }

@@ -109,7 +109,7 @@ public final class SongRowAdapter extends ArrayAdapter {
               album.setImageBitmap((Bitmap) null);
             }
 
-            option.setOnClickListener(new androidx.appcompat.widget.c_2(2, this, song));
+            option.setOnClickListener(new SongOptionClickListener(2, this, song));
             view.startAnimation(AnimationUtils.loadAnimation(SongLoadTask.appContext, R.anim.zoom_in));
           }
         } catch (OutOfMemoryError | Exception e) {
@@ -167,7 +167,7 @@ public final class SongRowAdapter extends ArrayAdapter {
               album.setImageBitmap((Bitmap) null);
             }
 
-            option.setOnClickListener(new androidx.appcompat.widget.c_2(3, this, song));
+            option.setOnClickListener(new SongOptionClickListener(3, this, song));
             view.startAnimation(AnimationUtils.loadAnimation(task1.context, R.anim.zoom_in));
           }
         } catch (Exception e1) {

@@ -10,7 +10,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k_2;
 
 import app.battery.listener.DismissDialogTask;
 
@@ -68,7 +67,7 @@ public final class SongSelectClickListener implements View.OnClickListener {
                content.setText(R.string.info_song_complete_text);
                Context current = SongLoadTask.appContext;
                if (current != null && !((Activity) current).isFinishing() && !infoDialog.isShowing()) {
-                  ((Activity) SongLoadTask.appContext).runOnUiThread(new k_2(13, this, infoDialog));
+                  ((Activity) SongLoadTask.appContext).runOnUiThread(new ShowDialogRunnable(13, this, infoDialog));
                }
                // closes the info dialog again after three seconds
                new Timer().schedule(new DismissDialogTask(this, infoDialog, 4), 3000L);
@@ -96,7 +95,7 @@ public final class SongSelectClickListener implements View.OnClickListener {
                ((TextView) infoDialog.findViewById(R.id.txtTitle)).setText(R.string.info_info_text);
                content.setText(R.string.info_song_complete_text);
                if (context != null && !((Activity) context).isFinishing()) {
-                  ((Activity) context).runOnUiThread(new k_2(15, this, infoDialog));
+                  ((Activity) context).runOnUiThread(new ShowDialogRunnable(15, this, infoDialog));
                }
                // closes the info dialog again after three seconds
                new Timer().schedule(new DismissDialogTask(this, infoDialog, 5), 3000L);

@@ -43,7 +43,7 @@ import callbacks.SwitchRunnable;
 
 import altelix.app.battery.charge.notification.common.ServiceAlarmReceiver;
 
-import helpers.AppUtils;
+import util.AppUtils;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -241,8 +241,7 @@ public class BatteryManageService extends Service {
                                     // its mutability. On the TIRAMISU branch FLAG_IMMUTABLE is
                                     // always included.
                                     PendingIntent pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                                    com.google.firebase.messaging.a_2.d();
-                                    NotificationChannel notificationChannel2 = com.google.firebase.messaging.a_2.y(context.getResources().getString(R.string.cont_44));
+                                    NotificationChannel notificationChannel2 = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                                     NotificationBuilder notification2 = new NotificationBuilder(context, "channel-plugin");
                                     notification2.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
                                     notification2.setFlag(16, true);
@@ -278,8 +277,7 @@ public class BatteryManageService extends Service {
                                 else
                                     pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                                com.google.firebase.messaging.a_2.d();
-                                NotificationChannel notificationChannel2 = com.google.firebase.messaging.a_2.y(context.getResources().getString(R.string.cont_44));
+                                NotificationChannel notificationChannel2 = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                                 NotificationBuilder notification2 = new NotificationBuilder(context, "channel-plugin");
                                 notification2.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
                                 notification2.setFlag(16, true);
@@ -340,8 +338,7 @@ public class BatteryManageService extends Service {
                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     PendingIntent pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    com.google.firebase.messaging.a_2.d();
-                    NotificationChannel notificationChannel2 = com.google.firebase.messaging.a_2.y(context.getResources().getString(R.string.cont_44));
+                    NotificationChannel notificationChannel2 = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                     NotificationBuilder notification2 = new NotificationBuilder(context, "channel-plugin");
                     notification2.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
                     notification2.setFlag(16, true);
@@ -366,8 +363,7 @@ public class BatteryManageService extends Service {
                         pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     else
                         pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-                    com.google.firebase.messaging.a_2.d();
-                    NotificationChannel notificationChannel2 = com.google.firebase.messaging.a_2.y(context.getResources().getString(R.string.cont_44));
+                    NotificationChannel notificationChannel2 = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                     NotificationBuilder notification2 = new NotificationBuilder(context, "channel-plugin");
                     notification2.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
                     notification2.setFlag(16, true);
@@ -614,8 +610,7 @@ public class BatteryManageService extends Service {
                                 intent.putExtra("NOTIFICATION_ID", id);
 
                                 PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                                com.google.firebase.messaging.a_2.d();
-                                NotificationChannel notificationChannel = com.google.firebase.messaging.a_2.t(context.getResources().getString(R.string.cont_44));
+                                NotificationChannel notificationChannel = new NotificationChannel("channel-battery-low", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                                 NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-battery-low");
                                 notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_25));
                                 notificationBuilder.setFlag(16, true);
@@ -657,8 +652,7 @@ public class BatteryManageService extends Service {
                                     pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 else
                                     pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                com.google.firebase.messaging.a_2.d();
-                                NotificationChannel notificationChannel = com.google.firebase.messaging.a_2.t(context.getResources().getString(R.string.cont_44));
+                                NotificationChannel notificationChannel = new NotificationChannel("channel-battery-low", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                                 NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-battery-low");
                                 notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_25));
                                 notificationBuilder.setFlag(16, true);
@@ -769,8 +763,7 @@ public class BatteryManageService extends Service {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("NOTIFICATION_ID", id);
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    com.google.firebase.messaging.a_2.d();
-                    NotificationChannel notificationChannel = com.google.firebase.messaging.a_2.t(context.getResources().getString(R.string.cont_44));
+                    NotificationChannel notificationChannel = new NotificationChannel("channel-battery-low", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                     NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-battery-low");
                     notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_25));
                     notificationBuilder.setFlag(16, true);
@@ -802,8 +795,7 @@ public class BatteryManageService extends Service {
                                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE :
                                     PendingIntent.FLAG_UPDATE_CURRENT
                     );
-                    com.google.firebase.messaging.a_2.d();
-                    NotificationChannel notificationChannel = com.google.firebase.messaging.a_2.t(context.getResources().getString(R.string.cont_44));
+                    NotificationChannel notificationChannel = new NotificationChannel("channel-battery-low", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                     NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-battery-low");
                     notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_25));
                     notificationBuilder.setFlag(16, true);
@@ -964,10 +956,9 @@ public class BatteryManageService extends Service {
                 // TIRAMISU and later post to channel smt_ch_bar, while S and O post to
                 // channel_bar.
                 String CHANNEL_ID = "smt_ch_bar";
-                com.google.firebase.messaging.a_2.d();
-                NotificationChannel channel = com.google.firebase.messaging.a_2.v(context.getResources().getString(R.string.content_txt_43));
+                NotificationChannel channel = new NotificationChannel("smt_ch_bar", context.getResources().getString(R.string.content_txt_43), NotificationManager.IMPORTANCE_LOW);
 
-                com.google.firebase.messaging.a_2.e(channel);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
                 manager.createNotificationChannel(channel);
@@ -1020,9 +1011,8 @@ public class BatteryManageService extends Service {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Build.VERSION_CODES.S 버전에 대한 처리
 
-                com.google.firebase.messaging.a_2.d();
                 // Only the S branch sets a description and hides the badge on its channel.
-                NotificationChannel channel = com.google.firebase.messaging.a_2.w(context.getResources().getString(R.string.content_txt_43));
+                NotificationChannel channel = new NotificationChannel("channel_bar", context.getResources().getString(R.string.content_txt_43), NotificationManager.IMPORTANCE_LOW);
                 channel.setDescription(context.getResources().getString(R.string.cont_44));
                 NotificationChannels.hideBadge(channel);
 
@@ -1042,8 +1032,7 @@ public class BatteryManageService extends Service {
                 // The foreground notification id 2020 is shared by the S and O branches.
                 startForeground(2020, notification);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                com.google.firebase.messaging.a_2.d();
-                NotificationChannel channel = com.google.firebase.messaging.a_2.x(context.getResources().getString(R.string.content_txt_43));
+                NotificationChannel channel = new NotificationChannel("channel_bar", context.getResources().getString(R.string.content_txt_43), NotificationManager.IMPORTANCE_LOW);
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
                 String CHANNEL_ID = "channel_bar";
@@ -1149,8 +1138,7 @@ public class BatteryManageService extends Service {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    com.google.firebase.messaging.a_2.d();
-                    NotificationChannel notificationChannel = com.google.firebase.messaging.a_2.r(context.getResources().getString(R.string.cont_44));
+                    NotificationChannel notificationChannel = new NotificationChannel("channel-danger-alert", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                     NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-danger-alert");
                     notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_67) + " | " + levelString);
                     notificationBuilder.setFlag(16, true);
@@ -1181,8 +1169,7 @@ public class BatteryManageService extends Service {
                         pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     else
                         pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    com.google.firebase.messaging.a_2.d();
-                    NotificationChannel notificationChannel = com.google.firebase.messaging.a_2.r(context.getResources().getString(R.string.cont_44));
+                    NotificationChannel notificationChannel = new NotificationChannel("channel-danger-alert", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                     NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-danger-alert");
                     notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_67) + " | " + levelString);
                     notificationBuilder.setFlag(16, true);
@@ -1253,8 +1240,7 @@ public class BatteryManageService extends Service {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                        com.google.firebase.messaging.a_2.d();
-                        NotificationChannel notificationChannel = com.google.firebase.messaging.a_2.u(context.getResources().getString(R.string.cont_44));
+                        NotificationChannel notificationChannel = new NotificationChannel("channel-complete", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                         NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-complete");
                         notificationBuilder.setContentText(context.getResources().getString(R.string.info_contents_txt_5));
                         notificationBuilder.setFlag(16, true);
@@ -1283,8 +1269,7 @@ public class BatteryManageService extends Service {
                             pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         else
                             pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        com.google.firebase.messaging.a_2.d();
-                        NotificationChannel notificationChannel = com.google.firebase.messaging.a_2.u(context.getResources().getString(R.string.cont_44));
+                        NotificationChannel notificationChannel = new NotificationChannel("channel-complete", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                         NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-complete");
                         notificationBuilder.setContentText(context.getResources().getString(R.string.info_contents_txt_5));
                         notificationBuilder.setFlag(16, true);
@@ -3350,9 +3335,9 @@ public class BatteryManageService extends Service {
         // targets PinkMainActivity.
         intentFilter.addAction("altelix.app.battery.charge.notification.STOP_MUSIC");
 
-        // TIRAMISU and later register through a_2.l, and older versions through registerReceiver.
+        // TIRAMISU and later register the receiver as not exported, and older versions without flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            com.google.firebase.messaging.a_2.l(this, batteryReceiver, intentFilter);
+            registerReceiver(batteryReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(batteryReceiver, intentFilter);
     }
 

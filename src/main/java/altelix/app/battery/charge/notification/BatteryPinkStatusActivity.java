@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import alert.NotificationHelper;
+import notify.NotificationHelper;
 
 import java.util.Calendar;
 
@@ -43,7 +43,7 @@ import util.AppUtils;
 import app.battery.listener.BannerAdLoader;
 import app.battery.listener.BatteryEventReceiver;
 import app.battery.listener.NoOpInitListener;
-import app.battery.listener.NoOpMediaErrorListenerB;
+import app.battery.listener.NoOpMediaErrorListener;
 import app.battery.listener.PlaybackCompletionListener;
 import app.battery.listener.ShakeSensorListener;
 import app.battery.listener.StatusCompletionListener;
@@ -216,7 +216,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                                 }
                                 if (this.alarmPlayer != null) {
                                     this.alarmPlayer.setOnCompletionListener(new StatusCompletionListener(this, 0));
-                                    this.alarmPlayer.setOnErrorListener(new NoOpMediaErrorListenerB(0));
+                                    this.alarmPlayer.setOnErrorListener(new NoOpMediaErrorListener(0));
                                 }
                             }
                         } catch (Exception e) {
@@ -383,7 +383,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                     this.alarmPlayer.start();
                 }
                 this.alarmPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, selectedpath, 1));
-                this.alarmPlayer.setOnErrorListener(new NoOpMediaErrorListenerB(1));
+                this.alarmPlayer.setOnErrorListener(new NoOpMediaErrorListener(1));
                 showAlarmInfo();
             } else {
                 try {
@@ -420,7 +420,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                 this.alarmPlayer.start();
             }
             this.alarmPlayer.setOnCompletionListener(new StatusCompletionListener(this, 3));
-            this.alarmPlayer.setOnErrorListener(new NoOpMediaErrorListenerB(2));
+            this.alarmPlayer.setOnErrorListener(new NoOpMediaErrorListener(2));
             showAlarmInfo();
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import helper.NotificationHelper;
+import notify.NotificationHelper;
 
 import java.util.Calendar;
 import java.util.Timer;

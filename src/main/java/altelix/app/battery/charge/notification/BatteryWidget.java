@@ -1,6 +1,7 @@
 package altelix.app.battery.charge.notification;
 
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -14,11 +15,9 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import app.battery.listener.BatteryStatusReceiver;
-import com.google.firebase.messaging.a_2;
 
 import java.util.Iterator;
 
-import checker.ChargeChecker;
 
 public class BatteryWidget extends AppWidgetProvider {
     @Override
@@ -70,13 +69,13 @@ public class BatteryWidget extends AppWidgetProvider {
         }
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                // On API 33+ the service starts only when ChargeChecker allows it. Start failures
+                // On API 33+ the service starts only when notifications are enabled. Start failures
                 // are swallowed.
-                if (new ChargeChecker(context).isAllowed()) {
-                    a_2.h(context, new Intent(context, BatteryManageService.class));
+                if (context.getSystemService(NotificationManager.class).areNotificationsEnabled()) {
+                    context.startForegroundService(new Intent(context, BatteryManageService.class));
                 }
             } else if (Build.VERSION.SDK_INT >= 26) {
-                a_2.h(context, new Intent(context, BatteryManageService.class));
+                context.startForegroundService(new Intent(context, BatteryManageService.class));
             } else {
                 context.startService(new Intent(context, BatteryManageService.class));
             }

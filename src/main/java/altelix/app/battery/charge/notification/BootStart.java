@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.messaging.a_2;
 
 import callbacks.SwitchRunnable;
 
@@ -21,7 +20,7 @@ public class BootStart extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
-                    a_2.h(context, new Intent(context, BatteryManageService.class));
+                    context.startForegroundService(new Intent(context, BatteryManageService.class));
                 } else {
                     context.startService(new Intent(context, BatteryManageService.class));
                 }

@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
 
 import app.music.ui.SongLoadTask;
 
@@ -91,13 +90,13 @@ public class MusicPinkActivity extends ListActivity {
 
   /**
    * Splits milliseconds into whole minutes and leftover seconds, each padded to two digits. For
-   * example, 125000 ms gives minutes 2 and seconds 5, passed on as "02" and "05" with ":".
+   * example, 125000 ms gives minutes 2 and seconds 5, joined as "02:05".
    */
   public static String formatTime(final int millis) {
     final int minutes = (int) Math.floor(millis / (1000 * 60));
     final int seconds = (int) Math.floor((millis - (1000 * 60 * minutes)) / 1000);
-    return d_2.o(minutes < 10 ? "0" + minutes : "" + minutes, ":",
-            seconds < 10 ? "0" + seconds : "" + seconds);
+    return (minutes < 10 ? "0" + minutes : "" + minutes) + ":"
+            + (seconds < 10 ? "0" + seconds : "" + seconds);
   }
 
   @Override

@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import util.ChargeChecker;
 
 import app.battery.listener.ThemedActivity;
 import app.battery.listener.ColorPickerClickListener;
@@ -1072,10 +1071,10 @@ public class NotiPinkActivity extends ThemedActivity {
     }
 
     public final void showConfirmDialog() {
-        // The confirm dialog is only considered when ChargeChecker.check() returns false. When it
-        // returns true, this method does nothing.
-        boolean chargeState = new ChargeChecker(this).check();
-        if (!chargeState) {
+        // The confirm dialog is only considered when notifications are disabled. When they are
+        // enabled, this method does nothing.
+        boolean notificationsEnabled = getSystemService(NotificationManager.class).areNotificationsEnabled();
+        if (!notificationsEnabled) {
             // Any exception while building or showing the dialog is caught and ignored, so a
             // failure leaves the screen as it was with nothing reported.
             try {
@@ -1118,11 +1117,11 @@ public class NotiPinkActivity extends ThemedActivity {
         if(prefs.getBoolean("enableNoti", false)|| Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             Intent intent = new Intent(this, BatteryManageService.class);
             stopService(intent);
-            // On Oreo and above the start goes through a_2.n with a new intent for
+            // On Oreo and above startForegroundService gets a new intent for
             // BatteryManageService. Below Oreo the intent used for the stop is passed to
             // startService.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                com.google.firebase.messaging.a_2.n(this, new Intent(this, BatteryManageService.class));
+                startForegroundService(new Intent(this, BatteryManageService.class));
             } else {
                 startService(intent);
             }
@@ -1150,14 +1149,14 @@ public class NotiPinkActivity extends ThemedActivity {
             // The result code is never read; only the notification setting from
             // NotificationManager decides the outcome. When notifications are enabled,
             // "enableNoti" is saved as true before the service starts. When they are disabled,
-            // showConfirmDialog runs, and it shows nothing while ChargeChecker reports true.
+            // showConfirmDialog runs, and it shows nothing while they are enabled.
             if (notificationManager.areNotificationsEnabled()) {
                 // 알림 켬
                 putBooleanPref("enableNoti", true);
                 // Same version split as in restartNotiService, but with no stop first, so a
                 // service that is already running is not restarted here.
                 if(apiVersion>=Build.VERSION_CODES.O) {
-                    com.google.firebase.messaging.a_2.n(this, new Intent(this, BatteryManageService.class));
+                    startForegroundService(new Intent(this, BatteryManageService.class));
                 } else {
                     startService(new Intent(this, BatteryManageService.class));
                 }

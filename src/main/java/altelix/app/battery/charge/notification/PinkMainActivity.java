@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
@@ -44,7 +45,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseContextHelper;
+import support.BaseContextHelper;
 
 import callback.ConsentCallback;
 
@@ -69,8 +70,6 @@ import app.battery.listener.PlaybackCompletionListener2;
 import app.battery.listener.ShakeSensorListener;
 import app.battery.listener.ThemedActivity;
 
-import compat.ChargeChecker;
-import compat.PermissionHelper;
 
 import consent.ConsentRequest;
 import consent.ConsentRequestBuilder;
@@ -708,7 +707,7 @@ public class PinkMainActivity extends ThemedActivity {
             if (!isServiceRunning()) {
                 // startService is used directly only below API 26.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    com.google.firebase.messaging.a_2.o(this, intent);
+                    startForegroundService(intent);
                 } else {
                     startService(intent);
                 }
@@ -1177,8 +1176,8 @@ public class PinkMainActivity extends ThemedActivity {
         // one shows the denied dialog. Granted opens the music screen.
         if (Build.VERSION.SDK_INT < 33) {
             if (Build.VERSION.SDK_INT > 28) {
-                showRationale = PermissionHelper.shouldShowRationale(this, "android.permission.READ_EXTERNAL_STORAGE");
-                permissionState = PermissionHelper.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+                showRationale = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
+                permissionState = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
                 if (permissionState == -1 && showRationale) {
                     this.showGuideDialog(this.getResources().getString(R.string.info_info_text), this.getResources().getString(R.string.info_auth_text), 7000);
                 } else {
@@ -1191,8 +1190,8 @@ public class PinkMainActivity extends ThemedActivity {
                     this.showStoragePermissionDeniedDialog();
                 }
             } else {
-                showRationale = PermissionHelper.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-                permissionState = PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                showRationale = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionState = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
                 if (permissionState == -1 && showRationale) {
                     this.showGuideDialog(this.getResources().getString(R.string.info_info_text), this.getResources().getString(R.string.info_auth_text), 7000);
                 } else {
@@ -1207,8 +1206,8 @@ public class PinkMainActivity extends ThemedActivity {
             }
         } else {
             // From API 33, a denial shows the media question whether or not a rationale is due.
-            showRationale = PermissionHelper.shouldShowRationale(this, "android.permission.READ_MEDIA_AUDIO");
-            permissionState = PermissionHelper.checkPermission(this, "android.permission.READ_MEDIA_AUDIO");
+            showRationale = shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO");
+            permissionState = checkSelfPermission("android.permission.READ_MEDIA_AUDIO");
             if (permissionState == -1 && showRationale) {
                 this.showMediaPermissionQuestion();
             } else {
@@ -1304,7 +1303,7 @@ public class PinkMainActivity extends ThemedActivity {
             // only for 29 to 32, and read plus write up to 28. Without them, a non-cancelable
             // notice is shown.
             if (Build.VERSION.SDK_INT >= 33) {
-                if (PermissionHelper.checkPermission(this, "android.permission.READ_MEDIA_AUDIO") != 0) {
+                if (checkSelfPermission("android.permission.READ_MEDIA_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     this.showNoticeDialog();
                     return;
                 }
@@ -1313,10 +1312,10 @@ public class PinkMainActivity extends ThemedActivity {
             }
             boolean granted;
             if (Build.VERSION.SDK_INT > 28) {
-                granted = PermissionHelper.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                granted = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
             } else {
-                granted = PermissionHelper.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                        && PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                granted = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                        && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
                 this.openMusicPinkActivity();
@@ -1494,13 +1493,12 @@ public class PinkMainActivity extends ThemedActivity {
                 nm.cancel(notificationId);
                 nm.cancelAll();
             }
-            // From API 33 the ChargeChecker result decides between a non-cancelable notice and the
+            // From API 33 the notification setting decides between a non-cancelable notice and the
             // consent and service start.
             if (Build.VERSION.SDK_INT >= 33) {
-                ChargeChecker checker = new ChargeChecker(this);
-                boolean isCharger = checker.check();
+                boolean notificationsEnabled = getSystemService(NotificationManager.class).areNotificationsEnabled();
                 // Show a notice when the check fails, otherwise continue with consent and service start
-                if (!isCharger) {
+                if (!notificationsEnabled) {
                     try {
                         if (!this.isFinishing()) {
                             Dialog dialog = new Dialog(this);
@@ -1531,9 +1529,8 @@ public class PinkMainActivity extends ThemedActivity {
                 }
             } else if (Build.VERSION.SDK_INT >= 28) {
                 Context ctx = this.getApplicationContext();
-                ChargeChecker checker = new ChargeChecker(ctx);
-                boolean isCharger = checker.check();
-                if (!isCharger) {
+                boolean notificationsEnabled = ctx.getSystemService(NotificationManager.class).areNotificationsEnabled();
+                if (!notificationsEnabled) {
                     try {
                         if (!this.isFinishing()) {
                             Dialog dialog = new Dialog(this);
@@ -1639,7 +1636,7 @@ public class PinkMainActivity extends ThemedActivity {
                     return;
                 }
                 boolean showRationale = this.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
-                int permissionState = PermissionHelper.checkPermission(this, "android.permission.POST_NOTIFICATIONS");
+                int permissionState = checkSelfPermission("android.permission.POST_NOTIFICATIONS");
                 // If POST_NOTIFICATIONS is still denied and a rationale is due, only a toast is
                 // shown. With no rationale due, the question dialog below follows.
                 if (permissionState == -1 && showRationale) {
@@ -1889,7 +1886,7 @@ public class PinkMainActivity extends ThemedActivity {
     @Override
     public final void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        BaseContextHelper.apply(this.getBaseContext());
+        BaseContextHelper.attach(this.getBaseContext());
     }
 
     @Override

@@ -21,12 +21,12 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import app.battery.listener.ThemedActivity;
 import app.battery.listener.PowerOffClickListener;
 import app.battery.listener.AnimationCompletionListener;
-import app.battery.listener.NoOpMediaErrorListenerC;
+import app.battery.listener.NoOpMediaErrorListener;
 
 /**
  * Full-screen alert that shows over the lock screen. It plays the chosen ringtone or the bundled
@@ -260,7 +260,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
       if (alarmPlayer != null) alarmPlayer.start();
       if (alarmPlayer != null) {
         alarmPlayer.setOnCompletionListener(new AnimationCompletionListener(this, 0));
-        alarmPlayer.setOnErrorListener(new NoOpMediaErrorListenerC(0));
+        alarmPlayer.setOnErrorListener(new NoOpMediaErrorListener(0));
       }
     }
 

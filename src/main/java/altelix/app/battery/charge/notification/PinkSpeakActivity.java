@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import listeners.PrevSongListener;
+import handler.PrevSongListener;
 
 import util.AppUtils;
 

@@ -41,7 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.widget.j2_2;
+import app.battery.listener.ViewTouchListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -52,18 +52,16 @@ import java.util.TimerTask;
 
 import callbacks.SwitchRunnable;
 
-import compat.PermissionHelper;
 
-import colors.ContextColors;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import app.battery.listener.AppSettingsClickListener;
 import app.battery.listener.CheckedToggleListener;
 import app.battery.listener.DismissDialogTask;
 import app.battery.listener.MediaCompletionListener;
 import app.battery.listener.NoOpInitListener;
-import app.battery.listener.NoOpMediaErrorListenerC;
+import app.battery.listener.NoOpMediaErrorListener;
 import app.battery.listener.RadioGroupListener;
 import app.battery.listener.SettingClickListener;
 import app.battery.listener.SettingSeekBarListener;
@@ -156,17 +154,17 @@ public class SettingActivity extends ThemedActivity
             // permissions must be granted. Otherwise they are requested together under code 1004.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
-                if(PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) goToMusicPinkActivity();
-                else PermissionHelper.requestPermissions(SettingActivity.this, new String[]{Manifest.permission.READ_MEDIA_AUDIO}, 0x03f0);
+                if(getApplicationContext().checkSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) goToMusicPinkActivity();
+                else requestPermissions(new String[]{Manifest.permission.READ_MEDIA_AUDIO}, 0x03f0);
             }
-            else if(PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)  == PackageManager.PERMISSION_GRANTED &&
-                    PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            else if(getApplicationContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)  == PackageManager.PERMISSION_GRANTED &&
+                    getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             {
                 goToMusicPinkActivity();
             }
             else
             {
-                PermissionHelper.requestPermissions(SettingActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1004);
             }
         }
@@ -850,7 +848,7 @@ public class SettingActivity extends ThemedActivity
 		themeToggle.setOnClickListener(new SettingClickListener(this, 0x07));
 
 		//Touch event override to support scrollView on the fragment
-		scrollView.setOnTouchListener(new j2_2(this, 0x01));
+		scrollView.setOnTouchListener(new ViewTouchListener(this, 0x01));
 
 		// Ads are initialized before the banner load is posted below.
 		MobileAds.initialize(getApplicationContext(), new NoOpInitListener(0x03));
@@ -998,7 +996,7 @@ public class SettingActivity extends ThemedActivity
 		            // versions use startService directly.
 		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		            {
-		                com.google.firebase.messaging.a_2.p(this, stateMonitoringService);
+		                startForegroundService(stateMonitoringService);
 		            }
 		            else
 		            {
@@ -1090,7 +1088,7 @@ public class SettingActivity extends ThemedActivity
 		if(mediaPlayer != null)
 		{
 			mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this, 0x01));
-			mediaPlayer.setOnErrorListener(new NoOpMediaErrorListenerC(0x01));
+			mediaPlayer.setOnErrorListener(new NoOpMediaErrorListener(0x01));
 		}
 	}
 
@@ -1165,10 +1163,10 @@ public class SettingActivity extends ThemedActivity
 
     public final void showSilentTimeFields()
     {
-    	startTimeText.setTextColor(ContextColors.getColor(getApplicationContext(), R.color.colorAccent));
-		endTimeText.setTextColor(ContextColors.getColor(getApplicationContext(), R.color.colorAccent));
-		startTimeLabel.setTextColor(ContextColors.getColor(getApplicationContext(), R.color.colorxml_color_41));
-		endTimeLabel.setTextColor(ContextColors.getColor(getApplicationContext(), R.color.colorxml_color_41));
+    	startTimeText.setTextColor(getApplicationContext().getColor(R.color.colorAccent));
+		endTimeText.setTextColor(getApplicationContext().getColor(R.color.colorAccent));
+		startTimeLabel.setTextColor(getApplicationContext().getColor(R.color.colorxml_color_41));
+		endTimeLabel.setTextColor(getApplicationContext().getColor(R.color.colorxml_color_41));
 		startTimeButton.setVisibility(View.VISIBLE);
 		endTimeButton.setVisibility(View.VISIBLE);
     }
@@ -1510,8 +1508,8 @@ public class SettingActivity extends ThemedActivity
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
         {
             String read = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
-            boolean mTargetPermission_Shown = PermissionHelper.shouldShowRationale(this, read);
-            int mTargetPermission = PermissionHelper.checkPermission(this, read);
+            boolean mTargetPermission_Shown = shouldShowRequestPermissionRationale(read);
+            int mTargetPermission = checkSelfPermission(read);
 
             // Denied with a rationale available shows a guide that dismisses itself after 7000 ms.
             // Denied without one shows the dialog that leads to app settings.
@@ -1531,8 +1529,8 @@ public class SettingActivity extends ThemedActivity
         }
         else
         {
-            boolean mTargetPermission_Shown = PermissionHelper.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int mTargetPermission = PermissionHelper.checkPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean mTargetPermission_Shown = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int mTargetPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if(mTargetPermission == PackageManager.PERMISSION_DENIED && mTargetPermission_Shown) {
                 showGuideDialog(

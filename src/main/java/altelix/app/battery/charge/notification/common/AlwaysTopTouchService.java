@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.j2_2;
+import app.battery.listener.ViewTouchListener;
 
 import altelix.app.battery.charge.notification.R;
 
@@ -32,7 +32,7 @@ public class AlwaysTopTouchService extends Service {
     public int lastY;
     public boolean dragging = false;
 
-    public final j2_2 touchListener = new j2_2(this, 2);
+    public final ViewTouchListener touchListener = new ViewTouchListener(this, 2);
 
     @SuppressLint("InflateParams")
     @Override

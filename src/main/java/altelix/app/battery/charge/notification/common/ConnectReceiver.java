@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.google.firebase.messaging.a_2;
 
 import altelix.app.battery.charge.notification.BatteryManageService;
 
@@ -21,10 +20,10 @@ public class ConnectReceiver extends BroadcastReceiver {
 
         try {
             // Background starts of plain services are restricted from Android O, so that path goes
-            // through a_2.h.
+            // through startForegroundService.
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 Intent intent2 = new Intent(context, BatteryManageService.class);
-                a_2.h(context, intent2);
+                context.startForegroundService(intent2);
             } else {
                 context.startService(new Intent(context, BatteryManageService.class));
             }

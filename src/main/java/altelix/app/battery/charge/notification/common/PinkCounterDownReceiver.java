@@ -11,12 +11,11 @@ import android.os.Build;
 
 import app.music.ui.PrefWriteTask;
 
-import com.google.firebase.messaging.a_2;
 
 import altelix.app.battery.charge.notification.PinkMainActivity;
 import altelix.app.battery.charge.notification.R;
 
-import compat.NotificationBuilder;
+import notifications.NotificationBuilder;
 
 /**
  * Hands the keys fullStartDt and nIsAlarm to PrefWriteTask, then shows the full-charge alert.
@@ -83,8 +82,7 @@ public class PinkCounterDownReceiver extends BroadcastReceiver {
             } else {
                 pendingIntent = PendingIntent.getActivity(context, runOnce, intentNoti, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            a_2.d();
-            NotificationChannel channel = a_2.u(context.getResources().getString(R.string.cont_44));
+            NotificationChannel channel = new NotificationChannel("channel-complete", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
             NotificationBuilder mBuilder = new NotificationBuilder(context, "channel-complete");
             mBuilder.setContentText(context.getResources().getString(R.string.info_contents_txt_5));
             mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.google.firebase.messaging.a_2;
 
 import altelix.app.battery.charge.notification.BatteryManageService;
 
@@ -44,7 +43,7 @@ public class ServiceAlarmReceiver extends BroadcastReceiver {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent intent2 = new Intent(context, BatteryManageService.class);
-                    a_2.h(context, intent2);
+                    context.startForegroundService(intent2);
                 } else {
                     context.startService(new Intent(context, BatteryManageService.class));
                 }

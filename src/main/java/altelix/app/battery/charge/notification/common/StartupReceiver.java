@@ -8,7 +8,6 @@ import android.os.Handler;
 
 import callbacks.SwitchRunnable;
 
-import com.google.firebase.messaging.a_2;
 
 import altelix.app.battery.charge.notification.BatteryManageService;
 
@@ -25,7 +24,7 @@ public class StartupReceiver extends BroadcastReceiver {
 
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 Intent intent1 = new Intent(context, BatteryManageService.class);
-                a_2.h(context, intent1);
+                context.startForegroundService(intent1);
             } else {
                 context.startService(new Intent(context, BatteryManageService.class));
             }

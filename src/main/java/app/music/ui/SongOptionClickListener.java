@@ -1,13 +1,10 @@
-package androidx.appcompat.widget;
+package app.music.ui;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
-
-import app.music.ui.SongRowAdapter;
-import app.music.ui.SongSelectClickListener;
 
 import model.SongItem;
 
@@ -17,12 +14,12 @@ import altelix.app.battery.charge.notification.R;
  * Merged click listener of the song rows' option button. Ids 2 (SongLoadTask rows) and 3
  * (MultiModeTask rows) ask whether the song becomes the alarm sound.
  */
-public final class c_2 implements View.OnClickListener {
+public final class SongOptionClickListener implements View.OnClickListener {
     public final int id;
     public final Object adapter;
     public final Object song;
 
-    public c_2(int id, Object adapter, Object song) {
+    public SongOptionClickListener(int id, Object adapter, Object song) {
         this.id = id;
         this.adapter = adapter;
         this.song = song;

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.battery.listener;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,11 +9,11 @@ import altelix.app.battery.charge.notification.common.AlwaysTopTouchService;
  * Merged touch listener. Kind 1 keeps the settings scroll view's touches from its parents; kind 2
  * drags the AlwaysTopTouchService overlay.
  */
-public final class j2_2 implements View.OnTouchListener {
+public final class ViewTouchListener implements View.OnTouchListener {
     public final Object owner;
     public final int kind;
 
-    public j2_2(Object owner, int kind) {
+    public ViewTouchListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -1,7 +1,0 @@
-package utils;
-
-/**
- * The static helpers of util.AppUtils, under the name this package's callers import.
- */
-public class AppUtils extends util.AppUtils {
-}

@@ -1,9 +1,0 @@
-// Stands in for a MultiDex.install-like attach hook; nothing to do on API 21 and up.
-package base;
-
-import android.content.Context;
-
-public class BaseContextHelper {
-    public static void apply(Context context) {
-    }
-}
