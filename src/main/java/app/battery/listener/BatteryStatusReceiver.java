@@ -299,12 +299,12 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
 
                                         // Kept on the service so the power-disconnect path and the
                                         // catch below can cancel it.
-                                        service.pendingCallback = timer;
-                                        service.pendingCallback.start();
+                                        service.trickleTimer = timer;
+                                        service.trickleTimer.start();
                                     }
                                     catch (Exception e) {
                                         // 타이머 시작 실패 시 카운터 리시버로 전달
-                                        service.pendingCallback = null;
+                                        service.trickleTimer = null;
 
                                         // An explicit component sends the broadcast straight to
                                         // that receiver class, because manifest receivers get no
@@ -323,8 +323,8 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                                 BatteryManageService.markAlarmActive(context);
                                 service.showFullChargeNotice(context);
 
-                                if (service.pendingCallback != null) {
-                                    service.pendingCallback.cancel();
+                                if (service.trickleTimer != null) {
+                                    service.trickleTimer.cancel();
                                 }
                             }
                         }
@@ -439,8 +439,8 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                 new PrefWriteTask(context, "fullStartDt").execute("");
                 new PrefWriteTask(context, "bfcm"      ).execute("0");
 
-                if(service.pendingCallback != null) {
-                    service.pendingCallback.cancel();
+                if(service.trickleTimer != null) {
+                    service.trickleTimer.cancel();
                 }
             }
             else if(bfcm) { // 빠른 충전 중일 때
@@ -486,8 +486,8 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                         notificationManager.createNotificationChannel(channel);
                         notificationManager.notify(notificationId, notification);
 
-                        if(service.pendingCallback != null) {
-                            service.pendingCallback.cancel();
+                        if(service.trickleTimer != null) {
+                            service.trickleTimer.cancel();
                         }
                     }
                     else if (Build.VERSION.SDK_INT > 28) {
@@ -540,8 +540,8 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                         context.startActivity(infoIntent);
                     }
 
-                    if(service.pendingCallback != null) {
-                        service.pendingCallback.cancel();
+                    if(service.trickleTimer != null) {
+                        service.trickleTimer.cancel();
                     }
             }
 

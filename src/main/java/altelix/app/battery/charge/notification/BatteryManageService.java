@@ -106,9 +106,9 @@ public class BatteryManageService extends Service {
      */
     public boolean silentMode = false;
     public String lastMessage = "";
-    public TrickleChargeTimer pendingCallback = null;
+    public TrickleChargeTimer trickleTimer = null;
 
-    public final SwitchRunnable stopRunnable = new SwitchRunnable(this, 13);
+    public final SwitchRunnable progressRunnable = new SwitchRunnable(this, 13);
 
     /**
      * Registered in registerBatteryReceiver and unregistered in onDestroy.
@@ -181,7 +181,7 @@ public class BatteryManageService extends Service {
             }
 
             // An alert sound still playing ends with the service.
-            handler.removeCallbacks(stopRunnable);
+            handler.removeCallbacks(progressRunnable);
             stopMediaPlayer();
             stopRingtone();
         } catch (Exception ignored) {
@@ -210,9 +210,9 @@ public class BatteryManageService extends Service {
             if (!nIsAlarm) {
                 if (cableOn) {
                     if (!autoExecMode) {
-                        int battery = preferences.getInt("nBatteryLevel", 100);
+                        int targetLevel = preferences.getInt("nBatteryLevel", 100);
 
-                        boolean bool = preferences.getBoolean("nrelCharging", false);
+                        boolean relCharging = preferences.getBoolean("nrelCharging", false);
 
                         // The prompt branch needs the ratio to differ from the stored
                         // nBatteryLevel, and also needs either nrelCharging set or a ratio of at
@@ -220,7 +220,7 @@ public class BatteryManageService extends Service {
                         // ratio of 80 shows the prompt and a ratio of 100 takes the full-charge
                         // branch. A stored nBatteryLevel of 80 also sends a ratio of exactly 80 to
                         // the full-charge branch.
-                        if ((bool || manageService.batteryRatio <= 99) && manageService.batteryRatio != battery) {
+                        if ((relCharging || manageService.batteryRatio <= 99) && manageService.batteryRatio != targetLevel) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // On TIRAMISU and later, silentMode suppresses this prompt. It
                                 // holds whatever applyVolumeSettings last computed.
@@ -231,32 +231,32 @@ public class BatteryManageService extends Service {
                                     // extras of another. The ids repeat every 10 seconds of clock
                                     // time.
                                     int id = (int) (System.currentTimeMillis() % 10000);
-                                    Intent intent2 = new Intent(context, PluginNotiPinkActivity.class);
-                                    intent2.putExtra("action", "start");
-                                    intent2.putExtra("ratio", manageService.batteryRatio);
-                                    intent2.putExtra("NOTIFICATION_ID", id);
-                                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    Intent promptIntent = new Intent(context, PluginNotiPinkActivity.class);
+                                    promptIntent.putExtra("action", "start");
+                                    promptIntent.putExtra("ratio", manageService.batteryRatio);
+                                    promptIntent.putExtra("NOTIFICATION_ID", id);
+                                    promptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    promptIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // Android 12 and later require every PendingIntent to state
                                     // its mutability. On the TIRAMISU branch FLAG_IMMUTABLE is
                                     // always included.
-                                    PendingIntent pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                                    NotificationChannel notificationChannel2 = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
-                                    NotificationBuilder notification2 = new NotificationBuilder(context, "channel-plugin");
-                                    notification2.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
-                                    notification2.setFlag(16, true);
-                                    notification2.priority = 1;
-                                    notification2.category = "reminder";
-                                    notification2.notification.icon = R.drawable.push_icon;
-                                    notification2.contentIntent = pendingIntent2;
-                                    Notification notificationObj2 = notification2.build();
-                                    NotificationManager notificationManager2 = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+                                    PendingIntent pendingIntent = PendingIntent.getActivity(context, id, promptIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                    NotificationChannel notificationChannel = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
+                                    NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-plugin");
+                                    notificationBuilder.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
+                                    notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                                    notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                                    notificationBuilder.category = Notification.CATEGORY_REMINDER;
+                                    notificationBuilder.notification.icon = R.drawable.push_icon;
+                                    notificationBuilder.contentIntent = pendingIntent;
+                                    Notification notification = notificationBuilder.build();
+                                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
                                     // The channel is created before notify, because on Android 8
                                     // and later a notification posted to a channel that does not
                                     // exist is not shown. Creating a channel that already exists
                                     // does not reset user settings.
-                                    notificationManager2.createNotificationChannel(notificationChannel2);
-                                    notificationManager2.notify(id, notificationObj2);
+                                    notificationManager.createNotificationChannel(notificationChannel);
+                                    notificationManager.notify(id, notification);
                                 }
                             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                 // On Android 10 and later, starting an activity from the
@@ -264,45 +264,45 @@ public class BatteryManageService extends Service {
                                 // through a notification's content intent, and only up to P is it
                                 // started directly.
                                 int id = (int) (System.currentTimeMillis() % 10000);
-                                Intent intent2 = new Intent(context, PluginNotiPinkActivity.class);
-                                intent2.putExtra("action", "start");
-                                intent2.putExtra("ratio", manageService.batteryRatio);
-                                intent2.putExtra("NOTIFICATION_ID", id);
-                                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                Intent promptIntent = new Intent(context, PluginNotiPinkActivity.class);
+                                promptIntent.putExtra("action", "start");
+                                promptIntent.putExtra("ratio", manageService.batteryRatio);
+                                promptIntent.putExtra("NOTIFICATION_ID", id);
+                                promptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                promptIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                PendingIntent pendingIntent2;
+                                PendingIntent pendingIntent;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                                    pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                    pendingIntent = PendingIntent.getActivity(context, id, promptIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 else
-                                    pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    pendingIntent = PendingIntent.getActivity(context, id, promptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                                NotificationChannel notificationChannel2 = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
-                                NotificationBuilder notification2 = new NotificationBuilder(context, "channel-plugin");
-                                notification2.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
-                                notification2.setFlag(16, true);
-                                notification2.priority = 1;
-                                notification2.category = "reminder";
-                                notification2.notification.icon = R.drawable.push_icon;
-                                notification2.setContentIntent(pendingIntent2);
-                                Notification notificationObj2 = notification2.build();
-                                NotificationManager notificationManager2 = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-                                notificationManager2.createNotificationChannel(notificationChannel2);
+                                NotificationChannel notificationChannel = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
+                                NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-plugin");
+                                notificationBuilder.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
+                                notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                                notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                                notificationBuilder.category = Notification.CATEGORY_REMINDER;
+                                notificationBuilder.notification.icon = R.drawable.push_icon;
+                                notificationBuilder.setContentIntent(pendingIntent);
+                                Notification notification = notificationBuilder.build();
+                                NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+                                notificationManager.createNotificationChannel(notificationChannel);
                                 // This notification is handed to a NotificationTask on a new Timer
                                 // with a 1000 ms delay, instead of being posted immediately as on
                                 // TIRAMISU.
                                 Timer timerSchedule = new Timer();
-                                NotificationTask taskNotification = new NotificationTask(notificationManager2, id, notificationObj2, 1);
+                                NotificationTask taskNotification = new NotificationTask(notificationManager, id, notification, 1);
                                 timerSchedule.schedule(taskNotification, 1000);
                             } else {
                                 // Up to P the activity is started directly, with no notification
                                 // and no NOTIFICATION_ID extra.
-                                Intent intent2 = new Intent(context, PluginNotiPinkActivity.class);
-                                intent2.putExtra("action", "start");
-                                intent2.putExtra("ratio", manageService.batteryRatio);
-                                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent2);
+                                Intent promptIntent = new Intent(context, PluginNotiPinkActivity.class);
+                                promptIntent.putExtra("action", "start");
+                                promptIntent.putExtra("ratio", manageService.batteryRatio);
+                                promptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                promptIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(promptIntent);
                             }
                         } else {
                             // Sets nIsAlarm through PrefWriteTask, which makes later power events
@@ -317,10 +317,10 @@ public class BatteryManageService extends Service {
                     // With the cable disconnected, nothing happens unless autoExecMode is on.
                     if (!autoExecMode) return;
 
-                    boolean bool = preferences.getBoolean("nrelCharging", false);
+                    boolean relCharging = preferences.getBoolean("nrelCharging", false);
                     // A ratio above 99 means 100 for a normal scale. nrelCharging set keeps even a
                     // full battery out of this branch.
-                    if (!bool && manageService.batteryRatio > 99) {
+                    if (!relCharging && manageService.batteryRatio > 99) {
                         //Alarm
                         markAlarmActive(context);
                         manageService.showFullChargeNotice(context);
@@ -333,55 +333,55 @@ public class BatteryManageService extends Service {
                     // This reaches PinkMainActivity instead of PluginNotiPinkActivity and carries
                     // no action or ratio extras.
                     int id = (int) (System.currentTimeMillis() % 10000);
-                    Intent intent2 = new Intent(context, PinkMainActivity.class);
-                    intent2.putExtra("NOTIFICATION_ID", id);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    NotificationChannel notificationChannel2 = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
-                    NotificationBuilder notification2 = new NotificationBuilder(context, "channel-plugin");
-                    notification2.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
-                    notification2.setFlag(16, true);
-                    notification2.priority = 1;
-                    notification2.category = "reminder";
-                    notification2.notification.icon = R.drawable.push_icon;
-                    notification2.contentIntent = pendingIntent2;
-                    Notification notificationObj2 = notification2.build();
-                    NotificationManager notificationManager2 = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-                    notificationManager2.createNotificationChannel(notificationChannel2);
+                    Intent promptIntent = new Intent(context, PinkMainActivity.class);
+                    promptIntent.putExtra("NOTIFICATION_ID", id);
+                    promptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    promptIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, id, promptIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    NotificationChannel notificationChannel = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
+                    NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-plugin");
+                    notificationBuilder.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
+                    notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                    notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                    notificationBuilder.category = Notification.CATEGORY_REMINDER;
+                    notificationBuilder.notification.icon = R.drawable.push_icon;
+                    notificationBuilder.contentIntent = pendingIntent;
+                    Notification notification = notificationBuilder.build();
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+                    notificationManager.createNotificationChannel(notificationChannel);
                     Timer timerSchedule = new Timer();
-                    NotificationTask taskNotification = new NotificationTask(notificationManager2, id, notificationObj2, 2);
+                    NotificationTask taskNotification = new NotificationTask(notificationManager, id, notification, 2);
                     timerSchedule.schedule(taskNotification, 1000);
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     int id = (int) (System.currentTimeMillis() % 10000);
-                    Intent intent2 = new Intent(context, PinkMainActivity.class);
-                    intent2.putExtra("NOTIFICATION_ID", id);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent pendingIntent2;
+                    Intent promptIntent = new Intent(context, PinkMainActivity.class);
+                    promptIntent.putExtra("NOTIFICATION_ID", id);
+                    promptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    promptIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent pendingIntent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(context, id, promptIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     else
-                        pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-                    NotificationChannel notificationChannel2 = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
-                    NotificationBuilder notification2 = new NotificationBuilder(context, "channel-plugin");
-                    notification2.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
-                    notification2.setFlag(16, true);
-                    notification2.priority = 1;
-                    notification2.category = "reminder";
-                    notification2.notification.icon = R.drawable.push_icon;
-                    notification2.setContentIntent(pendingIntent2);
-                    Notification notificationObj2 = notification2.build();
-                    NotificationManager notificationManager2 = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-                    notificationManager2.createNotificationChannel(notificationChannel2);
+                        pendingIntent = PendingIntent.getActivity(context, id, promptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    NotificationChannel notificationChannel = new NotificationChannel("channel-plugin", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
+                    NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-plugin");
+                    notificationBuilder.setContentText(context.getResources().getString(R.string.info_contents_txt_3));
+                    notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                    notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                    notificationBuilder.category = Notification.CATEGORY_REMINDER;
+                    notificationBuilder.notification.icon = R.drawable.push_icon;
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    Notification notification = notificationBuilder.build();
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+                    notificationManager.createNotificationChannel(notificationChannel);
                     Timer timerSchedule = new Timer();
-                    NotificationTask taskNotification = new NotificationTask(notificationManager2, id, notificationObj2, 3);
+                    NotificationTask taskNotification = new NotificationTask(notificationManager, id, notification, 3);
                     timerSchedule.schedule(taskNotification, 1000);
                 } else {
-                    Intent intent2 = new Intent(context, PinkMainActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent promptIntent = new Intent(context, PinkMainActivity.class);
+                    promptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    promptIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(promptIntent);
                 }
             }
         } catch (Exception ignored) {
@@ -406,19 +406,16 @@ public class BatteryManageService extends Service {
 
             long triggerTime = System.currentTimeMillis();
 
-            // 1800000 ms is 30 minutes.
-            long interval = 1800000;
-
             // On Android 12 and later, scheduling an exact alarm without that permission throws
             // SecurityException.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
                 // Without exact-alarm permission, the alarm may fire anywhere in the 3600000 ms
                 // (one hour) window starting now.
-                alarmManager.setWindow(AlarmManager.RTC_WAKEUP, triggerTime, (60 * 60 * 1000), pendingIntent);
+                alarmManager.setWindow(AlarmManager.RTC_WAKEUP, triggerTime, AlarmManager.INTERVAL_HOUR, pendingIntent);
             } else {
                 // With the permission, the alarm fires 30 minutes from now and can fire even in
                 // idle mode.
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime + interval, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime + AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
             }
 
         } catch (Exception ignored) {
@@ -468,71 +465,70 @@ public class BatteryManageService extends Service {
         boolean preferencesTTSModeFirstBattery = preferences.getBoolean("nTTSModeFirstBattery", false);
         int lowSel = preferences.getInt("lowsel", 0);
 
-        boolean BatteryCheckList = preferencesTTSModeLowBattery || preferencesTTSModeVeryLowBattery ||
+        boolean anyLowBatteryAlertOn = preferencesTTSModeLowBattery || preferencesTTSModeVeryLowBattery ||
                 preferencesTTSModeVeryVeryLowBattery || preferencesTTSModeFirstBattery || lowSel > 0;
 
         // Reset handling runs only when at least one low-battery option is enabled.
-        if (BatteryCheckList) {
+        if (anyLowBatteryAlertOn) {
             // When lowsel is set, the custom level replaces the fixed 30-to-2 thresholds.
             if (preferences.getInt("lowsel", 0) > 0) {
-                final SharedPreferences finalPreferences = preferences;
                 String currentTCust = "nTCust";
 
                 // The custom-level key nTCust is handed "0" only after the level rises above nClvl
                 // (default 5 here) and only while nTCust is nonzero.
-                if (batteryLevel > finalPreferences.getInt("nClvl", 5)) {
-                    int customValue = finalPreferences.getInt(currentTCust, 0);
+                if (batteryLevel > preferences.getInt("nClvl", 5)) {
+                    int customValue = preferences.getInt(currentTCust, 0);
                     if (customValue > 0) {
-                        playOnceIfUnset(context, preferences, currentTCust);
+                        resetAnnouncedLevel(context, preferences, currentTCust);
                     }
                 }
             } else {
-                final int shouldEnableLowBatteryTTS4 = preferences.getInt("nTtsModeInt4", 0);
-                final int shouldEnableLowBatteryTTS3 = preferences.getInt("nTtsModeInt3", 0);
-                final int shouldEnableLowBatteryTTS2 = preferences.getInt("nTtsModeInt2", 0);
-                final int shouldEnableLowBatteryTTS1 = preferences.getInt("nTtsModeInt1", 0);
-                final int shouldEnableLowBatteryTTS5 = preferences.getInt("nTtsModeInt5", 0);
-                final int shouldEnableLowBatteryTTS7 = preferences.getInt("nTtsModeInt7", 0);
-                final int shouldEnableLowBatteryTTS6 = preferences.getInt("nTtsModeInt6", 0);
-                final int shouldEnableLowBatteryTTS8 = preferences.getInt("nTtsModeInt8", 0);
+                final int ttsModeInt4 = preferences.getInt("nTtsModeInt4", 0);
+                final int ttsModeInt3 = preferences.getInt("nTtsModeInt3", 0);
+                final int ttsModeInt2 = preferences.getInt("nTtsModeInt2", 0);
+                final int ttsModeInt1 = preferences.getInt("nTtsModeInt1", 0);
+                final int ttsModeInt5 = preferences.getInt("nTtsModeInt5", 0);
+                final int ttsModeInt7 = preferences.getInt("nTtsModeInt7", 0);
+                final int ttsModeInt6 = preferences.getInt("nTtsModeInt6", 0);
+                final int ttsModeInt8 = preferences.getInt("nTtsModeInt8", 0);
 
-                String currentLowBattery = "nTtsModeInt8";
+                String lowBatteryKey = "nTtsModeInt8";
 
                 // The chain picks only the first matching step, scanning thresholds from 30 down
                 // to 2 and skipping any whose stored value is 0. For example, at level 40 with
                 // nTtsModeInt8 at 0 and nTtsModeInt7 at 25, only nTtsModeInt7 is handed "0". Each
                 // key here pairs with the level it is checked against in announceLowBattery, so a
                 // change to one threshold has to be made in both places.
-                if (batteryLevel > 30 && shouldEnableLowBatteryTTS8 > 0) {
-                    playOnceIfUnset(context, preferences, currentLowBattery);
+                if (batteryLevel > 30 && ttsModeInt8 > 0) {
+                    resetAnnouncedLevel(context, preferences, lowBatteryKey);
                 } else {
-                    currentLowBattery = "nTtsModeInt7";
-                    if (batteryLevel > 25 && shouldEnableLowBatteryTTS7 > 0) {
-                        playOnceIfUnset(context, preferences, currentLowBattery);
+                    lowBatteryKey = "nTtsModeInt7";
+                    if (batteryLevel > 25 && ttsModeInt7 > 0) {
+                        resetAnnouncedLevel(context, preferences, lowBatteryKey);
                     } else {
-                        currentLowBattery = "nTtsModeInt4";
-                        if (batteryLevel > 20 && shouldEnableLowBatteryTTS4 > 0) {
-                            playOnceIfUnset(context, preferences, currentLowBattery);
+                        lowBatteryKey = "nTtsModeInt4";
+                        if (batteryLevel > 20 && ttsModeInt4 > 0) {
+                            resetAnnouncedLevel(context, preferences, lowBatteryKey);
                         } else {
-                            currentLowBattery = "nTtsModeInt3";
-                            if (batteryLevel > 15 && shouldEnableLowBatteryTTS3 > 0) {
-                                playOnceIfUnset(context, preferences, currentLowBattery);
+                            lowBatteryKey = "nTtsModeInt3";
+                            if (batteryLevel > 15 && ttsModeInt3 > 0) {
+                                resetAnnouncedLevel(context, preferences, lowBatteryKey);
                             } else {
-                                currentLowBattery = "nTtsModeInt2";
-                                if (batteryLevel > 10 && shouldEnableLowBatteryTTS2 > 0) {
-                                    playOnceIfUnset(context, preferences, currentLowBattery);
+                                lowBatteryKey = "nTtsModeInt2";
+                                if (batteryLevel > 10 && ttsModeInt2 > 0) {
+                                    resetAnnouncedLevel(context, preferences, lowBatteryKey);
                                 } else {
-                                    currentLowBattery = "nTtsModeInt1";
-                                    if (batteryLevel > 7 && shouldEnableLowBatteryTTS1 > 0) {
-                                        playOnceIfUnset(context, preferences, currentLowBattery);
+                                    lowBatteryKey = "nTtsModeInt1";
+                                    if (batteryLevel > 7 && ttsModeInt1 > 0) {
+                                        resetAnnouncedLevel(context, preferences, lowBatteryKey);
                                     } else {
-                                        currentLowBattery = "nTtsModeInt5";
-                                        if (batteryLevel > 5 && shouldEnableLowBatteryTTS5 > 0) {
-                                            playOnceIfUnset(context, preferences, currentLowBattery);
+                                        lowBatteryKey = "nTtsModeInt5";
+                                        if (batteryLevel > 5 && ttsModeInt5 > 0) {
+                                            resetAnnouncedLevel(context, preferences, lowBatteryKey);
                                         } else {
-                                            currentLowBattery = "nTtsModeInt6";
-                                            if (batteryLevel > 2 && shouldEnableLowBatteryTTS6 > 0) {
-                                                playOnceIfUnset(context, preferences, currentLowBattery);
+                                            lowBatteryKey = "nTtsModeInt6";
+                                            if (batteryLevel > 2 && ttsModeInt6 > 0) {
+                                                resetAnnouncedLevel(context, preferences, lowBatteryKey);
                                             }
                                         }
                                     }
@@ -564,7 +560,7 @@ public class BatteryManageService extends Service {
      * Hands "0" for the given key to PrefWriteTask only while no alert action is stored.
      * announceLowBattery treats a stored value that differs from its level as not yet announced.
      */
-    public static void playOnceIfUnset(Context context, SharedPreferences preferences, String key) {
+    public static void resetAnnouncedLevel(Context context, SharedPreferences preferences, String key) {
         String action = preferences.getString("action", "");
         if (action.equals("")) {
             new PrefWriteTask(context, key).execute(new String[]{"0"});
@@ -613,16 +609,16 @@ public class BatteryManageService extends Service {
                                 NotificationChannel notificationChannel = new NotificationChannel("channel-battery-low", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                                 NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-battery-low");
                                 notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_25));
-                                notificationBuilder.setFlag(16, true);
-                                notificationBuilder.priority = -1;
-                                notificationBuilder.category = "reminder";
+                                notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                                notificationBuilder.priority = Notification.PRIORITY_LOW;
+                                notificationBuilder.category = Notification.CATEGORY_REMINDER;
                                 notificationBuilder.notification.icon = R.drawable.push_icon;
                                 notificationBuilder.contentIntent = pendingIntent;
-                                Notification notificationObj2 = notificationBuilder.build();
+                                notification = notificationBuilder.build();
 
                                 notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
                                 notificationManager.createNotificationChannel(notificationChannel);
-                                notificationManager.notify(id, notificationObj2);
+                                notificationManager.notify(id, notification);
                             }
 
                         } else {
@@ -655,9 +651,9 @@ public class BatteryManageService extends Service {
                                 NotificationChannel notificationChannel = new NotificationChannel("channel-battery-low", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                                 NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-battery-low");
                                 notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_25));
-                                notificationBuilder.setFlag(16, true);
-                                notificationBuilder.priority = 1;
-                                notificationBuilder.category = "reminder";
+                                notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                                notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                                notificationBuilder.category = Notification.CATEGORY_REMINDER;
                                 notificationBuilder.notification.icon = R.drawable.push_icon;
                                 notificationBuilder.setContentIntent(pendingIntent);
                                 notification = notificationBuilder.build();
@@ -710,39 +706,39 @@ public class BatteryManageService extends Service {
         // (nTtsModeInt8) and 25 (nTtsModeInt7). LOW uses 20 (nTtsModeInt4) and 15 (nTtsModeInt3).
         // VERY_LOW uses 10 (nTtsModeInt2) and 7 (nTtsModeInt1). VERY_VERY_LOW uses 5
         // (nTtsModeInt5) and 2 (nTtsModeInt6).
-        final int shouldAnnounceLowBattery4 = preferences.getInt("nTtsModeInt4", 0);
-        final int shouldAnnounceLowBattery3 = preferences.getInt("nTtsModeInt3", 0);
-        final int shouldAnnounceLowBattery2 = preferences.getInt("nTtsModeInt2", 0);
-        final int shouldAnnounceLowBattery1 = preferences.getInt("nTtsModeInt1", 0);
-        final int shouldAnnounceLowBattery5 = preferences.getInt("nTtsModeInt5", 0);
-        final int shouldAnnounceLowBattery6 = preferences.getInt("nTtsModeInt6", 0);
-        final int shouldAnnounceLowBattery7 = preferences.getInt("nTtsModeInt7", 0);
-        final int shouldAnnounceLowBattery8 = preferences.getInt("nTtsModeInt8", 0);
+        final int ttsModeInt4 = preferences.getInt("nTtsModeInt4", 0);
+        final int ttsModeInt3 = preferences.getInt("nTtsModeInt3", 0);
+        final int ttsModeInt2 = preferences.getInt("nTtsModeInt2", 0);
+        final int ttsModeInt1 = preferences.getInt("nTtsModeInt1", 0);
+        final int ttsModeInt5 = preferences.getInt("nTtsModeInt5", 0);
+        final int ttsModeInt6 = preferences.getInt("nTtsModeInt6", 0);
+        final int ttsModeInt7 = preferences.getInt("nTtsModeInt7", 0);
+        final int ttsModeInt8 = preferences.getInt("nTtsModeInt8", 0);
 
         // A level is announced only once: its stored value equals the level after it was played
         if ("FIRST_LOW".equals(type) && batteryLevel == 30 && preferencesTTSModeFirstBattery) {
-            if (shouldAnnounceLowBattery8 != 30)
+            if (ttsModeInt8 != 30)
                 shouldAnnounceLowBattery = true;
         } else if ("FIRST_LOW".equals(type) && batteryLevel == 25 && preferencesTTSModeFirstBattery) {
-            if (shouldAnnounceLowBattery7 != 25)
+            if (ttsModeInt7 != 25)
                 shouldAnnounceLowBattery = true;
         } else if ("LOW".equals(type) && batteryLevel == 20 && preferencesTTSModeLowBattery) {
-            if (shouldAnnounceLowBattery4 != 20)
+            if (ttsModeInt4 != 20)
                 shouldAnnounceLowBattery = true;
         } else if ("LOW".equals(type) && batteryLevel == 15 && preferencesTTSModeLowBattery) {
-            if (shouldAnnounceLowBattery3 != 15)
+            if (ttsModeInt3 != 15)
                 shouldAnnounceLowBattery = true;
         } else if ("VERY_LOW".equals(type) && batteryLevel == 10 && preferencesTTSModeVeryLowBattery) {
-            if (shouldAnnounceLowBattery2 != 10)
+            if (ttsModeInt2 != 10)
                 shouldAnnounceLowBattery = true;
         } else if ("VERY_LOW".equals(type) && batteryLevel == 7 && preferencesTTSModeVeryLowBattery) {
-            if (shouldAnnounceLowBattery1 != 7)
+            if (ttsModeInt1 != 7)
                 shouldAnnounceLowBattery = true;
         } else if ("VERY_VERY_LOW".equals(type) && batteryLevel == 5 && preferencesTTSModeVeryVeryLowBattery) {
-            if (shouldAnnounceLowBattery5 != 5)
+            if (ttsModeInt5 != 5)
                 shouldAnnounceLowBattery = true;
         } else if ("VERY_VERY_LOW".equals(type) && batteryLevel == 2 && preferencesTTSModeVeryVeryLowBattery) {
-            if (shouldAnnounceLowBattery6 != 2)
+            if (ttsModeInt6 != 2)
                 shouldAnnounceLowBattery = true;
         }
 
@@ -766,16 +762,16 @@ public class BatteryManageService extends Service {
                     NotificationChannel notificationChannel = new NotificationChannel("channel-battery-low", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                     NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-battery-low");
                     notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_25));
-                    notificationBuilder.setFlag(16, true);
-                    notificationBuilder.priority = 1;
-                    notificationBuilder.category = "reminder";
+                    notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                    notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                    notificationBuilder.category = Notification.CATEGORY_REMINDER;
                     notificationBuilder.notification.icon = R.drawable.push_icon;
                     notificationBuilder.contentIntent = pendingIntent;
-                    Notification notificationObj2 = notificationBuilder.build();
+                    Notification notification = notificationBuilder.build();
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(notificationChannel);
-                    notificationManager.notify(id, notificationObj2);
+                    notificationManager.notify(id, notification);
                 }
             } else {
                 // From Q to S a notification replaces the direct activity start used up to P.
@@ -798,9 +794,9 @@ public class BatteryManageService extends Service {
                     NotificationChannel notificationChannel = new NotificationChannel("channel-battery-low", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                     NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-battery-low");
                     notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_25));
-                    notificationBuilder.setFlag(16, true);
-                    notificationBuilder.priority = 1;
-                    notificationBuilder.category = "reminder";
+                    notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                    notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                    notificationBuilder.category = Notification.CATEGORY_REMINDER;
                     notificationBuilder.notification.icon = R.drawable.push_icon;
                     notificationBuilder.setContentIntent(pendingIntent);
                     Notification notification = notificationBuilder.build();
@@ -852,14 +848,14 @@ public class BatteryManageService extends Service {
             int getTEndhour = Integer.parseInt(splitend[0]);
 
             // The quiet period may wrap past midnight
-            byte v = (byte) ((nStartTime > nEndTime && ((nStartTime <= nCurrentTime && nCurrentTime <= 1440) || (nCurrentTime <= nEndTime)))
+            byte inQuietHours = (byte) ((nStartTime > nEndTime && ((nStartTime <= nCurrentTime && nCurrentTime <= 1440) || (nCurrentTime <= nEndTime)))
                     || (nStartTime < nEndTime && (nStartTime <= nCurrentTime && nCurrentTime <= nEndTime)) ? 1 : 0);
 
             // Times are minutes since midnight, and both ends are inclusive. With the defaults
             // 23:00 (1380) to 08:00 (480), 00:30 (30) and 23:30 (1410) are quiet and 12:00 (720)
             // is not. With 13:00 to 15:00, only 780 to 900 is quiet. An equal start and end
             // matches neither test, so silentMode stays false.
-            if (v != 0) {
+            if (inQuietHours != 0) {
                 silentMode = true;
             } else {
                 silentMode = false;
@@ -923,9 +919,9 @@ public class BatteryManageService extends Service {
 
             // The type is passed to ForegroundHelper on the TIRAMISU branch. The S and O branches
             // call startForeground without it.
-            int flag = 0;
+            int foregroundServiceType = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-                flag = ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE;
+                foregroundServiceType = ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE;
 
             // The list of eight action strings here must match the list in the next check and the
             // one in updateRemoteViews. Together they decide whether the playing layout and its
@@ -977,35 +973,35 @@ public class BatteryManageService extends Service {
                 ) {
 
                     NotificationBuilder notificationBuilder = new NotificationBuilder(this, CHANNEL_ID);
-                    notificationBuilder.setFlag(16, false);
+                    notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
                     notificationBuilder.showWhen = false;
-                    notificationBuilder.setFlag(2, true);
+                    notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
                     notificationBuilder.notification.icon = getBatteryIcon(batteryPercent);
                     notificationBuilder.contentIntent = contentIntent;
                     notificationBuilder.contentView = remoteViews;
-                    notificationBuilder.visibility = 1;
+                    notificationBuilder.visibility = Notification.VISIBILITY_PUBLIC;
                     notificationBuilder.progressMax = notifyMax;
                     notificationBuilder.progress = notifyProgress;
                     notificationBuilder.progressIndeterminate = false;
                     notificationBuilder.setStyle(new CustomViewStyle());
-                    Notification notificationObj = notificationBuilder.build();
+                    Notification notification = notificationBuilder.build();
                     // The ongoing flag is added to the built Notification, on top of the builder
                     // flag.
-                    notificationObj.flags |= Notification.FLAG_ONGOING_EVENT;
-                    ForegroundHelper.startForeground(this, notificationObj, flag);
+                    notification.flags |= Notification.FLAG_ONGOING_EVENT;
+                    ForegroundHelper.startForeground(this, notification, foregroundServiceType);
                 } else {
                     NotificationBuilder notificationBuilder = new NotificationBuilder(this, CHANNEL_ID);
-                    notificationBuilder.setFlag(16, false);
+                    notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
                     notificationBuilder.showWhen = false;
-                    notificationBuilder.setFlag(2, true);
+                    notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
                     notificationBuilder.notification.icon = getBatteryIcon(batteryPercent);
                     notificationBuilder.contentIntent = contentIntent;
                     notificationBuilder.contentView = remoteViews;
-                    notificationBuilder.visibility = 1;
+                    notificationBuilder.visibility = Notification.VISIBILITY_PUBLIC;
                     notificationBuilder.setStyle(new CustomViewStyle());
                     Notification notification = notificationBuilder.build();
                     notification.flags |= Notification.FLAG_ONGOING_EVENT;
-                    ForegroundHelper.startForeground(this, notification, flag);
+                    ForegroundHelper.startForeground(this, notification, foregroundServiceType);
                 }
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -1022,7 +1018,7 @@ public class BatteryManageService extends Service {
 
                 String CHANNEL_ID = "channel_bar";
                 NotificationBuilder notificationBuilder = new NotificationBuilder(this, CHANNEL_ID);
-                notificationBuilder.setFlag(16, false);
+                notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
                 notificationBuilder.notification.icon = getBatteryIcon(batteryPercent);
                 notificationBuilder.contentIntent = contentIntent;
                 notificationBuilder.contentView = remoteViews;
@@ -1037,7 +1033,7 @@ public class BatteryManageService extends Service {
                 manager.createNotificationChannel(channel);
                 String CHANNEL_ID = "channel_bar";
                 NotificationBuilder notificationBuilder = new NotificationBuilder(this, CHANNEL_ID);
-                notificationBuilder.setFlag(16, false);
+                notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
                 notificationBuilder.showWhen = false;
                 notificationBuilder.notification.icon = getBatteryIcon(batteryPercent);
                 notificationBuilder.contentIntent = contentIntent;
@@ -1072,22 +1068,22 @@ public class BatteryManageService extends Service {
      */
     public final void showDangerAlert(Context context, int healthStatus) {
         try {
-            String statusString = "";
-            String levelString = "";
+            String healthCode = "";
+            String healthMessage = "";
             if (healthStatus == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
-                statusString = "OH";
-                levelString = context.getResources().getString(R.string.content_txt_64);
+                healthCode = "OH";
+                healthMessage = context.getResources().getString(R.string.content_txt_64);
             } else if (healthStatus == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
-                statusString = "OV";
-                levelString = context.getResources().getString(R.string.content_txt_65);
+                healthCode = "OV";
+                healthMessage = context.getResources().getString(R.string.content_txt_65);
             } else if (healthStatus == BatteryManager.BATTERY_HEALTH_COLD) {
-                statusString = "CO";
-                levelString = context.getResources().getString(R.string.content_txt_66);
+                healthCode = "CO";
+                healthMessage = context.getResources().getString(R.string.content_txt_66);
             }
 
             // MultiModeTask runs before any version or silentMode test, so it is started even
             // while silent.
-            String[] params = {levelString, "CAUTION", statusString};
+            String[] params = {healthMessage, "CAUTION", healthCode};
             new MultiModeTask(context, "CAUTION")
                     .execute(params);
 
@@ -1098,7 +1094,7 @@ public class BatteryManageService extends Service {
                 if (!silentMode) {
                     // The dangerAlert action stored here is one of the actions that switch the
                     // foreground notice to the playing layout.
-                    saveAlertState("dangerAlert", batteryRatio, "", levelString, false);
+                    saveAlertState("dangerAlert", batteryRatio, "", healthMessage, false);
 
                     // batteryhs is committed synchronously, before the foreground notice is
                     // rebuilt.
@@ -1122,7 +1118,7 @@ public class BatteryManageService extends Service {
 
                         // The completion handler is attached after start, so it must be registered
                         // before the siren can end.
-                        mediaPlayer.setOnCompletionListener(new PlaybackCompletionHandler(BatteryManageService.this, 2));
+                        mediaPlayer.setOnCompletionListener(new PlaybackCompletionHandler(this, 2));
 
                     }
                 }
@@ -1140,17 +1136,17 @@ public class BatteryManageService extends Service {
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     NotificationChannel notificationChannel = new NotificationChannel("channel-danger-alert", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                     NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-danger-alert");
-                    notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_67) + " | " + levelString);
-                    notificationBuilder.setFlag(16, true);
-                    notificationBuilder.priority = 1;
-                    notificationBuilder.category = "reminder";
+                    notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_67) + " | " + healthMessage);
+                    notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                    notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                    notificationBuilder.category = Notification.CATEGORY_REMINDER;
                     notificationBuilder.notification.icon = R.drawable.push_icon;
                     notificationBuilder.contentIntent = pendingIntent;
-                    Notification notificationObj2 = notificationBuilder.build();
+                    Notification notification = notificationBuilder.build();
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(notificationChannel);
-                    notificationManager.notify(id, notificationObj2);
+                    notificationManager.notify(id, notification);
                 }
             } else {
                 // From Q to S the notification is handed to a NotificationTask 3000 ms later, not
@@ -1171,10 +1167,10 @@ public class BatteryManageService extends Service {
                         pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationChannel notificationChannel = new NotificationChannel("channel-danger-alert", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                     NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-danger-alert");
-                    notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_67) + " | " + levelString);
-                    notificationBuilder.setFlag(16, true);
-                    notificationBuilder.priority = 1;
-                    notificationBuilder.category = "reminder";
+                    notificationBuilder.setContentText(context.getResources().getString(R.string.content_txt_67) + " | " + healthMessage);
+                    notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                    notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                    notificationBuilder.category = Notification.CATEGORY_REMINDER;
                     notificationBuilder.notification.icon = R.drawable.push_icon;
                     notificationBuilder.setContentIntent(pendingIntent);
                     Notification notification = notificationBuilder.build();
@@ -1216,16 +1212,16 @@ public class BatteryManageService extends Service {
 
                     saveAlertState(status, batteryRatio, "", "", false);
 
-                    Intent broadcastIntent = new Intent(context, PinkMainActivity.class);
-                    broadcastIntent.putExtra("ratio", batteryRatio);
-                    broadcastIntent.putExtra("action", status);
-                    broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    broadcastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent alertIntent = new Intent(context, PinkMainActivity.class);
+                    alertIntent.putExtra("ratio", batteryRatio);
+                    alertIntent.putExtra("action", status);
+                    alertIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // This must run before the notification below is posted.
                     // handleNotificationAction calls cancelAll on Q and later, which would remove
                     // a notification posted earlier. The intent has no NOTIFICATION_ID, so the
                     // single cancel inside it targets id 0.
-                    handleNotificationAction(context, broadcastIntent);
+                    handleNotificationAction(context, alertIntent);
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1243,16 +1239,16 @@ public class BatteryManageService extends Service {
                         NotificationChannel notificationChannel = new NotificationChannel("channel-complete", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                         NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-complete");
                         notificationBuilder.setContentText(context.getResources().getString(R.string.info_contents_txt_5));
-                        notificationBuilder.setFlag(16, true);
-                        notificationBuilder.priority = 1;
-                        notificationBuilder.category = "reminder";
+                        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                        notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                        notificationBuilder.category = Notification.CATEGORY_REMINDER;
                         notificationBuilder.notification.icon = R.drawable.push_icon;
                         notificationBuilder.contentIntent = pendingIntent;
-                        Notification notificationObj2 = notificationBuilder.build();
+                        Notification notification = notificationBuilder.build();
 
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
                         notificationManager.createNotificationChannel(notificationChannel);
-                        notificationManager.notify(id, notificationObj2);
+                        notificationManager.notify(id, notification);
                     }
                 } else {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
@@ -1272,9 +1268,9 @@ public class BatteryManageService extends Service {
                         NotificationChannel notificationChannel = new NotificationChannel("channel-complete", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
                         NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel-complete");
                         notificationBuilder.setContentText(context.getResources().getString(R.string.info_contents_txt_5));
-                        notificationBuilder.setFlag(16, true);
-                        notificationBuilder.priority = 1;
-                        notificationBuilder.category = "reminder";
+                        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                        notificationBuilder.priority = Notification.PRIORITY_HIGH;
+                        notificationBuilder.category = Notification.CATEGORY_REMINDER;
                         notificationBuilder.notification.icon = R.drawable.push_icon;
                         notificationBuilder.setContentIntent(pendingIntent);
                         Notification notification = notificationBuilder.build();
@@ -1432,7 +1428,7 @@ public class BatteryManageService extends Service {
             double currentNow = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
 
             // For example, -1250000 µA becomes -1250.0 mA.
-            double dCurrentNow = currentNow / (double) 1000;
+            double dCurrentNow = currentNow / 1000;
 
             // Values of exactly 1.0, -1.0 and 0 mA are shown as "--mA". Anything else is shown
             // with one decimal in the default locale.
@@ -1459,7 +1455,7 @@ public class BatteryManageService extends Service {
                 }
             }
         } else {
-            double milliTemperature;
+            double fahrenheit;
             // bsd below 1 selects the plain layout and bsd 1 selects the gauge layout. bsd 2 or
             // more builds nothing new, so remoteViews keeps its previous value.
             int bsd = prefs.getInt("bsd", 1);
@@ -1476,11 +1472,11 @@ public class BatteryManageService extends Service {
                 int temperature = this.temperature / 10;
                 // For example, 31 °C gives 31 * 1.8 + 32 = 87.8 °F. Fahrenheit is shown only below
                 // S.
-                milliTemperature = (double) temperature * 1.8 + 32.0;
+                fahrenheit = temperature * 1.8 + 32.0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     remoteViews.setTextViewText(R.id.topAreatemTxt, String.valueOf(temperature) + "℃");
                 } else {
-                    remoteViews.setTextViewText(R.id.topAreatemTxt,  String.valueOf(temperature) + "℃  " + String.valueOf(Math.round(milliTemperature * 10.0) / 10.0) + "℉");
+                    remoteViews.setTextViewText(R.id.topAreatemTxt,  String.valueOf(temperature) + "℃  " + String.valueOf(Math.round(fahrenheit * 10.0) / 10.0) + "℉");
                 }
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -1539,14 +1535,14 @@ public class BatteryManageService extends Service {
                 }
 
                 // The gauge follows batteryRatio, while the plain layout shows batteryLevel.
-                startAnimation3(remoteViews, batteryRatio);
+                drawGaugeBars(remoteViews, batteryRatio);
             }
 
         }
     }
 
     /**
-     * Sets bars 1 to 10 to the white gauge. startAnimation3 then blanks the bars above the level.
+     * Sets bars 1 to 10 to the white gauge. drawGaugeBars then blanks the bars above the level.
      */
     public static void setWhiteBars10(RemoteViews remoteViews) {
         remoteViews.setImageViewResource(R.id.widet_bar10, R.drawable.battery_line_garo_gauge_white_xml);
@@ -3186,7 +3182,7 @@ public class BatteryManageService extends Service {
      * paints a white run and then blanks bars from the top down, so the blanking calls must come
      * after the set call.
      */
-    private void startAnimation3(RemoteViews remoteViews, int level) {
+    private void drawGaugeBars(RemoteViews remoteViews, int level) {
         try {
             // Below 10, every bar ends up blank.
             if (level < 10) {
@@ -3382,28 +3378,25 @@ public class BatteryManageService extends Service {
                 // earlier call is never read.
                 boolean audioFilesMissing = AppUtils.isEmpty(uriPath)
                         || !MusicPathWriter.uriExists(getApplicationContext(), alarmSoundUri);
-                MediaPlayer mediaPlayer1;
                 if (audioFilesMissing) {
-                    mediaPlayer1 = MediaPlayer.create(context, R.raw.frog_hongnanpa);
+                    mediaPlayer = MediaPlayer.create(context, R.raw.frog_hongnanpa);
 
                 } else {
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer1 = mediaPlayer;
-                    mediaPlayer1.setDataSource(context, alarmSoundUri);
+                    mediaPlayer.setDataSource(context, alarmSoundUri);
                     mediaPlayer.prepare();
                 }
-                mediaPlayer = mediaPlayer1;
                 if (mediaPlayer != null) {
                     if (!mediaPlayer.isPlaying()) {
                         // The duration in milliseconds replaces the default 300 as the progress
                         // maximum.
                         notifyMax = mediaPlayer.getDuration();
                         mediaPlayer.start();
-                        // stopRunnable is posted 800 ms after start, and stopAlerts removes it.
-                        handler.postDelayed(stopRunnable, 800);
+                        // progressRunnable is posted 800 ms after start, and stopAlerts removes it.
+                        handler.postDelayed(progressRunnable, 800);
                     }
                 }
-                mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(BatteryManageService.this, uriPath, 0));
+                mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, uriPath, 0));
                 mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this, 0));
                 return;
             }
@@ -3411,8 +3404,7 @@ public class BatteryManageService extends Service {
             // A failed setDataSource or prepare falls back to the bundled sound, after the failed
             // player is released.
             stopMediaPlayer();
-            MediaPlayer mediaPlayer2 = MediaPlayer.create(context, R.raw.frog_hongnanpa);
-            mediaPlayer = mediaPlayer2;
+            mediaPlayer = MediaPlayer.create(context, R.raw.frog_hongnanpa);
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
             }
@@ -3424,13 +3416,13 @@ public class BatteryManageService extends Service {
             // Any ringtone still playing is released first, because ringtonePlayer is shared
             // across instances.
             stopRingtone();
-            Uri somePlatAlarm = Uri.parse(
+            Uri ringtoneUri = Uri.parse(
                     prefs.getString("ringToneUri", "")
             );
             RingtoneManager rm = new RingtoneManager(context);
-            RingtoneManager.getRingtone(context, somePlatAlarm);
+            RingtoneManager.getRingtone(context, ringtoneUri);
             ringtonePlayer = new MediaPlayer();
-            ringtonePlayer.setDataSource(this, somePlatAlarm);
+            ringtonePlayer.setDataSource(this, ringtoneUri);
 
             AudioManager audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -3444,7 +3436,7 @@ public class BatteryManageService extends Service {
                 ringtonePlayer.start();
             }
             // The completion handler is set whether or not playback started.
-            ringtonePlayer.setOnCompletionListener(new PlaybackCompletionHandler(BatteryManageService.this, 0));
+            ringtonePlayer.setOnCompletionListener(new PlaybackCompletionHandler(this, 0));
         } catch (Exception ignored) {
         }
     }
@@ -3454,9 +3446,8 @@ public class BatteryManageService extends Service {
      * directly.
      */
     public static void stopRingtone() {
-        MediaPlayer player = ringtonePlayer;
-        if (player != null) {
-            player.stop();
+        if (ringtonePlayer != null) {
+            ringtonePlayer.stop();
             ringtonePlayer.release();
             ringtonePlayer = null;
         }
@@ -3488,7 +3479,7 @@ public class BatteryManageService extends Service {
             // The progress is reset before the notice is rebuilt. The rebuilt notice still reads
             // nIsAlarm and the action, so its layout depends on whether those were cleared
             // beforehand.
-            handler.removeCallbacks(stopRunnable);
+            handler.removeCallbacks(progressRunnable);
             notifyProgress = 0;
             startForegroundNotice(getApplicationContext(), batteryRatio, true);
         } catch (SecurityException e) {
@@ -3510,13 +3501,13 @@ public class BatteryManageService extends Service {
      * Stores an alert. nIsAlarm goes through PrefWriteTask, while action, ratio, sType and
      * TemperatureMsg are committed here directly. Temperature is always reset to "".
      */
-    public final void saveAlertState(String type, int ratio, String tts, String message, boolean bln) {
+    public final void saveAlertState(String action, int ratio, String tts, String message, boolean fastCharging) {
         new PrefWriteTask(getApplicationContext(), "nIsAlarm").execute(new String[]{"1"});
         SharedPreferences preferences = getSharedPreferences("PNK_PREF", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("action", type);
+        editor.putString("action", action);
         editor.putInt("ratio", ratio);
-        editor.putBoolean("isFastCharging", bln);
+        editor.putBoolean("isFastCharging", fastCharging);
         editor.putString("sType", tts);
         editor.putString("Temperature", "");
         editor.putString("TemperatureMsg", message);
@@ -3581,20 +3572,20 @@ public class BatteryManageService extends Service {
                             }
                         }
                         if (mediaPlayer != null) {
-                            mediaPlayer.setOnCompletionListener(new PlaybackCompletionHandler(BatteryManageService.this, 5));
+                            mediaPlayer.setOnCompletionListener(new PlaybackCompletionHandler(this, 5));
                             mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this, 3));
                         }
                     } else {
                         stopRingtone();
-                        Uri somePlatAlarm = Uri.parse(
+                        Uri ringtoneUri = Uri.parse(
                                 prefs.getString("lbru", "")
                         );
                         RingtoneManager rm = new RingtoneManager(getApplicationContext());
                         RingtoneManager
                                 .getRingtone(getApplicationContext(),
-                                        somePlatAlarm);
+                                        ringtoneUri);
                         ringtonePlayer = new MediaPlayer();
-                        ringtonePlayer.setDataSource(this, somePlatAlarm);
+                        ringtonePlayer.setDataSource(this, ringtoneUri);
 
                         AudioManager audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -3608,7 +3599,7 @@ public class BatteryManageService extends Service {
                             ringtonePlayer.start();
                         }
 
-                        ringtonePlayer.setOnCompletionListener(new PlaybackCompletionHandler(BatteryManageService.this, 6));
+                        ringtonePlayer.setOnCompletionListener(new PlaybackCompletionHandler(this, 6));
                     }
 
                 } catch (Exception e) {
