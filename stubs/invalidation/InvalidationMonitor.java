@@ -3,7 +3,7 @@ package invalidation;
 
 import android.database.Cursor;
 
-import androidx.activity.result.e_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -23,7 +23,7 @@ public class InvalidationMonitor {
         public OpenHelper openHelper;
         public boolean writeAheadLogging;
 
-        public Cursor query(e_2 query) {
+        public Cursor query(SimpleSQLiteQuery query) {
             return null;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for WorkManager Logger facade: logs nothing.
+// Stand-in for Google datatransport Logging, as its safe-logging executor uses it: logs nothing.
 package logging;
 
 public class LogHelper {

@@ -1,7 +1,7 @@
 // Stand-in for kotlinx-coroutines flow internal with a suspending collect.
 package o0;
 
-import g5.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface CollectingFlow {
     Object collect(Object collector, Continuation continuation);

@@ -23,17 +23,16 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.activity.result.e_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.n;
-import androidx.appcompat.widget.x1_2;
-import androidx.lifecycle.a0_2;
+import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.widget.DropDownListView;
+import androidx.lifecycle.LiveData;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
-import androidx.work.l_2;
-import androidx.work.m_2;
-import androidx.work.p_2;
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 
 import threads.ThreadMarker;
 
@@ -57,7 +56,6 @@ import altelix.app.battery.charge.notification.common.StartupReceiver;
 import app.battery.listener.BatteryStatusReceiver;
 import app.battery.listener.CancelNotificationTask;
 import app.music.ui.MultiModeTask;
-import app.music.ui.ShowDialogRunnable;
 
 import viewsupport.ViewSupport;
 
@@ -106,7 +104,7 @@ public final class SwitchRunnable implements Runnable {
      */
     public final HashSet getInvalidatedIds() {
         HashSet hashSet = new HashSet();
-        Cursor cursor = ((InvalidationMonitor) target).database.query(new e_2("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
+        Cursor cursor = ((InvalidationMonitor) target).database.query(new SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
         // The cursor is closed even if reading a row throws.
         try {
             while (cursor.moveToNext()) {
@@ -132,23 +130,23 @@ public final class SwitchRunnable implements Runnable {
                 drawable.invalidateSelf();
                 break;
             case 1:
-                x1_2 widget = (x1_2) target;
-                widget.u = null;
+                DropDownListView widget = (DropDownListView) target;
+                widget.mResolveHoverRunnable = null;
                 widget.drawableStateChanged();
                 break;
             case 2:
                 SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) target;
-                if (searchAutoComplete.o) {
+                if (searchAutoComplete.mHasPendingShowSoftInputRequest) {
                     ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
-                    searchAutoComplete.o = false;
+                    searchAutoComplete.mHasPendingShowSoftInputRequest = false;
                 }
                 break;
             case 3:
-                ActionMenuView menuView = ((Toolbar) target).j;
+                ActionMenuView menuView = ((Toolbar) target).mMenuView;
                 if (menuView != null) {
-                    n menuPresenter = menuView.C;
+                    ActionMenuPresenter menuPresenter = menuView.mPresenter;
                     if (menuPresenter != null) {
-                        menuPresenter.l();
+                        menuPresenter.showOverflowMenu();
                     }
                 }
                 break;
@@ -212,13 +210,13 @@ public final class SwitchRunnable implements Runnable {
                 break;
             case 6:
                 Object pendingValue;
-                // The pending value is read and reset to a0_2.k under one lock, so it is handed on
-                // only once. The call to e runs outside the lock.
-                synchronized (((a0_2) target).a) {
-                    pendingValue = ((a0_2) target).f;
-                    ((a0_2) target).f = a0_2.k;
+                // The pending value is read and reset to NOT_SET under one lock, so it is handed on
+                // only once. The call to setValue runs outside the lock.
+                synchronized (((LiveData) target).mDataLock) {
+                    pendingValue = ((LiveData) target).mPendingData;
+                    ((LiveData) target).mPendingData = LiveData.NOT_SET;
                 }
-                ((a0_2) target).e(pendingValue);
+                ((LiveData) target).setValue(pendingValue);
                 break;
             case 7:
                 HashSet invalidated = null;
@@ -272,24 +270,24 @@ public final class SwitchRunnable implements Runnable {
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) target;
                 String str = null;
                 // A value that is missing or is not a String is treated as an empty class name.
-                Object argument = constraintTrackingWorker.getInputData().a.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                Object argument = constraintTrackingWorker.getInputData().mValues.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                 if (argument instanceof String) {
                     str = (String) argument;
                 }
                 // An empty name, or a factory that returns null, falls through to the failure set
                 // after the outer if.
                 if (TextUtils.isEmpty(str)) {
-                    p_2.i().h(ConstraintTrackingWorker.o, "No worker to delegate to.");
+                    Logger.get().error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
                 } else {
-                    constraintTrackingWorker.n = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), str, constraintTrackingWorker.j);
-                    if (constraintTrackingWorker.n == null) {
-                        p_2.i().e(ConstraintTrackingWorker.o, "No worker to delegate to.");
+                    constraintTrackingWorker.mDelegate = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), str, constraintTrackingWorker.mWorkerParameters);
+                    if (constraintTrackingWorker.mDelegate == null) {
+                        Logger.get().debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
                     } else {
                         WorkSpecEntry workSpec = WorkRuntime.getInstance(constraintTrackingWorker.getApplicationContext()).workDatabase.specDao().getSpec(constraintTrackingWorker.getId().toString());
                         // No stored spec for this id ends the work as a failure.
                         if (workSpec == null) {
-                            l_2 missingSpecFailure = new l_2();
-                            constraintTrackingWorker.m.h(missingSpecFailure);
+                            ListenableWorker.Result.Failure missingSpecFailure = new ListenableWorker.Result.Failure();
+                            constraintTrackingWorker.mFuture.set(missingSpecFailure);
                             return;
                         }
                         ConstraintsTracker constraintsTracker = new ConstraintsTracker(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
@@ -297,26 +295,26 @@ public final class SwitchRunnable implements Runnable {
                         // its own constraints.
                         constraintsTracker.replace(Collections.singletonList(workSpec));
                         if (constraintsTracker.areAllConstraintsMet(constraintTrackingWorker.getId().toString())) {
-                            p_2.i().e(ConstraintTrackingWorker.o, String.format("Constraints met for delegate %s", str));
+                            Logger.get().debug(ConstraintTrackingWorker.TAG, String.format("Constraints met for delegate %s", str));
                             try {
-                                ListenableResult startWork = constraintTrackingWorker.n.startWork();
+                                ListenableResult startWork = constraintTrackingWorker.mDelegate.startWork();
                                 // The result of the delegate is handled on the background executor
                                 // when it completes.
-                                startWork.addListener(new ShowDialogRunnable(10, constraintTrackingWorker, startWork), constraintTrackingWorker.getBackgroundExecutor());
+                                startWork.addListener(new ConstraintTrackingWorker.DelegateListener(constraintTrackingWorker, startWork), constraintTrackingWorker.getBackgroundExecutor());
                                 return;
                             } catch (Throwable throwable) {
-                                p_2.i().e(ConstraintTrackingWorker.o, String.format("Delegated worker %s threw exception in startWork.", str), throwable);
-                                Object workerLock = constraintTrackingWorker.k;
-                                // l is read under lock k: when it is set, a failed start becomes a
-                                // retry instead of a failure.
+                                Logger.get().debug(ConstraintTrackingWorker.TAG, String.format("Delegated worker %s threw exception in startWork.", str), throwable);
+                                Object workerLock = constraintTrackingWorker.mLock;
+                                // mAreConstraintsUnmet is read under mLock: when it is set, a failed
+                                // start becomes a retry instead of a failure.
                                 synchronized (workerLock) {
-                                    if (!constraintTrackingWorker.l) {
-                                        l_2 failure = new l_2();
-                                        constraintTrackingWorker.m.h(failure);
+                                    if (!constraintTrackingWorker.mAreConstraintsUnmet) {
+                                        ListenableWorker.Result.Failure failure = new ListenableWorker.Result.Failure();
+                                        constraintTrackingWorker.mFuture.set(failure);
                                     } else {
-                                        p_2.i().e(ConstraintTrackingWorker.o, "Constraints were unmet, Retrying.");
-                                        m_2 retry = new m_2();
-                                        constraintTrackingWorker.m.h(retry);
+                                        Logger.get().debug(ConstraintTrackingWorker.TAG, "Constraints were unmet, Retrying.");
+                                        ListenableWorker.Result.Retry retry = new ListenableWorker.Result.Retry();
+                                        constraintTrackingWorker.mFuture.set(retry);
                                     }
                                 }
                                 // Leaves the switch and skips the failure result set at the end of
@@ -324,15 +322,15 @@ public final class SwitchRunnable implements Runnable {
                                 break;
                             }
                         } else {
-                            p_2.i().e(ConstraintTrackingWorker.o, String.format("Constraints not met for delegate %s. Requesting retry.", str));
-                            m_2 notMetRetry = new m_2();
-                            constraintTrackingWorker.m.h(notMetRetry);
+                            Logger.get().debug(ConstraintTrackingWorker.TAG, String.format("Constraints not met for delegate %s. Requesting retry.", str));
+                            ListenableWorker.Result.Retry notMetRetry = new ListenableWorker.Result.Retry();
+                            constraintTrackingWorker.mFuture.set(notMetRetry);
                             return;
                         }
                     }
                 }
-                l_2 noWorkerFailure = new l_2();
-                constraintTrackingWorker.m.h(noWorkerFailure);
+                ListenableWorker.Result.Failure noWorkerFailure = new ListenableWorker.Result.Failure();
+                constraintTrackingWorker.mFuture.set(noWorkerFailure);
                 return;
             case 9:
                 // Exceptions are logged and swallowed so they do not leave run(); Errors still
@@ -348,19 +346,19 @@ public final class SwitchRunnable implements Runnable {
                 SheetSettler settler = (SheetSettler) target;
                 // Cleared first so that settleTo can schedule this runnable again.
                 settler.scheduled = false;
-                DragHelper dragHelper = ((BottomSheetBehavior) settler.behavior).M;
-                // Reposts while the helper is still moving. Otherwise, if L is 2, E is applied
-                // with the target state.
+                DragHelper dragHelper = ((BottomSheetBehavior) settler.behavior).viewDragHelper;
+                // Reposts while the helper is still moving. Otherwise, if the state is 2
+                // (settling), setStateInternal is applied with the target state.
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     settler.settleTo(settler.targetState);
                     break;
-                } else if (((BottomSheetBehavior) settler.behavior).L == 2) {
-                    ((BottomSheetBehavior) settler.behavior).E(settler.targetState);
+                } else if (((BottomSheetBehavior) settler.behavior).state == 2) {
+                    ((BottomSheetBehavior) settler.behavior).setStateInternal(settler.targetState);
                     break;
                 }
                 break;
             case 11:
-                View view = ((TextInputLayout) target).l.p;
+                View view = ((TextInputLayout) target).endLayout.endIconView;
                 view.performClick();
                 view.jumpDrawablesToCurrentState();
                 break;

@@ -2,5 +2,5 @@
 package androidx.appcompat.widget;
 
 public class ActionMenuView {
-    public n C;
+    public ActionMenuPresenter mPresenter;
 }

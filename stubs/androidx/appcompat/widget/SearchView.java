@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 public class SearchView {
     public static class SearchAutoComplete extends TextView {
-        public boolean o;
+        public boolean mHasPendingShowSoftInputRequest;
 
         public SearchAutoComplete(Context context) {
             super(context);

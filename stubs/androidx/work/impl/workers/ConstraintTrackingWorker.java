@@ -10,12 +10,12 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 
 public class ConstraintTrackingWorker {
-    public static String o;
-    public Object j;
-    public Object k;
-    public boolean l;
-    public Future m;
-    public ConstraintTrackingWorker n;
+    public static String TAG;
+    public Object mWorkerParameters;
+    public Object mLock;
+    public boolean mAreConstraintsUnmet;
+    public Future mFuture;
+    public ConstraintTrackingWorker mDelegate;
 
     public Data getInputData() {
         return null;
@@ -46,17 +46,28 @@ public class ConstraintTrackingWorker {
     }
 
     public static class Data {
-        public Map a;
+        public Map mValues;
     }
 
     public static class Future {
-        public void h(Object result) {
+        public void set(Object result) {
         }
     }
 
     public static class Factory {
-        public ConstraintTrackingWorker a(Context context, String className, Object params) {
+        public ConstraintTrackingWorker createWorkerWithDefaultFallback(Context context, String className, Object params) {
             return null;
+        }
+    }
+
+    // Hands the delegate's result on to mFuture; no worker runs here.
+    public static class DelegateListener implements Runnable {
+        public DelegateListener(ConstraintTrackingWorker worker, ListenableResult future) {
+        }
+
+        @Override
+        public void run() {
+            throw new UnsupportedOperationException("no worker runs here");
         }
     }
 }

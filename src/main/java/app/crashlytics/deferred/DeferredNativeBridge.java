@@ -2,7 +2,7 @@ package app.crashlytics.deferred;
 
 import android.util.Log;
 
-import androidx.work.p_2;
+import com.google.firebase.crashlytics.internal.NativeSessionFileProvider;
 
 import callback.ConsentCallback;
 
@@ -19,16 +19,16 @@ import session.SessionData;
  * session and both checks answer false.
  */
 public final class DeferredNativeBridge implements ActivityRef {
-   public static final p_2 noOpSession = new p_2();
+   public static final NativeSessionFileProvider noOpSession = new NativeSessionFileProvider();
    public final Deferred deferred;
-   public final AtomicReference delegate = new AtomicReference((Object)null);
+   public final AtomicReference delegate = new AtomicReference(null);
 
    public DeferredNativeBridge(Deferred deferred) {
       this.deferred = deferred;
       deferred.whenAvailable(new ConsentCallback(this, 10));
    }
 
-   public p_2 lookupSession(String sessionId) {
+   public NativeSessionFileProvider lookupSession(String sessionId) {
       ActivityRef current = (ActivityRef)this.delegate.get();
       // Before the delegate exists, every session id maps to the same noOpSession instance.
       return current == null ? noOpSession : ((DeferredNativeBridge)current).lookupSession(sessionId);
@@ -47,7 +47,7 @@ public final class DeferredNativeBridge implements ActivityRef {
    public void openNativeSession(String sessionId, String generator, long startedAt, SessionData sessionData) {
       String message = "Deferring native open session: " + sessionId;
       if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-         Log.v("FirebaseCrashlytics", message, (Throwable)null);
+         Log.v("FirebaseCrashlytics", message, null);
       }
 
       // The open request is queued on the deferred, not sent to the delegate. It runs when the

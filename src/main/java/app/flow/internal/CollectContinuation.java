@@ -1,8 +1,8 @@
 package app.flow.internal;
 
 import a6.FlowHolder;
-import g5.Continuation;
-import i5.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import o0.CollectingFlow;
 
 /**

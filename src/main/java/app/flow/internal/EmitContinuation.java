@@ -1,7 +1,7 @@
 package app.flow.internal;
 
-import g5.Continuation;
-import i5.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps a suspended Emitter.emit call alive. Here sink serves as the resume label.

@@ -1,6 +1,7 @@
 package app.flow.internal;
 
-import g5.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * A source that delivers values to flowCollector. The call may suspend using continuation.

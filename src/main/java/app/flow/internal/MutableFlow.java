@@ -1,5 +1,7 @@
 package app.flow.internal;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Both a source and a collector, so values can be emitted into it and collected from it.
  */

@@ -1,8 +1,9 @@
 package app.flow.internal;
 
-import g5.Continuation;
-import i5.ContinuationImpl;
-import w5.CollectorJob;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Keeps a suspended StateFlowSource.collect call alive. The slot, job, last seen state and label
@@ -12,7 +13,7 @@ public final class StateCollectContinuation extends ContinuationImpl {
     public StateFlowSource savedFlow;
     public FlowCollector collector;
     public StateHolder slot;
-    public CollectorJob job;
+    public Job job;
     public Object savedState;
     public Object result;
     public int label;

@@ -1,7 +1,8 @@
 package app.flow.internal;
 
-import g5.Continuation;
-import i5.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Keeps a suspended TransformFlow.collect call alive. savedFlow, collector and label persist

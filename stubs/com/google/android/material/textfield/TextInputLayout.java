@@ -4,9 +4,9 @@ package com.google.android.material.textfield;
 import android.view.View;
 
 public class TextInputLayout {
-    public EndLayout l;
+    public EndCompoundLayout endLayout;
 
-    public static class EndLayout {
-        public View p;
+    public static class EndCompoundLayout {
+        public View endIconView;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for appcompat ActionMenuPresenter.
 package androidx.appcompat.widget;
 
-public class n {
-    public void l() {
+public class ActionMenuPresenter {
+    public void showOverflowMenu() {
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for WorkManager ListenableWorker.Result.Failure.
-package androidx.work;
-
-public class l_2 {
-}

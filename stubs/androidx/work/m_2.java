@@ -1,5 +1,0 @@
-// Stand-in for WorkManager ListenableWorker.Result.Retry.
-package androidx.work;
-
-public class m_2 {
-}

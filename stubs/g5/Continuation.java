@@ -1,5 +1,0 @@
-// Stand-in for Kotlin Continuation: type only.
-package g5;
-
-public interface Continuation {
-}
