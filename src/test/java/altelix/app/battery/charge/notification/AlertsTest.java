@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The charging alerts J8-J13, driven through the service's receiver and the posted notifications. */
+/** The charging alerts, driven through the service's receiver and the posted notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
     Application app;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: charge rows on unplug, caution rows on a health alarm, the two log tabs and delete all. */
+/** Charge rows on unplug, caution rows on a health alarm, the two log tabs and delete all. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeLogTest {
     final Application app = RuntimeEnvironment.getApplication();

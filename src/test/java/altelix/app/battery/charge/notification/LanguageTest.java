@@ -17,7 +17,7 @@ import static altelix.app.battery.charge.notification.SettingsTest.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the language choice is saved, applied at once and again at the next app start. */
+/** The language choice is saved, applied at once and again at the next app start. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the alarm music picker, run from the main screen's "Alarm music" button with three songs in the MediaStore. */
+/** The alarm music picker, run from the main screen's "Alarm music" button with three songs in the MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicPickerTest {

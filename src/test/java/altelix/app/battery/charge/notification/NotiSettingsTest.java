@@ -25,7 +25,7 @@ import static altelix.app.battery.charge.notification.SettingsTest.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 notification settings, J17 trickle time and caution choice, J18 voice alert settings. */
+/** Notification settings, trickle time and caution choice, voice alert settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotiSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -55,7 +55,7 @@ public class ServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J5: the app starts the service, whose foreground notice follows each battery change. */
+    /** The app starts the service, whose foreground notice follows each battery change. */
     @Test
     public void ongoingNotificationFollowsEachBatteryChange() {
         app.getSharedPreferences("PNK_PREF", 0).edit().putInt("bsd", 0).putInt("sBatteryStatus", 2).commit();
@@ -112,7 +112,7 @@ public class ServiceTest {
         return a;
     }
 
-    /** J6: boot, package update and plug-in start the service and arm the watchdog, which restarts it. */
+    /** Boot, package update and plug-in start the service and arm the watchdog, which restarts it. */
     @Test
     public void startersStartServiceAndArmWatchdog() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the settings screen loads every control from PNK_PREF and writes its key back. */
+/** The settings screen loads every control from PNK_PREF and writes its key back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ public class WidgetTest {
         }
     }
 
-    /** J7: placed while the service runs, the widget shows the level at once; it keeps it through a battery change and Refresh, and a tap opens the app. */
+    /** Placed while the service runs, the widget shows the level at once; it keeps it through a battery change and Refresh, and a tap opens the app. */
     @Test
     public void widgetShowsLevelAndKeepsItsButtons() {
         app.sendStickyBroadcast(StartApp.battery(42, 0, 3));
