@@ -93,9 +93,9 @@ public final class SwitchRunnable implements Runnable {
     /**
      * Ids outside 0 to 19 fall to the default branch, which needs a StartupReceiver target.
      */
-    public SwitchRunnable(Object runnable, int runner) {
-        taskId = runner;
-        target = runnable;
+    public SwitchRunnable(Object target, int taskId) {
+        this.taskId = taskId;
+        this.target = target;
     }
 
     /**
@@ -137,7 +137,7 @@ public final class SwitchRunnable implements Runnable {
             case 2:
                 SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) target;
                 if (searchAutoComplete.mHasPendingShowSoftInputRequest) {
-                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
+                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchAutoComplete, 0);
                     searchAutoComplete.mHasPendingShowSoftInputRequest = false;
                 }
                 break;
@@ -178,7 +178,7 @@ public final class SwitchRunnable implements Runnable {
                             long uptime = SystemClock.uptimeMillis();
                             // A cancel event, sent once per pass, so the target view drops any
                             // touch it was tracking before scrolling starts.
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0f, 0.0f, 0);
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             autoScroller.targetView.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }
@@ -388,20 +388,19 @@ public final class SwitchRunnable implements Runnable {
             case 16:
                 Context context = ((BootStart) target).context;
                 try {
-                    AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(context, ServiceAlarmReceiver.class);
                     // Both alarm tasks use request code 2010 with the same intent, so they resolve
                     // to one shared PendingIntent.
-                    PendingIntent broadcast = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, 2010, intent, 201326592) : PendingIntent.getBroadcast(context, 2010, intent, 134217728);
+                    PendingIntent broadcast = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, 2010, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getBroadcast(context, 2010, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     long currentTimeMillis = System.currentTimeMillis();
-                    // An exact alarm 30 minutes ahead (1,800,000 ms) is set when allowed. On API
-                    // 31+ without exact-alarm permission, it fires somewhere in the coming hour
-                    // (3,600,000 ms window) instead.
+                    // An exact alarm 30 minutes ahead is set when allowed. On API 31+ without
+                    // exact-alarm permission, it fires somewhere in the coming hour instead.
                     if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
-                        alarmManager.setExactAndAllowWhileIdle(0, currentTimeMillis + 1800000, broadcast);
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, currentTimeMillis + AlarmManager.INTERVAL_HALF_HOUR, broadcast);
                         break;
                     } else {
-                        alarmManager.setWindow(0, currentTimeMillis, 3600000, broadcast);
+                        alarmManager.setWindow(AlarmManager.RTC_WAKEUP, currentTimeMillis, AlarmManager.INTERVAL_HOUR, broadcast);
                         break;
                     }
                 } catch (Exception unused) {
@@ -409,7 +408,6 @@ public final class SwitchRunnable implements Runnable {
                 }
             case 17:
                 ChargePinkLogActivity chargePinkLogActivity = (ChargePinkLogActivity) target;
-                int defaultTab = ChargePinkLogActivity.defaultTab;
                 chargePinkLogActivity.adView = new AdView(chargePinkLogActivity.getApplicationContext());
                 chargePinkLogActivity.adView.setAdUnitId(chargePinkLogActivity.getString(R.string.banner_ad_unit_id));
                 chargePinkLogActivity.adContainer.removeAllViews();
@@ -434,7 +432,7 @@ public final class SwitchRunnable implements Runnable {
                 // cases.
                 if (!pluginNotiPinkActivity.prefs.getBoolean("nSndCnn", false)) {
                     try {
-                        Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(pluginNotiPinkActivity.getApplicationContext(), 2);
+                        Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(pluginNotiPinkActivity.getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION);
                         if (actualDefaultRingtoneUri != null) {
                             Ringtone ringtone = RingtoneManager.getRingtone(pluginNotiPinkActivity.getApplicationContext(), actualDefaultRingtoneUri);
                             // If the fallback also returns null, play() throws inside the try and
@@ -445,7 +443,7 @@ public final class SwitchRunnable implements Runnable {
                             ringtone.play();
                         }
                     } catch (Exception unused3) {
-                        Vibrator vibrator = (Vibrator) pluginNotiPinkActivity.getSystemService("vibrator");
+                        Vibrator vibrator = (Vibrator) pluginNotiPinkActivity.getSystemService(Context.VIBRATOR_SERVICE);
                         if (vibrator != null) {
                             vibrator.vibrate(110L);
                         }
@@ -456,7 +454,6 @@ public final class SwitchRunnable implements Runnable {
                 break;
             case 19:
                 SettingActivity settingActivity = (SettingActivity) target;
-                int defaultZero = SettingActivity.DEFAULT_ZERO;
                 settingActivity.adView = new AdView(settingActivity.getApplicationContext());
                 settingActivity.adView.setAdUnitId(settingActivity.getString(R.string.banner_ad_unit_id));
                 settingActivity.adContainer.removeAllViews();
@@ -475,16 +472,16 @@ public final class SwitchRunnable implements Runnable {
             default:
                 Context context2 = ((StartupReceiver) target).appContext;
                 try {
-                    AlarmManager alarmManager2 = (AlarmManager) context2.getSystemService("alarm");
+                    AlarmManager alarmManager2 = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
                     Intent intent2 = new Intent(context2, ServiceAlarmReceiver.class);
                     // Same request code and intent as task 16, so both schedule the same
                     // PendingIntent.
-                    PendingIntent broadcast2 = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context2, 2010, intent2, 201326592) : PendingIntent.getBroadcast(context2, 2010, intent2, 134217728);
+                    PendingIntent broadcast2 = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context2, 2010, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getBroadcast(context2, 2010, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
                     long currentTimeMillis2 = System.currentTimeMillis();
                     if (Build.VERSION.SDK_INT < 31 || alarmManager2.canScheduleExactAlarms()) {
-                        alarmManager2.setExactAndAllowWhileIdle(0, currentTimeMillis2 + 1800000, broadcast2);
+                        alarmManager2.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, currentTimeMillis2 + AlarmManager.INTERVAL_HALF_HOUR, broadcast2);
                     } else {
-                        alarmManager2.setWindow(0, currentTimeMillis2, 3600000, broadcast2);
+                        alarmManager2.setWindow(AlarmManager.RTC_WAKEUP, currentTimeMillis2, AlarmManager.INTERVAL_HOUR, broadcast2);
                     }
                 } catch (Exception unused2) {
                 }

@@ -160,9 +160,9 @@ public final class MaterialButtonHelper {
         ColorStateList ripple = RippleColors.sanitize(rippleColor);
 
         // layer 0: surface-colored stroke, layer 1: tinted background
-        LayerDrawable ll = new LayerDrawable(new Drawable[]{btm, bl});
+        LayerDrawable layers = new LayerDrawable(new Drawable[]{btm, bl});
 
-        InsetDrawable inset = new InsetDrawable(ll, insetLeft, insetTop, insetRight, insetBottom);
+        InsetDrawable inset = new InsetDrawable(layers, insetLeft, insetTop, insetRight, insetBottom);
 
         rippleDrawable = new RippleDrawable(ripple, inset, rippleMask);
 
@@ -170,13 +170,13 @@ public final class MaterialButtonHelper {
 
         // Elevation and drawable state go on the tinted layer after installation, so a rebuild
         // shows the current pressed or checked state at once.
-        ShapeModelDrawable gg = getBackgroundLayer(false);
+        ShapeModelDrawable tintedLayer = getBackgroundLayer(false);
 
-        if (gg != null) {
+        if (tintedLayer != null) {
 
-            gg.setElevation(elevation);
+            tintedLayer.setElevation(elevation);
 
-            gg.setState(button.getDrawableState());
+            tintedLayer.setState(button.getDrawableState());
         }
     }
 
