@@ -66,7 +66,7 @@ import app.battery.listener.MainDialogClickListener;
 import app.battery.listener.MenuClickListener;
 import app.battery.listener.NoOpMediaErrorListener;
 import app.battery.listener.PlaybackCompletionListener;
-import app.battery.listener.PlaybackCompletionListener2;
+import app.battery.listener.MainPlaybackCompletionListener;
 import app.battery.listener.ShakeSensorListener;
 import app.battery.listener.ThemedActivity;
 
@@ -636,7 +636,7 @@ public class PinkMainActivity extends ThemedActivity {
             this.musicText.setText(title);
             this.motionImage.setBackgroundResource(R.drawable.music_motion_list);
             ((AnimationDrawable) this.motionImage.getBackground()).start();
-            this.ringtonePlayer.setOnCompletionListener(new PlaybackCompletionListener2(this, 0));
+            this.ringtonePlayer.setOnCompletionListener(new MainPlaybackCompletionListener(this, 0));
         } catch (Exception message) {
             message.printStackTrace();
         }
@@ -1086,7 +1086,7 @@ public class PinkMainActivity extends ThemedActivity {
                                 this.ringtonePlayer.prepare();
                                 this.ringtonePlayer.start();
                             }
-                            this.ringtonePlayer.setOnCompletionListener(new PlaybackCompletionListener2(this, 2));
+                            this.ringtonePlayer.setOnCompletionListener(new MainPlaybackCompletionListener(this, 2));
                         } catch (Exception message) {
                             message.printStackTrace();
                         }
@@ -1096,7 +1096,7 @@ public class PinkMainActivity extends ThemedActivity {
                             this.alarmPlayer.start();
                         }
                         if (this.alarmPlayer != null) {
-                            this.alarmPlayer.setOnCompletionListener(new PlaybackCompletionListener2(this, 1));
+                            this.alarmPlayer.setOnCompletionListener(new MainPlaybackCompletionListener(this, 1));
                             this.alarmPlayer.setOnErrorListener(new NoOpMediaErrorListener(1));
                         }
                     }

@@ -9,13 +9,13 @@ import altelix.app.battery.charge.notification.PinkMainActivity;
  * Completion handler for players in PinkMainActivity. Action 0 repeats or stops, action 1 frees
  * alarmPlayer, and any other value stops the ringtone player.
  */
-public final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+public final class MainPlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public final PinkMainActivity activity;
     public final int action;
 
-    public PlaybackCompletionListener2(PinkMainActivity pinkMainActivity, int i) {
-        this.action = i;
-        this.activity = pinkMainActivity;
+    public MainPlaybackCompletionListener(PinkMainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
