@@ -282,7 +282,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                             } else {
                                                 try {
                                                     if ("".equals(sharedPreferences.getString("fullStartDt", str3))) {
-                                                        new PrefWriteTask(pinkMainActivity2, "fullStartDt").execute(new String[]{AppUtils.formatNow("yyyy-MM-dd HH:mm:ss")});
+                                                        new PrefWriteTask(pinkMainActivity2, "fullStartDt").execute(new String[]{AppUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss")});
                                                         SharedPreferences.Editor edit = sharedPreferences.edit();
                                                         edit.putBoolean("ist", true);
                                                         edit.apply();
@@ -370,7 +370,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                         if (!string.equals(str3)) {
                                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                             Date parse = simpleDateFormat.parse(string);
-                                            Date parse2 = simpleDateFormat.parse(AppUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+                                            Date parse2 = simpleDateFormat.parse(AppUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
                                             long time = (parse2.getTime() - parse.getTime()) / 1000 / 60;
                                             sharedPreferences2.getInt("nTrickleTimes", 5);
                                         }

@@ -186,7 +186,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                             String lbsongpath = this.prefs.getString("lbru", "");
                             // A stored low-battery ringtone (lbru) plays on the ring stream;
                             // without one, the bundled sound plays.
-                            if (!AppUtils.isNullOrEmpty(lbsongpath)) {
+                            if (!AppUtils.isEmpty(lbsongpath)) {
                                 stopRingtonePlayer();
                                 Uri uri = Uri.parse(this.prefs.getString("lbru", ""));
                                 new RingtoneManager(this);
@@ -279,7 +279,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                     // The notification is shown only below API 33 and only while the screen is not
                     // closing.
                     if (Build.VERSION.SDK_INT < 33 && this.prefs.getBoolean("nNotificationMode", false) && !isFinishing()) {
-                        NotificationHelper.showNotification(getApplicationContext());
+                        NotificationHelper.showChargeCompleteNotification(getApplicationContext());
                     }
                     int nmod = this.prefs.getInt("nAlertMode", 0);
                     boolean pickup_mode = this.prefs.getBoolean("nPickupMode", false);
@@ -312,15 +312,15 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                                 // Repeat index 0 loops the pattern until vibrator.cancel() in
                                 // onDestroy. Value 3 is a single 7000 ms buzz, and values above 4
                                 // do not vibrate.
-                                this.vibrator.vibrate(AppUtils.shortPattern, 0);
+                                this.vibrator.vibrate(AppUtils.LONG_VIBRATION, 0);
                             } else if (vibrateval2 == 1) {
-                                this.vibrator.vibrate(AppUtils.longPattern, 0);
+                                this.vibrator.vibrate(AppUtils.SHORT_VIBRATION, 0);
                             } else if (vibrateval2 == 2) {
-                                this.vibrator.vibrate(AppUtils.strongPattern(), 0);
+                                this.vibrator.vibrate(AppUtils.getPatternVibration(), 0);
                             } else if (vibrateval2 == 3) {
                                 this.vibrator.vibrate(7000);
                             } else if (vibrateval2 == 4) {
-                                this.vibrator.vibrate(AppUtils.heavyPattern(), 0);
+                                this.vibrator.vibrate(AppUtils.getCustomVibration(), 0);
                             }
                         }
                     }
@@ -350,7 +350,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
         try {
             stopAlarmPlayer();
             String selectedpath = this.prefs.getString("alarmSongPath", "");
-            if (!AppUtils.isNullOrEmpty(selectedpath)) {
+            if (!AppUtils.isEmpty(selectedpath)) {
                 this.alarmSongUri = Uri.parse("content://media" + selectedpath);
             }
             // In silent hours nothing is played. With a ringtone selected only its title is shown;
@@ -371,7 +371,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             } else if (!this.prefs.getBoolean("isRingTone", false)) {
                 // The custom song is used only when a path is stored and the URI still resolves;
                 // otherwise the bundled sound plays.
-                if (!AppUtils.isNullOrEmpty(selectedpath) && MusicPathWriter.uriExists(getApplicationContext(), this.alarmSongUri)) {
+                if (!AppUtils.isEmpty(selectedpath) && MusicPathWriter.uriExists(getApplicationContext(), this.alarmSongUri)) {
                     this.alarmPlayer = new MediaPlayer();
                     this.alarmPlayer.setDataSource(this, this.alarmSongUri);
                     this.alarmPlayer.prepare();

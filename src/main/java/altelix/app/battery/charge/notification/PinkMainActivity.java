@@ -962,8 +962,8 @@ public class PinkMainActivity extends ThemedActivity {
                         this.startAlarmSound();
                     }
                 } else {
-                    long[] backLightWarn = AppUtils.warnPattern;
-                    long[] backLightEmergency = AppUtils.emergencyPattern;
+                    long[] backLightWarn = AppUtils.SHORT_VIBRATION;
+                    long[] backLightEmergency = AppUtils.LONG_VIBRATION;
                     // only vibration alert
                     if (alertMode == 1) {
                         if (!PinkMainActivity.isSilentModeActive) {
@@ -976,13 +976,13 @@ public class PinkMainActivity extends ThemedActivity {
                                     if (vibrateType != 2) {
                                         if (vibrateType != 3) {
                                             if (vibrateType == 4) {
-                                                this.vibrator.vibrate(AppUtils.pulsePattern(), 0);
+                                                this.vibrator.vibrate(AppUtils.getCustomVibration(), 0);
                                             }
                                         } else {
                                             this.vibrator.vibrate(7000);
                                         }
                                     } else {
-                                        this.vibrator.vibrate(AppUtils.rhythmPattern(), 0);
+                                        this.vibrator.vibrate(AppUtils.getPatternVibration(), 0);
                                     }
                                 } else {
                                     this.vibrator.vibrate(backLightWarn, 0);
@@ -1008,13 +1008,13 @@ public class PinkMainActivity extends ThemedActivity {
                                     if (vibrateType != 2) {
                                         if (vibrateType != 3) {
                                             if (vibrateType == 4) {
-                                                this.vibrator.vibrate(AppUtils.pulsePattern(), 0);
+                                                this.vibrator.vibrate(AppUtils.getCustomVibration(), 0);
                                             }
                                         } else {
                                             this.vibrator.vibrate(7000);
                                         }
                                     } else {
-                                        this.vibrator.vibrate(AppUtils.rhythmPattern(), 0);
+                                        this.vibrator.vibrate(AppUtils.getPatternVibration(), 0);
                                     }
                                 } else {
                                     this.vibrator.vibrate(backLightWarn, 0);

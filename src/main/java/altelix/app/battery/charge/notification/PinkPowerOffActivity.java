@@ -87,7 +87,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
       final SharedPreferences prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
 
       // A blank "pfrt" means the bundled default sound is used.
-      if (AppUtils.isBlank(prefs.getString("pfrt", ""))){
+      if (AppUtils.isEmpty(prefs.getString("pfrt", ""))){
         useSongText = getResources().getString(R.string.content_txt_49)
                 +  "\n" + "Default music(frog)";
       }
@@ -187,7 +187,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
         final int nVolume = prefs.getInt("nVolume", 5);
         int stream = AudioManager.STREAM_MUSIC;
 
-        if (AppUtils.isBlank(prefs.getString("pfrt", "")))
+        if (AppUtils.isEmpty(prefs.getString("pfrt", "")))
         {stream = AudioManager.STREAM_MUSIC;
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);}
         else
@@ -220,7 +220,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
               .getBackground();
       frame.start();
 
-      if (!AppUtils.isBlank(prefs.getString("pfrt", "")))
+      if (!AppUtils.isEmpty(prefs.getString("pfrt", "")))
       {
         try {
           if (mediaPlayer != null) {
@@ -272,7 +272,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
       // The volume is restored before the players are released. If restoring fails, the ringer is
       // silenced instead.
       if (audioManager != null) {
-        if (AppUtils.isBlank(prefs.getString("pfrt", "")))
+        if (AppUtils.isEmpty(prefs.getString("pfrt", "")))
           audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_PLAY_SOUND);
         else
           audioManager.setStreamVolume(AudioManager.STREAM_RING, savedVolume, AudioManager.FLAG_PLAY_SOUND);
