@@ -50,35 +50,35 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
         switch (this.kind) {
             case 0:
                 if (this.intent != null && (str = this.intent.getAction()) != null && str.equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
-                    BatteryPinkStatusActivity batteryPinkStatusActivity2 = (BatteryPinkStatusActivity) this.target;
+                    BatteryPinkStatusActivity statusActivity = (BatteryPinkStatusActivity) this.target;
                     boolean z2 = BatteryPinkStatusActivity.isSilentMode;
-                    batteryPinkStatusActivity2.resetStatus();
+                    statusActivity.resetStatus();
                     // The players and vibration are stopped here only below API 33. On newer
                     // versions only resetStatus runs.
                     if (Build.VERSION.SDK_INT < 33) {
                         // Each player is stopped, released and nulled, so a second disconnect
                         // cannot touch a released player. The volume is restored after each one.
-                        if (batteryPinkStatusActivity2.alarmPlayer != null) {
-                            batteryPinkStatusActivity2.alarmPlayer.stop();
-                            batteryPinkStatusActivity2.alarmPlayer.release();
-                            batteryPinkStatusActivity2.alarmPlayer = null;
-                            batteryPinkStatusActivity2.restoreVolume();
+                        if (statusActivity.alarmPlayer != null) {
+                            statusActivity.alarmPlayer.stop();
+                            statusActivity.alarmPlayer.release();
+                            statusActivity.alarmPlayer = null;
+                            statusActivity.restoreVolume();
                         }
-                        if (batteryPinkStatusActivity2.ringtonePlayer != null) {
-                            batteryPinkStatusActivity2.ringtonePlayer.stop();
-                            batteryPinkStatusActivity2.ringtonePlayer.release();
-                            batteryPinkStatusActivity2.ringtonePlayer = null;
-                            batteryPinkStatusActivity2.restoreVolume();
+                        if (statusActivity.ringtonePlayer != null) {
+                            statusActivity.ringtonePlayer.stop();
+                            statusActivity.ringtonePlayer.release();
+                            statusActivity.ringtonePlayer = null;
+                            statusActivity.restoreVolume();
                         }
                         // Any exception from the vibrator is ignored so the motion animation still
                         // stops.
                         try {
-                            if (batteryPinkStatusActivity2.vibrator.hasVibrator()) {
-                                batteryPinkStatusActivity2.vibrator.cancel();
+                            if (statusActivity.vibrator.hasVibrator()) {
+                                statusActivity.vibrator.cancel();
                             }
                         } catch (Exception unused) {
                         }
-                        batteryPinkStatusActivity2.stopMotionAnimation();
+                        statusActivity.stopMotionAnimation();
                         return;
                     }
                     return;
@@ -95,13 +95,13 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             // Reads the standard BATTERY_CHANGED extras. The defaults apply when
                             // an extra is absent: status 1, and -1 for temperature, health and
                             // voltage.
-                            pinkMainActivity2.pendingState = intent3.getIntExtra("status", 1);
+                            pinkMainActivity2.chargeStatus = intent3.getIntExtra("status", 1);
                             pinkMainActivity2.batteryLevel = intent3.getIntExtra("level", 0);
-                            // pendingPercent holds the "plugged" source: 1 AC, 2 USB, 4 wireless,
+                            // plugType holds the "plugged" source: 1 AC, 2 USB, 4 wireless,
                             // 8 dock, 0 on battery.
-                            pinkMainActivity2.pendingPercent = intent3.getIntExtra("plugged", 0);
+                            pinkMainActivity2.plugType = intent3.getIntExtra("plugged", 0);
                             pinkMainActivity2.temperatureRaw = intent3.getIntExtra("temperature", -1);
-                            pinkMainActivity2.batteryStatus = intent3.getIntExtra("health", -1);
+                            pinkMainActivity2.batteryHealth = intent3.getIntExtra("health", -1);
                             pinkMainActivity2.voltage = intent3.getIntExtra("voltage", -1);
                             pinkMainActivity2.batteryType = intent3.getStringExtra("technology");
                             // The voltage extra is in millivolts. Example: 4200 becomes 4.2.
@@ -110,32 +110,32 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             // Each recognised source sets a label and shows the charging icon. Any
                             // other value, including 0, hides the icon with INVISIBLE, so it keeps
                             // its layout space.
-                            if (pinkMainActivity2.pendingPercent == 1) {
-                                pinkMainActivity2.lastAction = "AC";
+                            if (pinkMainActivity2.plugType == 1) {
+                                pinkMainActivity2.plugLabel = "AC";
                                 pinkMainActivity2.chargeTypeText.setText(pinkMainActivity2.getResources().getString(R.string.content_txt_5));
                                 imageView.setVisibility(0);
-                            } else if (pinkMainActivity2.pendingPercent == 2) {
-                                pinkMainActivity2.lastAction = "USB";
+                            } else if (pinkMainActivity2.plugType == 2) {
+                                pinkMainActivity2.plugLabel = "USB";
                                 pinkMainActivity2.chargeTypeText.setText(pinkMainActivity2.getResources().getString(R.string.content_txt_4));
                                 imageView.setVisibility(0);
-                            } else if (pinkMainActivity2.pendingPercent == 4) {
-                                pinkMainActivity2.lastAction = "WIRELESS";
+                            } else if (pinkMainActivity2.plugType == 4) {
+                                pinkMainActivity2.plugLabel = "WIRELESS";
                                 pinkMainActivity2.chargeTypeText.setText(pinkMainActivity2.getResources().getString(R.string.content_txt_6));
                                 imageView.setVisibility(0);
-                            } else if (pinkMainActivity2.pendingPercent == 8) {
-                                pinkMainActivity2.lastAction = "DOCK";
+                            } else if (pinkMainActivity2.plugType == 8) {
+                                pinkMainActivity2.plugLabel = "DOCK";
                                 pinkMainActivity2.chargeTypeText.setText("DOCK");
                                 imageView.setVisibility(0);
                             } else {
-                                pinkMainActivity2.lastAction = "Battery";
+                                pinkMainActivity2.plugLabel = "Battery";
                                 pinkMainActivity2.chargeTypeText.setText("");
                                 imageView.setVisibility(4);
                             }
-                            pinkMainActivity2.powerSource = pinkMainActivity2.lastAction;
+                            pinkMainActivity2.powerSource = pinkMainActivity2.plugLabel;
                             pinkMainActivity2.chargePercent = pinkMainActivity2.batteryLevel;
                             // True only for status 2 (charging). The selected bar animates
                             // differently depending on this flag.
-                            boolean z3 = pinkMainActivity2.pendingState == 2;
+                            boolean isCharging = pinkMainActivity2.chargeStatus == 2;
                             // A view failure while drawing the gauge is swallowed so the alarm and
                             // fast-charge logic below still run.
                             try {
@@ -157,7 +157,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                     pinkMainActivity2.batteryBar4.setBackground(null);
                                     pinkMainActivity2.batteryBar3.setBackground(null);
                                     pinkMainActivity2.batteryBar2.setBackground(null);
-                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar1, z3);
+                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar1, isCharging);
                                 } else if (pinkMainActivity2.batteryLevel < 20) {
                                     pinkMainActivity2.resetBarBackgrounds();
                                     pinkMainActivity2.batteryBar10.setBackground(null);
@@ -168,7 +168,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                     pinkMainActivity2.batteryBar5.setBackground(null);
                                     pinkMainActivity2.batteryBar4.setBackground(null);
                                     pinkMainActivity2.batteryBar3.setBackground(null);
-                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar2, z3);
+                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar2, isCharging);
                                     pinkMainActivity2.batteryBar1.clearAnimation();
                                 } else if (pinkMainActivity2.batteryLevel < 30) {
                                     pinkMainActivity2.resetBarBackgrounds();
@@ -179,7 +179,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                     pinkMainActivity2.batteryBar6.setBackground(null);
                                     pinkMainActivity2.batteryBar5.setBackground(null);
                                     pinkMainActivity2.batteryBar4.setBackground(null);
-                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar3, z3);
+                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar3, isCharging);
                                     pinkMainActivity2.batteryBar2.clearAnimation();
                                 } else if (pinkMainActivity2.batteryLevel < 40) {
                                     pinkMainActivity2.resetBarBackgrounds();
@@ -189,7 +189,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                     pinkMainActivity2.batteryBar7.setBackground(null);
                                     pinkMainActivity2.batteryBar6.setBackground(null);
                                     pinkMainActivity2.batteryBar5.setBackground(null);
-                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar4, z3);
+                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar4, isCharging);
                                     pinkMainActivity2.batteryBar3.clearAnimation();
                                 } else if (pinkMainActivity2.batteryLevel < 50) {
                                     pinkMainActivity2.resetBarBackgrounds();
@@ -198,7 +198,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                     pinkMainActivity2.batteryBar8.setBackground(null);
                                     pinkMainActivity2.batteryBar7.setBackground(null);
                                     pinkMainActivity2.batteryBar6.setBackground(null);
-                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar5, z3);
+                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar5, isCharging);
                                     pinkMainActivity2.batteryBar4.clearAnimation();
                                 } else if (pinkMainActivity2.batteryLevel < 60) {
                                     pinkMainActivity2.resetBarBackgrounds();
@@ -206,29 +206,29 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                     pinkMainActivity2.batteryBar9.setBackground(null);
                                     pinkMainActivity2.batteryBar8.setBackground(null);
                                     pinkMainActivity2.batteryBar7.setBackground(null);
-                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar6, z3);
+                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar6, isCharging);
                                     pinkMainActivity2.batteryBar5.clearAnimation();
                                 } else if (pinkMainActivity2.batteryLevel < 70) {
                                     pinkMainActivity2.resetBarBackgrounds();
                                     pinkMainActivity2.batteryBar10.setBackground(null);
                                     pinkMainActivity2.batteryBar9.setBackground(null);
                                     pinkMainActivity2.batteryBar8.setBackground(null);
-                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar7, z3);
+                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar7, isCharging);
                                     pinkMainActivity2.batteryBar6.clearAnimation();
                                 } else if (pinkMainActivity2.batteryLevel < 80) {
                                     pinkMainActivity2.resetBarBackgrounds();
                                     pinkMainActivity2.batteryBar10.setBackground(null);
                                     pinkMainActivity2.batteryBar9.setBackground(null);
-                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar8, z3);
+                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar8, isCharging);
                                     pinkMainActivity2.batteryBar7.clearAnimation();
                                 } else if (pinkMainActivity2.batteryLevel < 90) {
                                     pinkMainActivity2.resetBarBackgrounds();
                                     pinkMainActivity2.batteryBar10.setBackground(null);
-                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar9, z3);
+                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar9, isCharging);
                                     pinkMainActivity2.batteryBar8.clearAnimation();
                                 } else if (pinkMainActivity2.batteryLevel < 95) {
                                     pinkMainActivity2.resetBarBackgrounds();
-                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar10, z3);
+                                    pinkMainActivity2.setButtonAnimation(pinkMainActivity2.batteryBar10, isCharging);
                                     pinkMainActivity2.batteryBar9.clearAnimation();
                                 } else if (pinkMainActivity2.batteryLevel >= 95) {
                                     pinkMainActivity2.batteryBar10.clearAnimation();
@@ -239,27 +239,27 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             pinkMainActivity2.ratioText.setAnimation(AnimationUtils.loadAnimation(pinkMainActivity2, R.anim.shake));
                             if (!pinkMainActivity2.isServiceRunning()) {
                                 SharedPreferences sharedPreferences = pinkMainActivity2.prefs;
-                                int i = sharedPreferences.getInt("nBatteryLevel", 100);
-                                boolean z4 = sharedPreferences.getBoolean("nIsAlarm", false);
-                                int i2 = pinkMainActivity2.pendingPercent;
+                                int targetLevel = sharedPreferences.getInt("nBatteryLevel", 100);
+                                boolean alarmFired = sharedPreferences.getBoolean("nIsAlarm", false);
+                                int i2 = pinkMainActivity2.plugType;
                                 // Alarm bookkeeping runs only while the service is not running.
-                                // Here i is the target level (default 100) and z4 means the alarm
+                                // Here targetLevel is the target level (default 100) and alarmFired means the alarm
                                 // already fired ("nIsAlarm"). This branch is taken when any power
                                 // source is plugged or the status is 2 (charging).
-                                if (i2 == 1 || i2 == 2 || i2 == 4 || i2 == 8 || pinkMainActivity2.pendingState == 2) {
-                                    if (!z4) {
+                                if (i2 == 1 || i2 == 2 || i2 == 4 || i2 == 8 || pinkMainActivity2.chargeStatus == 2) {
+                                    if (!alarmFired) {
                                         boolean notifyFull = false;
                                         if (sharedPreferences.getBoolean("bfcm", false)) {
-                                            int i3 = pinkMainActivity2.pendingState;
+                                            int i3 = pinkMainActivity2.chargeStatus;
                                             int i4 = pinkMainActivity2.batteryLevel;
                                             if (i3 != 5 && i4 <= 99) {
-                                                int i5 = pinkMainActivity2.pendingPercent;
+                                                int i5 = pinkMainActivity2.plugType;
                                                 // Fires once when a plugged, charging battery lands
                                                 // exactly on the target level. Example: target 80
                                                 // and level 80 launch TRICKLE_FULL, but level 81
                                                 // does not. Writing "1" first keeps later broadcasts
                                                 // at the same level from firing again.
-                                                if ((((i5 == 1 || i5 == 8) || i5 == 2) || i5 == 4) && i3 == 2 && i4 == i && i < 100) {
+                                                if ((((i5 == 1 || i5 == 8) || i5 == 2) || i5 == 4) && i3 == 2 && i4 == targetLevel && targetLevel < 100) {
                                                     new PrefWriteTask(pinkMainActivity2, "nIsAlarm").execute(new String[]{"1"});
                                                     try {
                                                         // "isc" set to true suppresses the activity launch.
@@ -293,15 +293,15 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                                 }
                                             }
                                         } else {
-                                            int i6 = pinkMainActivity2.pendingState;
+                                            int i6 = pinkMainActivity2.chargeStatus;
                                             int i7 = pinkMainActivity2.batteryLevel;
-                                            int i8 = pinkMainActivity2.pendingPercent;
+                                            int i8 = pinkMainActivity2.plugType;
                                             // In this mode, reaching the target level or a full
                                             // battery both lead to the "fulled" notice. Anything
                                             // else, while charging at a level other than the
                                             // target, re-arms the alarm.
-                                            if (i6 != 5 && i7 <= 99 && !((((i8 == 1 || i8 == 8) || i8 == 2) || i8 == 4) && i6 == 2 && i7 == i && i < 100)) {
-                                                if (i6 == 2 && (i7 > i || i7 < i) && i7 < 100) {
+                                            if (i6 != 5 && i7 <= 99 && !((((i8 == 1 || i8 == 8) || i8 == 2) || i8 == 4) && i6 == 2 && i7 == targetLevel && targetLevel < 100)) {
+                                                if (i6 == 2 && (i7 > targetLevel || i7 < targetLevel) && i7 < 100) {
                                                     new PrefWriteTask(pinkMainActivity2, "nIsAlarm").execute(new String[]{"0"});
                                                 }
                                             } else {
@@ -325,19 +325,19 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                             } catch (Exception unused5) {
                                             }
                                         }
-                                    } else if (pinkMainActivity2.pendingState == 2) {
+                                    } else if (pinkMainActivity2.chargeStatus == 2) {
                                         int i10 = pinkMainActivity2.batteryLevel;
                                         // Re-arms the alarm once the level moves off the target.
                                         // Example: target 80, fired at 80, level now 81 or 79
                                         // writes "0". A level of 100 keeps it fired.
-                                        if ((i10 > i || i10 < i) && i10 < 100) {
+                                        if ((i10 > targetLevel || i10 < targetLevel) && i10 < 100) {
                                             new PrefWriteTask(pinkMainActivity2, "nIsAlarm").execute(new String[]{"0"});
                                         }
                                     }
-                                } else if (z4) {
+                                } else if (alarmFired) {
                                     // After unplugging, status 3 (discharging) or 4 (not charging)
                                     // re-arms a fired alarm so the next charge can alert again.
-                                    if (pinkMainActivity2.pendingState == 3 || pinkMainActivity2.pendingState == 4) {
+                                    if (pinkMainActivity2.chargeStatus == 3 || pinkMainActivity2.chargeStatus == 4) {
                                         new PrefWriteTask(pinkMainActivity2, "nIsAlarm").execute(new String[]{"0"});
                                     }
                                 }
@@ -358,7 +358,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                     pinkMainActivity2.fastChargeFullLayout.setAnimation(AnimationUtils.loadAnimation(pinkMainActivity2, R.anim.bar_fade_smooth));
                                     pinkMainActivity2.fastChargeTrickleLayout.setBackgroundResource(R.drawable.health_charge_default);
                                 }
-                                if (pinkMainActivity2.chargePercent > 99 || pinkMainActivity2.pendingState == 5) {
+                                if (pinkMainActivity2.chargePercent > 99 || pinkMainActivity2.chargeStatus == 5) {
                                     pinkMainActivity2.fastChargeLayout.setBackgroundResource(R.drawable.health_charge_default);
                                     pinkMainActivity2.fastChargeFullLayout.setBackgroundResource(R.drawable.health_charge_default);
                                     pinkMainActivity2.fastChargeFullLayout.clearAnimation();

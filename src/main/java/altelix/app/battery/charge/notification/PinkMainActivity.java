@@ -136,15 +136,15 @@ public class PinkMainActivity extends ThemedActivity {
 
     public String powerSource = "";
     public int chargePercent = 0;
-    public int batteryStatus;
-    public int pendingState, pendingPercent;
+    public int batteryHealth;
+    public int chargeStatus, plugType;
     public String batteryType;
     public double voltage;
     public double temperatureRaw;
     public int batteryLevel;
     public int batteryScale;
 
-    public String lastAction = "";
+    public String plugLabel = "";
     public int ratio;
 
     public MediaPlayer alarmPlayer = null;
@@ -397,7 +397,7 @@ public class PinkMainActivity extends ThemedActivity {
      * Builds the label for the power-off sound: the pfrt ringtone title, or the built-in frog
      * sound when pfrt is empty.
      */
-    public final void showDefaultRingtoneStatus() {
+    public final void showPowerOffSoundStatus() {
         TextView musicText = this.musicText;
         String displayName;
         displayName = "";
@@ -486,42 +486,42 @@ public class PinkMainActivity extends ThemedActivity {
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_battery_deatils);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView temper = (TextView) dialog.findViewById(R.id.battery_temper);
-        TextView temper2 = (TextView) dialog.findViewById(R.id.battery_temper2);
+        TextView celsiusText = (TextView) dialog.findViewById(R.id.battery_temper);
+        TextView fahrenheitText = (TextView) dialog.findViewById(R.id.battery_temper2);
         TextView volt = (TextView) dialog.findViewById(R.id.battery_volt);
         TextView status = (TextView) dialog.findViewById(R.id.battery_status);
         TextView type = (TextView) dialog.findViewById(R.id.battery_type);
-        TextView volume = (TextView) dialog.findViewById(R.id.battery_capacity);
+        TextView capacityText = (TextView) dialog.findViewById(R.id.battery_capacity);
         // temperatureRaw is in tenths of a degree. For example, 315 gives 31.5 ℃, and 31.5 × 1.8 +
         // 32 = 88.7, rounded to one decimal as 88.7 ℉.
         double temperC = this.temperatureRaw / 10.0;
-        temper.setText(String.valueOf(temperC) + "\u2103");
-        temper2.setText(String.valueOf(Math.round(((temperC * 1.8) + 32.0) * 10.0) / 10.0) + "\u2109");
+        celsiusText.setText(String.valueOf(temperC) + "\u2103");
+        fahrenheitText.setText(String.valueOf(Math.round(((temperC * 1.8) + 32.0) * 10.0) / 10.0) + "\u2109");
         // Rounded to one decimal: 4.237 is shown as 4.2 V.
         volt.setText(String.valueOf(Math.round(this.voltage * 10.0) / 10.0) + "V");
         // Battery capacity is read through the hidden PowerProfile class
-        Object object;
+        Object powerProfile;
         // PowerProfile is not public API, so it is reached through reflection. If construction
-        // fails, object stays null, the invoke below throws, and the capacity shows as 0.0 mAh.
+        // fails, powerProfile stays null, the invoke below throws, and the capacity shows as 0.0 mAh.
         try {
-            Class<?> class1 = Class.forName("com.android.internal.os.PowerProfile");
-            Constructor<?> ctor = class1.getConstructor(Context.class);
-            object = ctor.newInstance(this);
+            Class<?> powerProfileClass = Class.forName("com.android.internal.os.PowerProfile");
+            Constructor<?> ctor = powerProfileClass.getConstructor(Context.class);
+            powerProfile = ctor.newInstance(this);
         } catch (Exception exception) {
             exception.printStackTrace();
-            object = null;
+            powerProfile = null;
         }
-        double power;
+        double capacityMah;
         try {
-            Class<?> class2 = Class.forName("com.android.internal.os.PowerProfile");
-            Method method = class2.getMethod("getAveragePower", String.class);
-            power = (Double) method.invoke(object, "battery.capacity");
+            Class<?> powerProfileClass = Class.forName("com.android.internal.os.PowerProfile");
+            Method method = powerProfileClass.getMethod("getAveragePower", String.class);
+            capacityMah = (Double) method.invoke(powerProfile, "battery.capacity");
         } catch (Exception exception) {
             exception.printStackTrace();
-            power = 0.0;
+            capacityMah = 0.0;
         }
-        volume.setText(String.valueOf(String.valueOf(power) + " mAh"));
-        int statusValue = this.batteryStatus;
+        capacityText.setText(String.valueOf(String.valueOf(capacityMah) + " mAh"));
+        int statusValue = this.batteryHealth;
         switch (statusValue) {
             default: {
                 break;
@@ -637,8 +637,8 @@ public class PinkMainActivity extends ThemedActivity {
             this.motionImage.setBackgroundResource(R.drawable.music_motion_list);
             ((AnimationDrawable) this.motionImage.getBackground()).start();
             this.ringtonePlayer.setOnCompletionListener(new MainPlaybackCompletionListener(this, 0));
-        } catch (Exception message) {
-            message.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -962,8 +962,8 @@ public class PinkMainActivity extends ThemedActivity {
                         this.startAlarmSound();
                     }
                 } else {
-                    long[] backLightWarn = AppUtils.SHORT_VIBRATION;
-                    long[] backLightEmergency = AppUtils.LONG_VIBRATION;
+                    long[] warnPattern = AppUtils.SHORT_VIBRATION;
+                    long[] emergencyPattern = AppUtils.LONG_VIBRATION;
                     // only vibration alert
                     if (alertMode == 1) {
                         if (!PinkMainActivity.isSilentModeActive) {
@@ -985,10 +985,10 @@ public class PinkMainActivity extends ThemedActivity {
                                         this.vibrator.vibrate(AppUtils.getPatternVibration(), 0);
                                     }
                                 } else {
-                                    this.vibrator.vibrate(backLightWarn, 0);
+                                    this.vibrator.vibrate(warnPattern, 0);
                                 }
                             } else {
-                                this.vibrator.vibrate(backLightEmergency, 0);
+                                this.vibrator.vibrate(emergencyPattern, 0);
                             }
                         }
                         this.motionImage.setBackgroundResource(R.drawable.baseline_vibration_white_24);
@@ -1017,10 +1017,10 @@ public class PinkMainActivity extends ThemedActivity {
                                         this.vibrator.vibrate(AppUtils.getPatternVibration(), 0);
                                     }
                                 } else {
-                                    this.vibrator.vibrate(backLightWarn, 0);
+                                    this.vibrator.vibrate(warnPattern, 0);
                                 }
                             } else {
-                                this.vibrator.vibrate(backLightEmergency, 0);
+                                this.vibrator.vibrate(emergencyPattern, 0);
                             }
                         }
                     }
@@ -1070,7 +1070,7 @@ public class PinkMainActivity extends ThemedActivity {
             if (Build.VERSION.SDK_INT < 33) {
                 this.stopAlarmPlayer();
                 if (!PinkMainActivity.isSilentModeActive) {
-                    this.showDefaultRingtoneStatus();
+                    this.showPowerOffSoundStatus();
                     if (!AppUtils.isEmpty(this.prefs.getString("pfrt", ""))) {
                         try {
                             this.stopRingtonePlayer();
@@ -1087,8 +1087,8 @@ public class PinkMainActivity extends ThemedActivity {
                                 this.ringtonePlayer.start();
                             }
                             this.ringtonePlayer.setOnCompletionListener(new MainPlaybackCompletionListener(this, 2));
-                        } catch (Exception message) {
-                            message.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
                         this.alarmPlayer = MediaPlayer.create(this, R.raw.frog_hongnanpa);
@@ -1102,7 +1102,7 @@ public class PinkMainActivity extends ThemedActivity {
                     }
                 }
             } else {
-                this.showDefaultRingtoneStatus();
+                this.showPowerOffSoundStatus();
             }
             layout.addView(snackView, 0);
             this.snackbar.show();
@@ -1126,21 +1126,20 @@ public class PinkMainActivity extends ThemedActivity {
                     alertIntent.putExtra("NOTIFICATION_ID", nId);
                 }
                 this.startActivity(alertIntent);
-            } catch (Exception message) {
+            } catch (Exception e) {
             }
             return;
         } else if (action.equals("dangerAlert")) {
             try {
-                SharedPreferences pref2 = this.getSharedPreferences("PNK_PREF", 0);
                 int healthType = 0;
                 // From API 33 the health value comes from PNK_PREF, and below that from the intent
                 // extra, matching how the action itself is delivered.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    healthType = pref2.getInt("batteryhs", 0);
+                    healthType = prefs.getInt("batteryhs", 0);
                 } else {
                     healthType = intent.getIntExtra("batteryhs", 0);
                 }
-                int cautionAlert = pref2.getInt("nBatteryStatusCautionAlert", 0);
+                int cautionAlert = prefs.getInt("nBatteryStatusCautionAlert", 0);
                 // With the caution alert off, API 26 and later show nothing. Below 26 a health
                 // notification is posted instead.
                 if (cautionAlert > 0) {
@@ -1155,7 +1154,7 @@ public class PinkMainActivity extends ThemedActivity {
                 } else if (Build.VERSION.SDK_INT < 26) {
                     NotificationHelper.showHealthNotification(this, healthType);
                 }
-            } catch (Exception message) {
+            } catch (Exception e) {
             }
             return;
         } else {
@@ -1229,9 +1228,9 @@ public class PinkMainActivity extends ThemedActivity {
         // 1004 returns the chosen music path, which is written out before the confirmation dialog
         // is shown.
         if (requestCode == 1004 && data != null) {
-            String message = data.getStringExtra("path");
+            String musicPath = data.getStringExtra("path");
             String subFolder = data.getStringExtra("subject");
-            MusicPathWriter.writeMusicPath(message);
+            MusicPathWriter.writeMusicPath(musicPath);
             if (!this.isFinishing()) {
                 DialogBuilder dialog = new DialogBuilder(this);
                 DialogParams params = dialog.params;
@@ -1245,9 +1244,9 @@ public class PinkMainActivity extends ThemedActivity {
         }
         // -1 is RESULT_OK, and 777 returns the URI chosen in the ringtone picker.
         if (resultCode == -1 && requestCode == 777) {
-            Uri uri2 = data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
-            if (uri2 != null) {
-                Toast.makeText(this, "ringtone=" + uri2.toString(), 1).show();
+            Uri pickedUri = data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
+            if (pickedUri != null) {
+                Toast.makeText(this, "ringtone=" + pickedUri.toString(), 1).show();
             }
         }
     }
@@ -1392,23 +1391,23 @@ public class PinkMainActivity extends ThemedActivity {
         // Handle deep link parameters
         if (!this.isFinishing()) {
             try {
-                Intent mIntent = this.getIntent();
+                Intent launchIntent = this.getIntent();
                 // Process intent with action and extras (e.g., FCM link)
-                if (mIntent != null && mIntent.getExtras() != null) {
-                    String action = mIntent.getStringExtra("action");
+                if (launchIntent != null && launchIntent.getExtras() != null) {
+                    String action = launchIntent.getStringExtra("action");
                     Log.d("PINK", "action :" + action);
                     if (action != null && action.equals("FCM_UPDATE")) {
                         try {
                             String appPkg = this.getPackageName();
-                            Intent pIntent = new Intent("android.intent.action.VIEW");
+                            Intent storeIntent = new Intent("android.intent.action.VIEW");
                             // Both update actions open this app's store page. The literal package
                             // name is used only if getPackageName returns null.
                             String strUri = String.format("https://play.google.com/store/apps/details?id=%s", new Object[]{appPkg});
                             if (appPkg == null) {
                                 strUri = "https://play.google.com/store/apps/details?id=altelix.app.battery.charge.notification";
                             }
-                            pIntent.setData(Uri.parse(strUri));
-                            this.startActivity(pIntent);
+                            storeIntent.setData(Uri.parse(strUri));
+                            this.startActivity(storeIntent);
                         } catch (Exception e) {
                             Toast.makeText(this, this.getResources().getString(R.string.cont_24), 0).show();
                         }
@@ -1416,27 +1415,27 @@ public class PinkMainActivity extends ThemedActivity {
                         // Only the "link" extra is followed; title and message are only logged. If
                         // several keys match, the last one read wins. An empty link reopens this
                         // activity with CLEAR_TOP.
-                        Set<String> keys = mIntent.getExtras().keySet();
+                        Set<String> keys = launchIntent.getExtras().keySet();
                         String link = "";
                         for (String key : keys) {
                             if (AppUtils.isEmpty(key)) continue;
                             if (key.equals("title")) {
-                                Log.d("PINK", "title :" + mIntent.getExtras().getString(key));
+                                Log.d("PINK", "title :" + launchIntent.getExtras().getString(key));
                                 continue;
                             }
                             if (key.equals("message")) {
-                                Log.d("PINK", "message :" + mIntent.getExtras().getString(key));
+                                Log.d("PINK", "message :" + launchIntent.getExtras().getString(key));
                                 continue;
                             }
                             if (!key.equals("link")) continue;
-                            link = mIntent.getExtras().getString(key);
+                            link = launchIntent.getExtras().getString(key);
                         }
                         Log.d("PINK", "link :" + link);
                         if (link.equals("")) {
                             // MainActive 화면으로 이동
-                            Intent pIntent = new Intent(this, PinkMainActivity.class);
-                            pIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            this.startActivity(pIntent);
+                            Intent mainIntent = new Intent(this, PinkMainActivity.class);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            this.startActivity(mainIntent);
                         } else if (!link.equals("")) {
                             // 입력된 URL로 이동
                             Intent intent = new Intent("android.intent.action.VIEW");
@@ -1447,13 +1446,13 @@ public class PinkMainActivity extends ThemedActivity {
                     } else if (action != null && action.equals("FCM_NOT_UPDATE")) {
                         try {
                             String appPkg = this.getPackageName();
-                            Intent pIntent = new Intent("android.intent.action.VIEW");
+                            Intent storeIntent = new Intent("android.intent.action.VIEW");
                             String strUri = String.format("https://play.google.com/store/apps/details?id=%s", new Object[]{appPkg});
                             if (appPkg == null) {
                                 strUri = "https://play.google.com/store/apps/details?id=altelix.app.battery.charge.notification";
                             }
-                            pIntent.setData(Uri.parse(strUri));
-                            this.startActivity(pIntent);
+                            storeIntent.setData(Uri.parse(strUri));
+                            this.startActivity(storeIntent);
                         } catch (Exception e) {
                             Toast.makeText(this, this.getResources().getString(R.string.cont_24), 0).show();
                         }
@@ -1610,12 +1609,12 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int n, String[] arrstring, int[] arrn) {
-        switch (n) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 1036: {
                 // A grant result of 0 is PERMISSION_GRANTED. An empty array means the request was
                 // interrupted.
-                if (arrn.length > 0 && arrn[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     this.openMusicPinkActivity();
                     return;
                 }
@@ -1623,7 +1622,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
             case 1024: {
-                if (arrn.length > 0 && arrn[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     this.startFastCharging();
                     return;
                 }
@@ -1631,7 +1630,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
             case 1010: {
-                if (arrn.length > 0 && arrn[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     this.startServiceAfterConsent();
                     return;
                 }
@@ -1667,7 +1666,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
             case 1008: {
-                if (arrn.length > 0 && arrn[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     this.openMusicPinkActivity();
                     return;
                 }
@@ -1679,7 +1678,7 @@ public class PinkMainActivity extends ThemedActivity {
             }
             case 1004: {
                 // Both of the first two results must be granted for this request.
-                if (arrn.length > 0 && arrn[0] == 0 && arrn[1] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
                     this.openMusicPinkActivity();
                     return;
                 }
@@ -1690,7 +1689,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
         }
-        super.onRequestPermissionsResult(n, arrstring, arrn);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
