@@ -26,7 +26,7 @@ public final class AlertTimerTask extends TimerTask {
         switch (action) {
             case 0:
                 AudioManager audioManager = activity.oAudioMgr;
-                if(audioManager != null) audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.nCurrentVolume, AudioManager.FLAG_PLAY_SOUND);
+                if(audioManager != null) audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.savedVolume, AudioManager.FLAG_PLAY_SOUND);
                 activity.vibrator.cancel();
                 MediaPlayer alarmPlayer = activity.oMediaPlayer;
                 if(alarmPlayer != null) {

@@ -281,11 +281,11 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                     if (Build.VERSION.SDK_INT < 33 && this.prefs.getBoolean("nNotificationMode", false) && !isFinishing()) {
                         NotificationHelper.showChargeCompleteNotification(getApplicationContext());
                     }
-                    int nmod = this.prefs.getInt("nAlertMode", 0);
+                    int alertMode = this.prefs.getInt("nAlertMode", 0);
                     boolean pickup_mode = this.prefs.getBoolean("nPickupMode", false);
                     // Alert mode 0 plays sound without vibration. Any mode other than 0 or 1 plays
                     // sound and also vibrates.
-                    if (nmod == 0) {
+                    if (alertMode == 0) {
                         if (pickup_mode) {
                             registerSensor();
                         }
@@ -296,7 +296,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                         }
                     } else {
                         // Alert mode 1 only vibrates
-                        if (nmod != 1) {
+                        if (alertMode != 1) {
                             if (pickup_mode) {
                                 registerSensor();
                             }
@@ -307,19 +307,19 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                             }
                         }
                         if (!isSilentMode) {
-                            int vibrateval2 = this.prefs.getInt("nVibrateVal", 0);
-                            if (vibrateval2 == 0) {
+                            int vibrateType = this.prefs.getInt("nVibrateVal", 0);
+                            if (vibrateType == 0) {
                                 // Repeat index 0 loops the pattern until vibrator.cancel() in
                                 // onDestroy. Value 3 is a single 7000 ms buzz, and values above 4
                                 // do not vibrate.
                                 this.vibrator.vibrate(AppUtils.LONG_VIBRATION, 0);
-                            } else if (vibrateval2 == 1) {
+                            } else if (vibrateType == 1) {
                                 this.vibrator.vibrate(AppUtils.SHORT_VIBRATION, 0);
-                            } else if (vibrateval2 == 2) {
+                            } else if (vibrateType == 2) {
                                 this.vibrator.vibrate(AppUtils.getPatternVibration(), 0);
-                            } else if (vibrateval2 == 3) {
+                            } else if (vibrateType == 3) {
                                 this.vibrator.vibrate(7000);
-                            } else if (vibrateval2 == 4) {
+                            } else if (vibrateType == 4) {
                                 this.vibrator.vibrate(AppUtils.getCustomVibration(), 0);
                             }
                         }
@@ -388,11 +388,11 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             } else {
                 try {
                     stopRingtonePlayer();
-                    Uri ringToneUri2 = Uri.parse(this.prefs.getString("ringToneUri", ""));
+                    Uri ringToneUri = Uri.parse(this.prefs.getString("ringToneUri", ""));
                     new RingtoneManager(this);
-                    this.ringtone = RingtoneManager.getRingtone(this, ringToneUri2);
+                    this.ringtone = RingtoneManager.getRingtone(this, ringToneUri);
                     this.ringtonePlayer = new MediaPlayer();
-                    this.ringtonePlayer.setDataSource(this, ringToneUri2);
+                    this.ringtonePlayer.setDataSource(this, ringToneUri);
                     AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                     if (mAudioManager != null && mAudioManager.getStreamVolume(2) != 0) {
                         this.ringtonePlayer.setAudioStreamType(2);
@@ -400,9 +400,9 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                         this.ringtonePlayer.prepare();
                         this.ringtonePlayer.start();
                     }
-                    String ringtoneTitle2 = this.ringtone.getTitle(this);
+                    String ringtoneTitle = this.ringtone.getTitle(this);
                     ((LinearLayout) findViewById(R.id.musicLayout)).setVisibility(View.VISIBLE);
-                    this.musicText.setText(ringtoneTitle2);
+                    this.musicText.setText(ringtoneTitle);
                     this.motionImageView.setBackgroundResource(R.drawable.music_motion_list);
                     AnimationDrawable drawable = (AnimationDrawable) this.motionImageView.getBackground();
                     drawable.start();
@@ -568,9 +568,9 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             editor.putString("Temperature", "");
             editor.putString("TemperatureMsg", "");
             editor.commit();
-            Intent svc = new Intent("altelix.app.battery.charge.notification.STOP_MUSIC");
-            svc.setPackage(getPackageName());
-            sendBroadcast(svc);
+            Intent stopIntent = new Intent("altelix.app.battery.charge.notification.STOP_MUSIC");
+            stopIntent.setPackage(getPackageName());
+            sendBroadcast(stopIntent);
         }
     }
 
@@ -620,18 +620,18 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             int now = (now_nHour * 60) + now_nMin;
             // A value without ":" or with non-numeric parts throws here. The exception reaches
             // handleIntent's RuntimeException catch, which stops all sounds.
-            String[] st = prefs.getString("nStartTime", "23:00").split(":");
-            String[] et = prefs.getString("nEndTime", "08:00").split(":");
-            int s_time = (Integer.parseInt(st[0]) * 60) + Integer.parseInt(st[1]);
-            int e_time = (Integer.parseInt(et[0]) * 60) + Integer.parseInt(et[1]);
-            int sHour = Integer.parseInt(st[0]);
-            int eHour = Integer.parseInt(et[0]);
+            String[] startParts = prefs.getString("nStartTime", "23:00").split(":");
+            String[] endParts = prefs.getString("nEndTime", "08:00").split(":");
+            int startMinutes = (Integer.parseInt(startParts[0]) * 60) + Integer.parseInt(startParts[1]);
+            int endMinutes = (Integer.parseInt(endParts[0]) * 60) + Integer.parseInt(endParts[1]);
+            int sHour = Integer.parseInt(startParts[0]);
+            int eHour = Integer.parseInt(endParts[0]);
             // The silent period may wrap past midnight
-            if (s_time > e_time && ((s_time <= now && now <= 1440) || now <= e_time)) {
+            if (startMinutes > endMinutes && ((startMinutes <= now && now <= 1440) || now <= endMinutes)) {
                 // The field is static, so the result is shared by all instances. On API 33+ this
                 // method is not called and the last value stays.
                 isSilentMode = true;
-            } else if (s_time >= e_time || s_time > now || now > e_time) {
+            } else if (startMinutes >= endMinutes || startMinutes > now || now > endMinutes) {
                 isSilentMode = false;
             } else {
                 isSilentMode = true;
@@ -648,14 +648,14 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                 restoreVolume();
                 this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                 SharedPreferences prefsVolume = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-                int ressetVolume = prefsVolume.getInt("nVolume", 5);
+                int alertVolume = prefsVolume.getInt("nVolume", 5);
                 if (!prefsVolume.getBoolean("isRingTone", false)) {
                     this.savedVolume = this.audioManager.getStreamVolume(3);
-                    this.audioManager.setStreamVolume(3, ressetVolume, 4);
+                    this.audioManager.setStreamVolume(3, alertVolume, 4);
                     return;
                 }
                 this.savedVolume = this.audioManager.getStreamVolume(2);
-                this.audioManager.setStreamVolume(2, ressetVolume, 4);
+                this.audioManager.setStreamVolume(2, alertVolume, 4);
             } catch (Exception e) {
                 applySilentRinger();
             }

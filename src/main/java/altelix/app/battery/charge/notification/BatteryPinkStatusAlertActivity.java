@@ -42,7 +42,7 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
     public Vibrator vibrator;
     public MediaPlayer oMediaPlayer = null;
     public AudioManager oAudioMgr = null;
-    public int nCurrentVolume = 0;
+    public int savedVolume = 0;
     public final Timer timer = new Timer();
 
     @Override
@@ -67,55 +67,55 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
             notificationManager.cancel(intent.getIntExtra("NOTIFICATION_ID", 0));
             notificationManager.cancelAll();
         }
-        boolean z = false;
-        int nBatteryStatusCautionAlert = 0;
+        boolean inQuietHours = false;
+        int alertDurationMs = 0;
         if (Build.VERSION.SDK_INT < 33) {
             SharedPreferences sharedPreferences = getSharedPreferences("PNK_PREF", 0);
             if (sharedPreferences.getBoolean("nSilentMode", false)) {
                 Calendar calendar = Calendar.getInstance();
                 // Minutes since midnight, on the same scale as the stored "HH:MM" times.
-                int i = (calendar.get(11) * 60) + calendar.get(12);
+                int nowMinutes = (calendar.get(11) * 60) + calendar.get(12);
                 // Stored times must contain a colon and numeric parts. Anything else throws here
                 // and aborts onCreate.
-                String[] split = sharedPreferences.getString("nStartTime", "23:00").split(":");
-                String[] split2 = sharedPreferences.getString("nEndTime", "08:00").split(":");
-                int parseInt = (Integer.parseInt(split[0]) * 60) + Integer.parseInt(split[1]);
-                int parseInt2 = (Integer.parseInt(split2[0]) * 60) + Integer.parseInt(split2[1]);
+                String[] startParts = sharedPreferences.getString("nStartTime", "23:00").split(":");
+                String[] endParts = sharedPreferences.getString("nEndTime", "08:00").split(":");
+                int startMinutes = (Integer.parseInt(startParts[0]) * 60) + Integer.parseInt(startParts[1]);
+                int endMinutes = (Integer.parseInt(endParts[0]) * 60) + Integer.parseInt(endParts[1]);
                 // quiet hours may wrap past midnight
-                if ((parseInt > parseInt2 && ((parseInt <= i && i <= 1440) || i <= parseInt2)) || (parseInt < parseInt2 && parseInt <= i && i <= parseInt2)) {
+                if ((startMinutes > endMinutes && ((startMinutes <= nowMinutes && nowMinutes <= 1440) || nowMinutes <= endMinutes)) || (startMinutes < endMinutes && startMinutes <= nowMinutes && nowMinutes <= endMinutes)) {
                     // With the defaults, 23:00 and 08:00 give 1380 and 480. So 23:30 (1410) and
                     // 07:00 (420) are silent, and 12:00 (720) is not. Equal start and end never
                     // silence.
-                    z = true;
+                    inQuietHours = true;
                 }
             }
-            isSilentMode = z;
+            isSilentMode = inQuietHours;
             if (!isSilentMode) {
                 AudioManager audioManager = (AudioManager) getSystemService("audio");
                 // The original volume is kept so onDestroy and onBackPressed can restore it.
                 // oAudioMgr stays null when silent or on API 33+, which skips the restore.
                 this.oAudioMgr = audioManager;
-                this.nCurrentVolume = audioManager.getStreamVolume(3);
+                this.savedVolume = audioManager.getStreamVolume(3);
                 this.oAudioMgr.setStreamVolume(3, getSharedPreferences("PNK_PREF", 0).getInt("nVolume", 5), AudioManager.FLAG_PLAY_SOUND);
             }
         }
         // Only 3, 5 and 7 change the text. Any other value leaves the layout's default.
-        int intExtra = intent.getIntExtra("sHealth", 0);
-        if (intExtra == 3) {
+        int health = intent.getIntExtra("sHealth", 0);
+        if (health == 3) {
             this.contentText.setText(getResources().getString(R.string.content_txt_64));
-        } else if (intExtra == 5) {
+        } else if (health == 5) {
             this.contentText.setText(getResources().getString(R.string.content_txt_65));
-        } else if (intExtra == 7) {
+        } else if (health == 7) {
             this.contentText.setText(getResources().getString(R.string.content_txt_66));
         }
         if (Build.VERSION.SDK_INT < 33) {
-            SharedPreferences sharedPreferences2 = getSharedPreferences("PNK_PREF", 0);
-            int i2 = sharedPreferences2.getInt("nBatteryStatusCautionAlert", 0);
+            SharedPreferences prefs = getSharedPreferences("PNK_PREF", 0);
+            int cautionAlert = prefs.getInt("nBatteryStatusCautionAlert", 0);
             // A caution setting of 0, or quiet hours, means no sound or vibration. In that case a
             // notification is posted and the activity closes.
-            if (!isSilentMode && i2 > 0) {
-                int i3 = sharedPreferences2.getInt("nAlertMode", 0);
-                if (i3 == 0) {
+            if (!isSilentMode && cautionAlert > 0) {
+                int alertMode = prefs.getInt("nAlertMode", 0);
+                if (alertMode == 0) {
                     try {
                         // create returns null on failure. The resulting exception is swallowed and
                         // the 9000 ms end is still scheduled.
@@ -125,16 +125,16 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
                         this.oMediaPlayer.start();
                     } catch (Exception ignored) {
                     }
-                    nBatteryStatusCautionAlert = 9000;
+                    alertDurationMs = 9000;
                 } else {
                     // Repeat index 0 loops the pattern until vibrator.cancel() runs in onDestroy
                     // or onBackPressed.
                     this.vibrator.vibrate(AppUtils.getVibrationPattern(), 0);
-                    nBatteryStatusCautionAlert = 7000;
+                    alertDurationMs = 7000;
                 }
-                scheduleAlertEnd(nBatteryStatusCautionAlert);
+                scheduleAlertEnd(alertDurationMs);
             } else {
-                NotificationHelper.showHealthNotification(getApplicationContext(), intExtra);
+                NotificationHelper.showHealthNotification(getApplicationContext(), health);
                 finish();
             }
         }
@@ -153,7 +153,7 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
         }
         AudioManager audioManager = this.oAudioMgr;
         if (audioManager != null) {
-            audioManager.setStreamVolume(3, this.nCurrentVolume, AudioManager.FLAG_PLAY_SOUND);
+            audioManager.setStreamVolume(3, this.savedVolume, AudioManager.FLAG_PLAY_SOUND);
         }
         this.vibrator.cancel();
         super.onDestroy();
@@ -174,7 +174,7 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
     public final void onBackPressed() {
         AudioManager audioManager = this.oAudioMgr;
         if (audioManager != null) {
-            audioManager.setStreamVolume(3, this.nCurrentVolume, AudioManager.FLAG_PLAY_SOUND);
+            audioManager.setStreamVolume(3, this.savedVolume, AudioManager.FLAG_PLAY_SOUND);
         }
         this.vibrator.cancel();
         MediaPlayer mediaPlayer = this.oMediaPlayer;

@@ -43,17 +43,17 @@ public class PinkPowerOffActivity extends ThemedActivity {
    * settings page where that access is granted.
    */
   public final void silenceRinger() {
-    final NotificationManager notificater = (NotificationManager) this
+    final NotificationManager notificationManager = (NotificationManager) this
             .getSystemService(Context.NOTIFICATION_SERVICE);
     try {
       // Without policy access, setting the silent ringer mode throws a SecurityException on newer
       // Android versions, so the settings page is opened instead.
-      if (notificater != null && !notificater.isNotificationPolicyAccessGranted()) {
-        final Intent setIntent = new Intent(
+      if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
+        final Intent settingsIntent = new Intent(
                 android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-        startActivity(setIntent);
+        startActivity(settingsIntent);
       }
-      else if (notificater != null && notificater.isNotificationPolicyAccessGranted()) {
+      else if (notificationManager != null && notificationManager.isNotificationPolicyAccessGranted()) {
         final AudioManager audioManager = (AudioManager) getApplicationContext()
                 .getSystemService(AUDIO_SERVICE);
         if (audioManager != null)
@@ -81,7 +81,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
     prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
 
     String useSongText = "";
-    final TextView dots = findViewById(R.id.txtContentPo);
+    final TextView songText = findViewById(R.id.txtContentPo);
 
     try {
       final SharedPreferences prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
@@ -106,7 +106,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
               +  "\n" + "Default music(frog)";
     }
 
-    dots.setText(useSongText);
+    songText.setText(useSongText);
 
     final Window win = this.getWindow();
     // These flags let the screen appear over the lock screen, turn the display on, and dismiss the
@@ -128,8 +128,8 @@ public class PinkPowerOffActivity extends ThemedActivity {
 
     final PinkPowerOffActivity context = PinkPowerOffActivity.this;
 
-    boolean flag = prefs.getBoolean("nSilentMode", false);
-    if (flag) {
+    boolean inSilentHours = prefs.getBoolean("nSilentMode", false);
+    if (inSilentHours) {
       int startHour, endHour;
       final Calendar rightNow = Calendar.getInstance();
       final int currentHour = rightNow.get(Calendar.HOUR_OF_DAY);
@@ -137,46 +137,46 @@ public class PinkPowerOffActivity extends ThemedActivity {
       // Minutes since midnight. For example, 23:30 gives 1410.
       final int now = currentHour * 60 + currentMinute;
 
-      final String strTime1 = prefs.getString("nStartTime", "23:00");
-      final String strTime2 = prefs.getString("nEndTime", "08:00");
+      final String startTime = prefs.getString("nStartTime", "23:00");
+      final String endTime = prefs.getString("nEndTime", "08:00");
 
-      final String[] a, b;
-      a = strTime1.split(":");
-      b = strTime2.split(":");
+      final String[] startParts, endParts;
+      startParts = startTime.split(":");
+      endParts = endTime.split(":");
 
       // Times must be "HH:MM". With the defaults, "23:00" gives 1380 and "08:00" gives 480.
-      final int time1 = Integer.parseInt(a[0]) * 60 + Integer.parseInt(a[1]);
-      final int time2 = Integer.parseInt(b[0]) * 60 + Integer.parseInt(b[1]);
+      final int startMinutes = Integer.parseInt(startParts[0]) * 60 + Integer.parseInt(startParts[1]);
+      final int endMinutes = Integer.parseInt(endParts[0]) * 60 + Integer.parseInt(endParts[1]);
 
-      startHour = Integer.parseInt(a[0]);
-      endHour = Integer.parseInt(b[0]);
+      startHour = Integer.parseInt(startParts[0]);
+      endHour = Integer.parseInt(endParts[0]);
 
       // A start after the end means the window crosses midnight, such as 1380 to 1440 and then 0
       // to 480. Equal start and end means no silent window.
-      if (time1 > time2) {
+      if (startMinutes > endMinutes) {
         //from 23:00(pm) to 08:00
         //when constraint time to 00:00
-        if (time1 <= now && now <= 1440 || now <= time2) {
-          flag = true;
+        if (startMinutes <= now && now <= 1440 || now <= endMinutes) {
+          inSilentHours = true;
         }
         else
-          flag = false;
+          inSilentHours = false;
       }
-      else if (time1 < time2) {
+      else if (startMinutes < endMinutes) {
         //from 01:00 to 07:00
         //when constraint time is from 1:00 to 07:00
-        if (time1 <= now && now <= time2) {
-          flag = true;
+        if (startMinutes <= now && now <= endMinutes) {
+          inSilentHours = true;
         }
         else
-          flag = false;
+          inSilentHours = false;
       }
       else
-        flag = false;
+        inSilentHours = false;
     }
 
     // This static field is rewritten on every onCreate.
-    silentMode = flag;
+    silentMode = inSilentHours;
 
     // within the silent hours the volume is left untouched
     if (!silentMode) {

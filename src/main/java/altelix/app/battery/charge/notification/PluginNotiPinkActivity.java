@@ -118,27 +118,27 @@ public class PluginNotiPinkActivity extends ThemedActivity {
 
         prefs = getSharedPreferences("PNK_PREF", MODE_PRIVATE);
         try {
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
 
         // Without an intent the popup closes. Otherwise it acts only when action is "start".
-        if(getIntent == null){
+        if(intent == null){
             finish();
         }else{
 
 
-            String action = getIntent.getStringExtra("action");
+            String action = intent.getStringExtra("action");
             // The percent defaults to 0 when the extra is missing, which selects the lowest bar.
-            int percent = getIntent.getIntExtra("ratio", 0);
+            int percent = intent.getIntExtra("ratio", 0);
 
             if(action != null) {
                 if (action.equals("start")) {
                     updateBars(percent);
                     ratioText.setText(percent + "%");
                     // Get instance of Vibrator from current Context
-                    Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-                    if( v != null) {
-                        v.vibrate(100);
+                    if( vib != null) {
+                        vib.vibrate(100);
                     }
 
                     // Half a second after start, SwitchRunnable with code 18 runs on this thread's
@@ -167,13 +167,13 @@ public class PluginNotiPinkActivity extends ThemedActivity {
             // Request 2019: without notification policy access, this opens the access settings
             // screen. With access granted, it switches the ringer to silent.
             case 2019:
-                NotificationManager n = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                 try {
 
-                    if(n != null && !n.isNotificationPolicyAccessGranted()){
-                        Intent intent2 = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                        startActivity(intent2);
-                    }else if(n != null && n.isNotificationPolicyAccessGranted()) {
+                    if(notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()){
+                        Intent settingsIntent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                        startActivity(settingsIntent);
+                    }else if(notificationManager != null && notificationManager.isNotificationPolicyAccessGranted()) {
                         AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                         if (audioManager != null) {
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
