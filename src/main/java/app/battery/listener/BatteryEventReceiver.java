@@ -106,7 +106,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             pinkMainActivity2.batteryType = intent3.getStringExtra("technology");
                             // The voltage extra is in millivolts. Example: 4200 becomes 4.2.
                             pinkMainActivity2.voltage /= 1000.0d;
-                            ImageView imageView = (ImageView) pinkMainActivity2.findViewById(R.id.imageView6);
+                            ImageView imageView = pinkMainActivity2.findViewById(R.id.imageView6);
                             // Each recognised source sets a label and shows the charging icon. Any
                             // other value, including 0, hides the icon with INVISIBLE, so it keeps
                             // its layout space.
@@ -394,7 +394,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                             }
                                             pinkMainActivity2.currentDialog.setCanceledOnTouchOutside(false);
                                             pinkMainActivity2.currentDialog.setCancelable(false);
-                                            TextView textView3 = (TextView) pinkMainActivity2.currentDialog.findViewById(R.id.txtContent2);
+                                            TextView textView3 = pinkMainActivity2.currentDialog.findViewById(R.id.txtContent2);
                                             String string2 = pinkMainActivity2.getResources().getString(R.string.cont_7);
                                             textView3.setText(string2 + "\n\n" + pinkMainActivity2.getResources().getString(R.string.cont_8) + "\n\n" + pinkMainActivity2.getResources().getString(R.string.cont_5));
                                             if (!pinkMainActivity2.isFinishing() && pinkMainActivity2.currentDialog != null && !pinkMainActivity2.currentDialog.isShowing()) {

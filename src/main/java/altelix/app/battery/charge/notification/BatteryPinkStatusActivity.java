@@ -112,7 +112,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                     action = intent.getStringExtra("action");
                     this.batteryRatio = intent.getIntExtra("ratio", 0);
                 }
-                this.ratioText.setText(String.valueOf(String.valueOf(this.batteryRatio)) + "%");
+                this.ratioText.setText(String.valueOf(this.batteryRatio) + "%");
                 // Only "fulled" and "TRICKLE_FULL" reach the full-charge branch and only "tts"
                 // reaches the low-battery branch; null or any other action closes the screen.
                 if (action == null || (!action.equals("fulled") && !action.equals("TRICKLE_FULL"))) {
@@ -204,7 +204,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                                     this.ringtonePlayer.start();
                                 }
                                 String ringtoneTitle = this.ringtone.getTitle(this);
-                                ((LinearLayout) findViewById(R.id.musicLayout)).setVisibility(View.VISIBLE);
+                                findViewById(R.id.musicLayout).setVisibility(View.VISIBLE);
                                 this.musicText.setText(ringtoneTitle);
                                 this.ringtonePlayer.setOnCompletionListener(new StatusCompletionListener(this, 1));
                             } else {
@@ -224,7 +224,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                         }
                     } else {
                         // Low battery mode 0 reads the message out loud instead of playing a sound
-                        ((LinearLayout) findViewById(R.id.musicLayout)).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.musicLayout).setVisibility(View.INVISIBLE);
                         SpeechAnnouncer announcer = new SpeechAnnouncer(this);
                         try {
                             if (tsel > 0) {
@@ -362,7 +362,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                     return;
                 }
                 stopMotionAnimation();
-                ((LinearLayout) findViewById(R.id.musicLayout)).setVisibility(View.VISIBLE);
+                findViewById(R.id.musicLayout).setVisibility(View.VISIBLE);
                 Uri ringToneUri = Uri.parse(this.prefs.getString("ringToneUri", ""));
                 new RingtoneManager(this);
                 this.ringtone = RingtoneManager.getRingtone(this, ringToneUri);
@@ -401,7 +401,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                         this.ringtonePlayer.start();
                     }
                     String ringtoneTitle = this.ringtone.getTitle(this);
-                    ((LinearLayout) findViewById(R.id.musicLayout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.musicLayout).setVisibility(View.VISIBLE);
                     this.musicText.setText(ringtoneTitle);
                     this.motionImageView.setBackgroundResource(R.drawable.music_motion_list);
                     AnimationDrawable drawable = (AnimationDrawable) this.motionImageView.getBackground();

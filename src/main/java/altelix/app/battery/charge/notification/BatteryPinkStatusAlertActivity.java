@@ -51,10 +51,10 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
         setContentView(R.layout.activity_pink_status_alert);
         // fullscreen, show when locked, turn screen on, dismiss keyguard
         getWindow().setFlags(6816768, 6816768);
-        this.blueImage = (ImageView) findViewById(R.id.blueImage);
-        this.redImage = (ImageView) findViewById(R.id.redImage);
-        this.batteryLayout = (LinearLayout) findViewById(R.id.batteryRelayout);
-        this.contentText = (TextView) findViewById(R.id.contextTxt);
+        this.blueImage = findViewById(R.id.blueImage);
+        this.redImage = findViewById(R.id.redImage);
+        this.batteryLayout = findViewById(R.id.batteryRelayout);
+        this.contentText = findViewById(R.id.contextTxt);
         this.blueImage.setAnimation(AnimationUtils.loadAnimation(this, R.anim.bar_fade));
         // The timer runs its tasks on its own background thread, not the UI thread. onDestroy
         // cancels it.

@@ -238,7 +238,7 @@ public class PinkMainActivity extends ThemedActivity {
         this.fastChargeLayout.clearAnimation();
         this.fastChargeFullLayout.clearAnimation();
 
-        ImageView startBtn = (ImageView) this.findViewById(R.id.start_btn);
+        ImageView startBtn = this.findViewById(R.id.start_btn);
         if (startBtn != null) {
             startBtn.setBackground(this.getResources().getDrawable(R.drawable.baseline_offline_bolt_white_48));
         }
@@ -297,12 +297,12 @@ public class PinkMainActivity extends ThemedActivity {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 }
                 dialog.setCancelable(false);
-                Button confirmBtn = (Button) dialog.findViewById(R.id.bunConfirm);
-                ((TextView) dialog.findViewById(R.id.contentTextView)).setVisibility(8);
+                Button confirmBtn = dialog.findViewById(R.id.bunConfirm);
+                dialog.findViewById(R.id.contentTextView).setVisibility(View.GONE);
                 ((TextView) dialog.findViewById(R.id.contentTextView2)).setText(this.getResources().getString(R.string.c_16));
                 ((TextView) dialog.findViewById(R.id.contentTextView4)).setText(this.getResources().getString(R.string.info_7));
-                ((TextView) dialog.findViewById(R.id.contentTextView5)).setVisibility(8);
-                ((TextView) dialog.findViewById(R.id.contentTextView6)).setVisibility(4);
+                dialog.findViewById(R.id.contentTextView5).setVisibility(View.GONE);
+                dialog.findViewById(R.id.contentTextView6).setVisibility(View.INVISIBLE);
                 confirmBtn.setOnClickListener(new DialogClickListener(this, dialog, 0));
                 if (!this.isFinishing() && !dialog.isShowing()) {
                     dialog.show();
@@ -429,8 +429,8 @@ public class PinkMainActivity extends ThemedActivity {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 }
                 ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.c_16));
-                ((Button) dialog.findViewById(R.id.buttonCancel)).setOnClickListener(new DialogClickListener(this, dialog, 3));
-                ((Button) dialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new DialogClickListener(this, dialog, 4));
+                dialog.findViewById(R.id.buttonCancel).setOnClickListener(new DialogClickListener(this, dialog, 3));
+                dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new DialogClickListener(this, dialog, 4));
                 if (!this.isFinishing() && !dialog.isShowing()) {
                     dialog.show();
                 }
@@ -447,8 +447,8 @@ public class PinkMainActivity extends ThemedActivity {
                 dialog.setContentView(R.layout.dialog_question);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.info_auth_text));
-                ((Button) dialog.findViewById(R.id.buttonCancel)).setOnClickListener(new DialogClickListener(this, dialog, 5));
-                ((Button) dialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new DialogClickListener(this, dialog, 6));
+                dialog.findViewById(R.id.buttonCancel).setOnClickListener(new DialogClickListener(this, dialog, 5));
+                dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new DialogClickListener(this, dialog, 6));
                 if (!this.isFinishing() && !dialog.isShowing()) {
                     dialog.show();
                 }
@@ -463,17 +463,17 @@ public class PinkMainActivity extends ThemedActivity {
         dialog.setContentView(R.layout.activity_pink_menu);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
-        TextView historyTxt = (TextView) dialog.findViewById(R.id.historyTxt);
+        TextView historyTxt = dialog.findViewById(R.id.historyTxt);
         historyTxt.setOnClickListener(new MenuClickListener(this, historyTxt, dialog, 0));
-        TextView rateTxt = (TextView) dialog.findViewById(R.id.rateTxt);
+        TextView rateTxt = dialog.findViewById(R.id.rateTxt);
         rateTxt.setOnClickListener(new MenuClickListener(this, rateTxt, dialog, 1));
-        TextView feedbackTxt = (TextView) dialog.findViewById(R.id.feedbackTxt);
+        TextView feedbackTxt = dialog.findViewById(R.id.feedbackTxt);
         feedbackTxt.setOnClickListener(new MenuClickListener(this, feedbackTxt, dialog, 2));
-        TextView shareAppTxt = (TextView) dialog.findViewById(R.id.shareAppTxt);
+        TextView shareAppTxt = dialog.findViewById(R.id.shareAppTxt);
         shareAppTxt.setOnClickListener(new MenuClickListener(this, shareAppTxt, dialog, 3));
-        TextView fixNotWorking = (TextView) dialog.findViewById(R.id.fixnotWorking);
+        TextView fixNotWorking = dialog.findViewById(R.id.fixnotWorking);
         fixNotWorking.setOnClickListener(new MenuClickListener(this, fixNotWorking, dialog, 4));
-        Button btnClose = (Button) dialog.findViewById(R.id.btnClose);
+        Button btnClose = dialog.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new DialogClickListener(this, dialog, 7));
         if (!this.isFinishing() && !dialog.isShowing()) {
             dialog.show();
@@ -486,12 +486,12 @@ public class PinkMainActivity extends ThemedActivity {
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_battery_deatils);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView celsiusText = (TextView) dialog.findViewById(R.id.battery_temper);
-        TextView fahrenheitText = (TextView) dialog.findViewById(R.id.battery_temper2);
-        TextView volt = (TextView) dialog.findViewById(R.id.battery_volt);
-        TextView status = (TextView) dialog.findViewById(R.id.battery_status);
-        TextView type = (TextView) dialog.findViewById(R.id.battery_type);
-        TextView capacityText = (TextView) dialog.findViewById(R.id.battery_capacity);
+        TextView celsiusText = dialog.findViewById(R.id.battery_temper);
+        TextView fahrenheitText = dialog.findViewById(R.id.battery_temper2);
+        TextView volt = dialog.findViewById(R.id.battery_volt);
+        TextView status = dialog.findViewById(R.id.battery_status);
+        TextView type = dialog.findViewById(R.id.battery_type);
+        TextView capacityText = dialog.findViewById(R.id.battery_capacity);
         // temperatureRaw is in tenths of a degree. For example, 315 gives 31.5 ℃, and 31.5 × 1.8 +
         // 32 = 88.7, rounded to one decimal as 88.7 ℉.
         double temperC = this.temperatureRaw / 10.0;
@@ -520,7 +520,7 @@ public class PinkMainActivity extends ThemedActivity {
             exception.printStackTrace();
             capacityMah = 0.0;
         }
-        capacityText.setText(String.valueOf(String.valueOf(capacityMah) + " mAh"));
+        capacityText.setText(String.valueOf(capacityMah) + " mAh");
         int statusValue = this.batteryHealth;
         switch (statusValue) {
             default: {
@@ -561,7 +561,7 @@ public class PinkMainActivity extends ThemedActivity {
             }
         }
         type.setText(this.batteryType);
-        Button close = (Button) dialog.findViewById(R.id.btn_close);
+        Button close = dialog.findViewById(R.id.btn_close);
         close.setOnClickListener(new DialogClickListener(this, dialog, 8));
         if (!this.isFinishing()) {
             dialog.show();
@@ -677,7 +677,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void initAds() {
         MobileAds.initialize(getApplicationContext(), new AdInitializationListener(1));
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adContainer.post(new MainActivityTask(this, 2));
     }
 
@@ -771,7 +771,7 @@ public class PinkMainActivity extends ThemedActivity {
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_guide);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                TextView txtContent = (TextView) dialog.findViewById(R.id.txt_content);
+                TextView txtContent = dialog.findViewById(R.id.txt_content);
                 ((TextView) dialog.findViewById(R.id.txtTitle)).setText(title);
                 txtContent.setText(msg);
                 if (!this.isFinishing() && !dialog.isShowing()) {
@@ -830,13 +830,13 @@ public class PinkMainActivity extends ThemedActivity {
                 layout.setPadding(0, 0, 0, 0);
                 LayoutInflater inflater = this.getLayoutInflater();
                 View snackView = inflater.inflate(R.layout.custom_snackbar, null);
-                LinearLayout musicLayout = (LinearLayout) snackView.findViewById(R.id.linearLayout4);
-                this.motionImage = (ImageView) snackView.findViewById(R.id.motion_img_view);
-                this.musicText = (TextView) snackView.findViewById(R.id.musicTxt);
-                snackBarAdContainer = (FrameLayout) snackView.findViewById(R.id.ad_view_container_snack_bar);
+                LinearLayout musicLayout = snackView.findViewById(R.id.linearLayout4);
+                this.motionImage = snackView.findViewById(R.id.motion_img_view);
+                this.musicText = snackView.findViewById(R.id.musicTxt);
+                snackBarAdContainer = snackView.findViewById(R.id.ad_view_container_snack_bar);
                 MobileAds.initialize(getApplicationContext(), new AdInitializationListener(2));
                 snackBarAdContainer.post(new MainActivityTask(this, 4));
-                TextView completeTime = (TextView) snackView.findViewById(R.id.complete_time);
+                TextView completeTime = snackView.findViewById(R.id.complete_time);
                 try {
                     // Uses a 12-hour clock with AM/PM, such as 07:45 PM, in the default locale.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
@@ -1055,10 +1055,10 @@ public class PinkMainActivity extends ThemedActivity {
             layout.setPadding(0, 0, 0, 0);
             LayoutInflater inflater = this.getLayoutInflater();
             View snackView = inflater.inflate(R.layout.activity_pink_power_off, null);
-            LinearLayout musicLayout = (LinearLayout) snackView.findViewById(R.id.linearLayout4);
-            this.motionImage = (ImageView) snackView.findViewById(R.id.imgMotionPo);
-            this.musicText = (TextView) snackView.findViewById(R.id.txtContentPo);
-            snackBarAdContainer = (FrameLayout) snackView.findViewById(R.id.ad_view_container_snack_bar);
+            LinearLayout musicLayout = snackView.findViewById(R.id.linearLayout4);
+            this.motionImage = snackView.findViewById(R.id.imgMotionPo);
+            this.musicText = snackView.findViewById(R.id.txtContentPo);
+            snackBarAdContainer = snackView.findViewById(R.id.ad_view_container_snack_bar);
             MobileAds.initialize(getApplicationContext(), new AdInitializationListener(0));
             snackBarAdContainer.post(new MainActivityTask(this, 3));
             musicLayout.setOnClickListener(new MainDialogClickListener(this, 3));
@@ -1331,7 +1331,7 @@ public class PinkMainActivity extends ThemedActivity {
                 dialog.setContentView(R.layout.dialog_notice_view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setCancelable(false);
-                ((Button) dialog.findViewById(R.id.bunConfirm)).setOnClickListener(new DialogClickListener(this, dialog, 9));
+                dialog.findViewById(R.id.bunConfirm).setOnClickListener(new DialogClickListener(this, dialog, 9));
                 if (!this.isFinishing() && !dialog.isShowing()) {
                     dialog.show();
                 }
@@ -1507,14 +1507,14 @@ public class PinkMainActivity extends ThemedActivity {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             }
                             dialog.setCancelable(false);
-                            Button btnClose = (Button) dialog.findViewById(R.id.bunConfirm);
+                            Button btnClose = dialog.findViewById(R.id.bunConfirm);
                             ((TextView) dialog.findViewById(R.id.contentTextView2)).setText(
                                     this.getResources().getString(R.string.c_14));
-                            dialog.findViewById(R.id.contentTextView).setVisibility(8);
-                            ((TextView) dialog.findViewById(R.id.contentTextView5)).setVisibility(8);
+                            dialog.findViewById(R.id.contentTextView).setVisibility(View.GONE);
+                            dialog.findViewById(R.id.contentTextView5).setVisibility(View.GONE);
                             ((TextView) dialog.findViewById(R.id.contentTextView4)).setText(
                                     this.getResources().getString(R.string.c_15));
-                            ((TextView) dialog.findViewById(R.id.contentTextView6)).setVisibility(4);
+                            dialog.findViewById(R.id.contentTextView6).setVisibility(View.INVISIBLE);
                             btnClose.setOnClickListener(new DialogClickListener(this, dialog, 10));
                             if (!this.isFinishing() && !dialog.isShowing()) {
                                 dialog.show();
@@ -1536,9 +1536,9 @@ public class PinkMainActivity extends ThemedActivity {
                             dialog.requestWindowFeature(1);
                             dialog.setContentView(R.layout.dialog_confirm);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            TextView msg = (TextView) dialog.findViewById(R.id.txtContent);
+                            TextView msg = dialog.findViewById(R.id.txtContent);
                             msg.setText(this.getResources().getString(R.string.cont_45));
-                            Button okay = (Button) dialog.findViewById(R.id.buttonConfirm);
+                            Button okay = dialog.findViewById(R.id.buttonConfirm);
                             okay.setOnClickListener(new DialogClickListener(this, dialog, 11));
                             if (!this.isFinishing() && !dialog.isShowing()) {
                                 dialog.show();
@@ -1558,7 +1558,7 @@ public class PinkMainActivity extends ThemedActivity {
         // isFastChargingActive was loaded from bfcm above, and the UI is brought in line with it.
         // The off branch also rewrites the bfcm, fullStartDt and ist keys.
         if (PinkMainActivity.isFastChargingActive) {
-            ImageView start = (ImageView) findViewById(R.id.start_btn);
+            ImageView start = findViewById(R.id.start_btn);
             if (start != null) {
                 start.setBackground(this.getResources().getDrawable(R.drawable.baseline_stop_white_48));
             }
@@ -1654,8 +1654,8 @@ public class PinkMainActivity extends ThemedActivity {
                         dialog.setContentView(R.layout.dialog_question);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.info_2));
-                        ((Button) dialog.findViewById(R.id.buttonCancel)).setOnClickListener(new DialogClickListener(this, dialog, 1));
-                        ((Button) dialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new DialogClickListener(this, dialog, 2));
+                        dialog.findViewById(R.id.buttonCancel).setOnClickListener(new DialogClickListener(this, dialog, 1));
+                        dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new DialogClickListener(this, dialog, 2));
                         if (!this.isFinishing() && !dialog.isShowing()) {
                             dialog.show();
                         }
@@ -1781,11 +1781,11 @@ public class PinkMainActivity extends ThemedActivity {
         if (!this.isFinishing() && this.bannerDialog.isShowing()) {
             this.bannerDialog.dismiss();
         }
-        LinearLayout reviewLayout = (LinearLayout) this.bannerDialog.findViewById(R.id.review_layout);
+        LinearLayout reviewLayout = this.bannerDialog.findViewById(R.id.review_layout);
         reviewLayout.setOnClickListener(new MainDialogClickListener(this, 0));
-        LinearLayout exitLayout = (LinearLayout) this.bannerDialog.findViewById(R.id.linearLayout3);
+        LinearLayout exitLayout = this.bannerDialog.findViewById(R.id.linearLayout3);
         exitLayout.setOnClickListener(new MainDialogClickListener(this, 1));
-        LinearLayout cancelLayout = (LinearLayout) this.bannerDialog.findViewById(R.id.linearLayout4);
+        LinearLayout cancelLayout = this.bannerDialog.findViewById(R.id.linearLayout4);
         cancelLayout.setOnClickListener(new MainDialogClickListener(this, 2));
         if (!this.isFinishing() && !this.bannerDialog.isShowing()) {
             this.bannerDialog.show();
