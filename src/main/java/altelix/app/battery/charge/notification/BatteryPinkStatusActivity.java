@@ -181,8 +181,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                                 messageTxt.setText(getResources().getString(R.string.content_txt_25));
                             }
                             this.motionImageView.setBackgroundResource(R.drawable.music_motion_list);
-                            AnimationDrawable drawable = (AnimationDrawable) this.motionImageView.getBackground();
-                            drawable.start();
+                            ((AnimationDrawable) this.motionImageView.getBackground()).start();
                             String lbsongpath = this.prefs.getString("lbru", "");
                             // A stored low-battery ringtone (lbru) plays on the ring stream;
                             // without one, the bundled sound plays.
@@ -404,8 +403,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                     findViewById(R.id.musicLayout).setVisibility(View.VISIBLE);
                     this.musicText.setText(ringtoneTitle);
                     this.motionImageView.setBackgroundResource(R.drawable.music_motion_list);
-                    AnimationDrawable drawable = (AnimationDrawable) this.motionImageView.getBackground();
-                    drawable.start();
+                    ((AnimationDrawable) this.motionImageView.getBackground()).start();
                     this.ringtonePlayer.setOnCompletionListener(new StatusCompletionListener(this, 2));
                 } catch (Exception e) {
                     // An unplayable ringtone falls back to the bundled sound below.
@@ -581,7 +579,6 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
     public final void showAlarmInfo() {
         LinearLayout layout = findViewById(R.id.musicLayout);
         layout.setVisibility(View.VISIBLE);
-        TextView musicText = this.musicText;
         String result = getResources().getString(R.string.content_txt_49) + "\n" + getResources().getString(R.string.content_txt_50);
         SharedPreferences prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         try {
@@ -592,17 +589,15 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             }
         } catch (Exception ignored) {
         }
-        musicText.setText(result);
+        this.musicText.setText(result);
         this.motionImageView.setBackgroundResource(R.drawable.music_motion_list);
-        AnimationDrawable drawable = (AnimationDrawable) this.motionImageView.getBackground();
-        drawable.start();
+        ((AnimationDrawable) this.motionImageView.getBackground()).start();
     }
 
     public final void stopMotionAnimation() {
         try {
             this.motionImageView.setBackgroundResource(R.drawable.music_motion_stop_list);
-            AnimationDrawable drawable = (AnimationDrawable) this.motionImageView.getBackground();
-            drawable.start();
+            ((AnimationDrawable) this.motionImageView.getBackground()).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -624,8 +619,6 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             String[] endParts = prefs.getString("nEndTime", "08:00").split(":");
             int startMinutes = (Integer.parseInt(startParts[0]) * 60) + Integer.parseInt(startParts[1]);
             int endMinutes = (Integer.parseInt(endParts[0]) * 60) + Integer.parseInt(endParts[1]);
-            int sHour = Integer.parseInt(startParts[0]);
-            int eHour = Integer.parseInt(endParts[0]);
             // The silent period may wrap past midnight
             if (startMinutes > endMinutes && ((startMinutes <= now && now <= 1440) || now <= endMinutes)) {
                 // The field is static, so the result is shared by all instances. On API 33+ this
@@ -782,7 +775,6 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
         this.playStateText = findViewById(R.id.tv_playState);
         this.motionImageView = findViewById(R.id.imgViewMotion);
         this.mainLayout = findViewById(R.id.relLayout1);
-        RelativeLayout batteryRelLayout = findViewById(R.id.batteryRelayout);
         this.leftBatteryImage = findViewById(R.id.imageView2);
         this.rightBatteryImage = findViewById(R.id.imageView9);
         this.firstBar = findViewById(R.id.bar1);

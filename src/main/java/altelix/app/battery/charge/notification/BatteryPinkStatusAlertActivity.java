@@ -119,9 +119,8 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
                     try {
                         // create returns null on failure. The resulting exception is swallowed and
                         // the 9000 ms end is still scheduled.
-                        MediaPlayer create = MediaPlayer.create(this, R.raw.koreanpolicesiren);
-                        this.oMediaPlayer = create;
-                        create.setLooping(false);
+                        this.oMediaPlayer = MediaPlayer.create(this, R.raw.koreanpolicesiren);
+                        this.oMediaPlayer.setLooping(false);
                         this.oMediaPlayer.start();
                     } catch (Exception ignored) {
                     }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
@@ -40,7 +39,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -365,10 +363,8 @@ public class PinkMainActivity extends ThemedActivity {
      * to AnimationDrawable to work.
      */
     public final void showAlarmSongStatus() {
-        TextView musicText = this.musicText;
         String displayName;
-        Resources res = this.getResources();
-        displayName = res.getString(R.string.content_txt_50);
+        displayName = this.getResources().getString(R.string.content_txt_50);
         SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
         try {
             String musicPath = "content://media" + prefs.getString("alarmSongPath", "");
@@ -378,7 +374,7 @@ public class PinkMainActivity extends ThemedActivity {
         } catch (Exception exception) {
             // empty catch block
         }
-        musicText.setText(displayName);
+        this.musicText.setText(displayName);
         this.motionImage.setBackgroundResource(R.drawable.music_motion_list);
         ((AnimationDrawable) this.motionImage.getBackground()).start();
     }
@@ -398,7 +394,6 @@ public class PinkMainActivity extends ThemedActivity {
      * sound when pfrt is empty.
      */
     public final void showPowerOffSoundStatus() {
-        TextView musicText = this.musicText;
         String displayName;
         displayName = "";
         try {
@@ -414,7 +409,7 @@ public class PinkMainActivity extends ThemedActivity {
         } catch (Exception exception) {
             // empty catch block
         }
-        musicText.setText(displayName);
+        this.musicText.setText(displayName);
         this.motionImage.setBackgroundResource(R.drawable.music_motion_list);
         ((AnimationDrawable) this.motionImage.getBackground()).start();
     }
@@ -521,8 +516,7 @@ public class PinkMainActivity extends ThemedActivity {
             capacityMah = 0.0;
         }
         capacityText.setText(String.valueOf(capacityMah) + " mAh");
-        int statusValue = this.batteryHealth;
-        switch (statusValue) {
+        switch (this.batteryHealth) {
             default: {
                 break;
             }
@@ -1229,7 +1223,6 @@ public class PinkMainActivity extends ThemedActivity {
         // is shown.
         if (requestCode == 1004 && data != null) {
             String musicPath = data.getStringExtra("path");
-            String subFolder = data.getStringExtra("subject");
             MusicPathWriter.writeMusicPath(musicPath);
             if (!this.isFinishing()) {
                 DialogBuilder dialog = new DialogBuilder(this);
@@ -1256,7 +1249,6 @@ public class PinkMainActivity extends ThemedActivity {
      * fails.
      */
     public void onBtn3clickked(View view) {
-        String storageRoot = MusicPathWriter.storageRoot;
         String content = null;
         try {
             content = MusicPathWriter.readFile(new File(MusicPathWriter.appDir + "samplesoft_music_path.txt"));
@@ -1349,7 +1341,6 @@ public class PinkMainActivity extends ThemedActivity {
         this.fastChargeLayout = findViewById(R.id.fcLayout);
         this.fastChargeFullLayout = findViewById(R.id.fcfLayout);
         this.fastChargeTrickleLayout = findViewById(R.id.fctLayout);
-        RelativeLayout mainLayout = findViewById(R.id.mainLayout);
         this.healthChargeLayout = findViewById(R.id.healthChargeLayout);
         this.anchorView = findViewById(R.id.relLayout1);
         this.ratioText = findViewById(R.id.ratioTxt2);

@@ -84,8 +84,6 @@ public class PinkPowerOffActivity extends ThemedActivity {
     final TextView songText = findViewById(R.id.txtContentPo);
 
     try {
-      final SharedPreferences prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-
       // A blank "pfrt" means the bundled default sound is used.
       if (AppUtils.isEmpty(prefs.getString("pfrt", ""))){
         useSongText = getResources().getString(R.string.content_txt_49)
@@ -126,11 +124,8 @@ public class PinkPowerOffActivity extends ThemedActivity {
     final android.widget.Button btnClose = findViewById(R.id.btnClosePo);
     btnClose.setOnClickListener(new PowerOffClickListener(this, 1));
 
-    final PinkPowerOffActivity context = PinkPowerOffActivity.this;
-
     boolean inSilentHours = prefs.getBoolean("nSilentMode", false);
     if (inSilentHours) {
-      int startHour, endHour;
       final Calendar rightNow = Calendar.getInstance();
       final int currentHour = rightNow.get(Calendar.HOUR_OF_DAY);
       final int currentMinute = rightNow.get(Calendar.MINUTE);
@@ -147,9 +142,6 @@ public class PinkPowerOffActivity extends ThemedActivity {
       // Times must be "HH:MM". With the defaults, "23:00" gives 1380 and "08:00" gives 480.
       final int startMinutes = Integer.parseInt(startParts[0]) * 60 + Integer.parseInt(startParts[1]);
       final int endMinutes = Integer.parseInt(endParts[0]) * 60 + Integer.parseInt(endParts[1]);
-
-      startHour = Integer.parseInt(startParts[0]);
-      endHour = Integer.parseInt(endParts[0]);
 
       // A start after the end means the window crosses midnight, such as 1380 to 1440 and then 0
       // to 480. Equal start and end means no silent window.
@@ -181,7 +173,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
     // within the silent hours the volume is left untouched
     if (!silentMode) {
       try {
-        audioManager = (AudioManager) context.getSystemService(Activity.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Activity.AUDIO_SERVICE);
 
         //preserve current volume
         final int nVolume = prefs.getInt("nVolume", 5);

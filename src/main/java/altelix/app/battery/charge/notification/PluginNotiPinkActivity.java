@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -107,9 +106,6 @@ public class PluginNotiPinkActivity extends ThemedActivity {
         TextView ratioText = findViewById(R.id.ratioTxt);
         vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         batteryLayout = findViewById(R.id.relLayout1);
-        RelativeLayout layout = findViewById(R.id.batteryRelayout);
-        ImageView imageView = findViewById(R.id.imageView2);
-        ImageView lightningImageView = findViewById(R.id.imageView9);
         firstBar = findViewById(R.id.bar1);
         secondBar = findViewById(R.id.bar2);
         thirdBar = findViewById(R.id.bar3);
