@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.BatteryManager;
 import android.os.Build;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,13 +97,13 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             // Reads the standard BATTERY_CHANGED extras. The defaults apply when
                             // an extra is absent: status 1, and -1 for temperature, health and
                             // voltage.
-                            pinkMainActivity2.chargeStatus = intent3.getIntExtra("status", 1);
+                            pinkMainActivity2.chargeStatus = intent3.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
                             pinkMainActivity2.batteryLevel = intent3.getIntExtra("level", 0);
                             // plugType holds the "plugged" source: 1 AC, 2 USB, 4 wireless,
                             // 8 dock, 0 on battery.
-                            pinkMainActivity2.plugType = intent3.getIntExtra("plugged", 0);
+                            pinkMainActivity2.plugType = intent3.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                             pinkMainActivity2.temperatureRaw = intent3.getIntExtra("temperature", -1);
-                            pinkMainActivity2.batteryHealth = intent3.getIntExtra("health", -1);
+                            pinkMainActivity2.batteryHealth = intent3.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
                             pinkMainActivity2.voltage = intent3.getIntExtra("voltage", -1);
                             pinkMainActivity2.batteryType = intent3.getStringExtra("technology");
                             // The voltage extra is in millivolts. Example: 4200 becomes 4.2.
@@ -110,19 +112,19 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             // Each recognised source sets a label and shows the charging icon. Any
                             // other value, including 0, hides the icon with INVISIBLE, so it keeps
                             // its layout space.
-                            if (pinkMainActivity2.plugType == 1) {
+                            if (pinkMainActivity2.plugType == BatteryManager.BATTERY_PLUGGED_AC) {
                                 pinkMainActivity2.plugLabel = "AC";
                                 pinkMainActivity2.chargeTypeText.setText(pinkMainActivity2.getResources().getString(R.string.content_txt_5));
                                 imageView.setVisibility(0);
-                            } else if (pinkMainActivity2.plugType == 2) {
+                            } else if (pinkMainActivity2.plugType == BatteryManager.BATTERY_PLUGGED_USB) {
                                 pinkMainActivity2.plugLabel = "USB";
                                 pinkMainActivity2.chargeTypeText.setText(pinkMainActivity2.getResources().getString(R.string.content_txt_4));
                                 imageView.setVisibility(0);
-                            } else if (pinkMainActivity2.plugType == 4) {
+                            } else if (pinkMainActivity2.plugType == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                                 pinkMainActivity2.plugLabel = "WIRELESS";
                                 pinkMainActivity2.chargeTypeText.setText(pinkMainActivity2.getResources().getString(R.string.content_txt_6));
                                 imageView.setVisibility(0);
-                            } else if (pinkMainActivity2.plugType == 8) {
+                            } else if (pinkMainActivity2.plugType == BatteryManager.BATTERY_PLUGGED_DOCK) {
                                 pinkMainActivity2.plugLabel = "DOCK";
                                 pinkMainActivity2.chargeTypeText.setText("DOCK");
                                 imageView.setVisibility(0);
@@ -135,7 +137,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             pinkMainActivity2.chargePercent = pinkMainActivity2.batteryLevel;
                             // True only for status 2 (charging). The selected bar animates
                             // differently depending on this flag.
-                            boolean isCharging = pinkMainActivity2.chargeStatus == 2;
+                            boolean isCharging = pinkMainActivity2.chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING;
                             // A view failure while drawing the gauge is swallowed so the alarm and
                             // fast-charge logic below still run.
                             try {
@@ -246,25 +248,25 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                 // Here targetLevel is the target level (default 100) and alarmFired means the alarm
                                 // already fired ("nIsAlarm"). This branch is taken when any power
                                 // source is plugged or the status is 2 (charging).
-                                if (i2 == 1 || i2 == 2 || i2 == 4 || i2 == 8 || pinkMainActivity2.chargeStatus == 2) {
+                                if (i2 == BatteryManager.BATTERY_PLUGGED_AC || i2 == BatteryManager.BATTERY_PLUGGED_USB || i2 == BatteryManager.BATTERY_PLUGGED_WIRELESS || i2 == BatteryManager.BATTERY_PLUGGED_DOCK || pinkMainActivity2.chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING) {
                                     if (!alarmFired) {
                                         boolean notifyFull = false;
                                         if (sharedPreferences.getBoolean("bfcm", false)) {
                                             int i3 = pinkMainActivity2.chargeStatus;
                                             int i4 = pinkMainActivity2.batteryLevel;
-                                            if (i3 != 5 && i4 <= 99) {
+                                            if (i3 != BatteryManager.BATTERY_STATUS_FULL && i4 <= 99) {
                                                 int i5 = pinkMainActivity2.plugType;
                                                 // Fires once when a plugged, charging battery lands
                                                 // exactly on the target level. Example: target 80
                                                 // and level 80 launch TRICKLE_FULL, but level 81
                                                 // does not. Writing "1" first keeps later broadcasts
                                                 // at the same level from firing again.
-                                                if ((((i5 == 1 || i5 == 8) || i5 == 2) || i5 == 4) && i3 == 2 && i4 == targetLevel && targetLevel < 100) {
+                                                if ((((i5 == BatteryManager.BATTERY_PLUGGED_AC || i5 == BatteryManager.BATTERY_PLUGGED_DOCK) || i5 == BatteryManager.BATTERY_PLUGGED_USB) || i5 == BatteryManager.BATTERY_PLUGGED_WIRELESS) && i3 == BatteryManager.BATTERY_STATUS_CHARGING && i4 == targetLevel && targetLevel < 100) {
                                                     new PrefWriteTask(pinkMainActivity2, "nIsAlarm").execute(new String[]{"1"});
                                                     try {
                                                         // "isc" set to true suppresses the activity launch.
                                                         // The alarm is still marked fired.
-                                                        if (!pinkMainActivity2.getSharedPreferences("PNK_PREF", 0).getBoolean("isc", false)) {
+                                                        if (!pinkMainActivity2.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).getBoolean("isc", false)) {
                                                             Intent intent4 = new Intent(pinkMainActivity2, PinkMainActivity.class);
                                                             intent4.putExtra("ratio", pinkMainActivity2.batteryLevel);
                                                             intent4.putExtra("action", "TRICKLE_FULL");
@@ -300,8 +302,8 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                             // battery both lead to the "fulled" notice. Anything
                                             // else, while charging at a level other than the
                                             // target, re-arms the alarm.
-                                            if (i6 != 5 && i7 <= 99 && !((((i8 == 1 || i8 == 8) || i8 == 2) || i8 == 4) && i6 == 2 && i7 == targetLevel && targetLevel < 100)) {
-                                                if (i6 == 2 && (i7 > targetLevel || i7 < targetLevel) && i7 < 100) {
+                                            if (i6 != BatteryManager.BATTERY_STATUS_FULL && i7 <= 99 && !((((i8 == BatteryManager.BATTERY_PLUGGED_AC || i8 == BatteryManager.BATTERY_PLUGGED_DOCK) || i8 == BatteryManager.BATTERY_PLUGGED_USB) || i8 == BatteryManager.BATTERY_PLUGGED_WIRELESS) && i6 == BatteryManager.BATTERY_STATUS_CHARGING && i7 == targetLevel && targetLevel < 100)) {
+                                                if (i6 == BatteryManager.BATTERY_STATUS_CHARGING && (i7 > targetLevel || i7 < targetLevel) && i7 < 100) {
                                                     new PrefWriteTask(pinkMainActivity2, "nIsAlarm").execute(new String[]{"0"});
                                                 }
                                             } else {
@@ -312,7 +314,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                             new PrefWriteTask(pinkMainActivity2, "nIsAlarm").execute(new String[]{"1"});
                                             int mode = AppConstants.defaultMode;
                                             try {
-                                                if (!pinkMainActivity2.getSharedPreferences("PNK_PREF", 0).getBoolean("isc", false)) {
+                                                if (!pinkMainActivity2.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).getBoolean("isc", false)) {
                                                     Intent intent5 = new Intent(pinkMainActivity2, PinkMainActivity.class);
                                                     intent5.putExtra("ratio", pinkMainActivity2.batteryLevel);
                                                     intent5.putExtra("action", "fulled");
@@ -325,7 +327,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                             } catch (Exception unused5) {
                                             }
                                         }
-                                    } else if (pinkMainActivity2.chargeStatus == 2) {
+                                    } else if (pinkMainActivity2.chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING) {
                                         int i10 = pinkMainActivity2.batteryLevel;
                                         // Re-arms the alarm once the level moves off the target.
                                         // Example: target 80, fired at 80, level now 81 or 79
@@ -337,7 +339,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                 } else if (alarmFired) {
                                     // After unplugging, status 3 (discharging) or 4 (not charging)
                                     // re-arms a fired alarm so the next charge can alert again.
-                                    if (pinkMainActivity2.chargeStatus == 3 || pinkMainActivity2.chargeStatus == 4) {
+                                    if (pinkMainActivity2.chargeStatus == BatteryManager.BATTERY_STATUS_DISCHARGING || pinkMainActivity2.chargeStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
                                         new PrefWriteTask(pinkMainActivity2, "nIsAlarm").execute(new String[]{"0"});
                                     }
                                 }
@@ -358,14 +360,14 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                     pinkMainActivity2.fastChargeFullLayout.setAnimation(AnimationUtils.loadAnimation(pinkMainActivity2, R.anim.bar_fade_smooth));
                                     pinkMainActivity2.fastChargeTrickleLayout.setBackgroundResource(R.drawable.health_charge_default);
                                 }
-                                if (pinkMainActivity2.chargePercent > 99 || pinkMainActivity2.chargeStatus == 5) {
+                                if (pinkMainActivity2.chargePercent > 99 || pinkMainActivity2.chargeStatus == BatteryManager.BATTERY_STATUS_FULL) {
                                     pinkMainActivity2.fastChargeLayout.setBackgroundResource(R.drawable.health_charge_default);
                                     pinkMainActivity2.fastChargeFullLayout.setBackgroundResource(R.drawable.health_charge_default);
                                     pinkMainActivity2.fastChargeFullLayout.clearAnimation();
                                     pinkMainActivity2.fastChargeTrickleLayout.setBackgroundResource(R.drawable.health_charge_progress);
                                     pinkMainActivity2.fastChargeTrickleLayout.setAnimation(AnimationUtils.loadAnimation(pinkMainActivity2, R.anim.bar_fade_smooth));
                                     try {
-                                        SharedPreferences sharedPreferences2 = pinkMainActivity2.getSharedPreferences("PNK_PREF", 0);
+                                        SharedPreferences sharedPreferences2 = pinkMainActivity2.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
                                         String string = sharedPreferences2.getString("fullStartDt", str3);
                                         if (!string.equals(str3)) {
                                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -387,7 +389,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                             // 1 is FEATURE_NO_TITLE, and the transparent
                                             // ColorDrawable lets the rounded layout show its own
                                             // shape.
-                                            pinkMainActivity2.currentDialog.requestWindowFeature(1);
+                                            pinkMainActivity2.currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                             pinkMainActivity2.currentDialog.setContentView(R.layout.dialog_round_type_view);
                                             if (pinkMainActivity2.currentDialog.getWindow() != null) {
                                                 pinkMainActivity2.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -417,7 +419,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             // Notifications are cleared only above API 28. On API 33 and later a
                             // stop-music broadcast is also sent.
                             if (Build.VERSION.SDK_INT > 28) {
-                                ((NotificationManager) pinkMainActivity.getSystemService("notification")).cancelAll();
+                                ((NotificationManager) pinkMainActivity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                             }
                             if (Build.VERSION.SDK_INT >= 33) {
                                 pinkMainActivity.sendStopMusicBroadcast();

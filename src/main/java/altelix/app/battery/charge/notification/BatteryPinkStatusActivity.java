@@ -644,11 +644,11 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                 int alertVolume = prefsVolume.getInt("nVolume", 5);
                 if (!prefsVolume.getBoolean("isRingTone", false)) {
                     this.savedVolume = this.audioManager.getStreamVolume(3);
-                    this.audioManager.setStreamVolume(3, alertVolume, 4);
+                    this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, alertVolume, AudioManager.FLAG_PLAY_SOUND);
                     return;
                 }
                 this.savedVolume = this.audioManager.getStreamVolume(2);
-                this.audioManager.setStreamVolume(2, alertVolume, 4);
+                this.audioManager.setStreamVolume(AudioManager.STREAM_RING, alertVolume, AudioManager.FLAG_PLAY_SOUND);
             } catch (Exception e) {
                 applySilentRinger();
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,21 +61,21 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
         // cancels it.
         this.timer.schedule(new AlertTimerTask(this, 1), 500L);
         this.timer.schedule(new AlertTimerTask(this, 2), 800L);
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         Intent intent = getIntent();
         if (Build.VERSION.SDK_INT > 28) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.cancel(intent.getIntExtra("NOTIFICATION_ID", 0));
             notificationManager.cancelAll();
         }
         boolean inQuietHours = false;
         int alertDurationMs = 0;
         if (Build.VERSION.SDK_INT < 33) {
-            SharedPreferences sharedPreferences = getSharedPreferences("PNK_PREF", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("PNK_PREF", MODE_PRIVATE);
             if (sharedPreferences.getBoolean("nSilentMode", false)) {
                 Calendar calendar = Calendar.getInstance();
                 // Minutes since midnight, on the same scale as the stored "HH:MM" times.
-                int nowMinutes = (calendar.get(11) * 60) + calendar.get(12);
+                int nowMinutes = (calendar.get(Calendar.HOUR_OF_DAY) * 60) + calendar.get(Calendar.MINUTE);
                 // Stored times must contain a colon and numeric parts. Anything else throws here
                 // and aborts onCreate.
                 String[] startParts = sharedPreferences.getString("nStartTime", "23:00").split(":");
@@ -91,25 +92,25 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
             }
             isSilentMode = inQuietHours;
             if (!isSilentMode) {
-                AudioManager audioManager = (AudioManager) getSystemService("audio");
+                AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                 // The original volume is kept so onDestroy and onBackPressed can restore it.
                 // oAudioMgr stays null when silent or on API 33+, which skips the restore.
                 this.oAudioMgr = audioManager;
-                this.savedVolume = audioManager.getStreamVolume(3);
-                this.oAudioMgr.setStreamVolume(3, getSharedPreferences("PNK_PREF", 0).getInt("nVolume", 5), AudioManager.FLAG_PLAY_SOUND);
+                this.savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                this.oAudioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, getSharedPreferences("PNK_PREF", MODE_PRIVATE).getInt("nVolume", 5), AudioManager.FLAG_PLAY_SOUND);
             }
         }
         // Only 3, 5 and 7 change the text. Any other value leaves the layout's default.
         int health = intent.getIntExtra("sHealth", 0);
-        if (health == 3) {
+        if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
             this.contentText.setText(getResources().getString(R.string.content_txt_64));
-        } else if (health == 5) {
+        } else if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
             this.contentText.setText(getResources().getString(R.string.content_txt_65));
-        } else if (health == 7) {
+        } else if (health == BatteryManager.BATTERY_HEALTH_COLD) {
             this.contentText.setText(getResources().getString(R.string.content_txt_66));
         }
         if (Build.VERSION.SDK_INT < 33) {
-            SharedPreferences prefs = getSharedPreferences("PNK_PREF", 0);
+            SharedPreferences prefs = getSharedPreferences("PNK_PREF", MODE_PRIVATE);
             int cautionAlert = prefs.getInt("nBatteryStatusCautionAlert", 0);
             // A caution setting of 0, or quiet hours, means no sound or vibration. In that case a
             // notification is posted and the activity closes.
@@ -152,7 +153,7 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
         }
         AudioManager audioManager = this.oAudioMgr;
         if (audioManager != null) {
-            audioManager.setStreamVolume(3, this.savedVolume, AudioManager.FLAG_PLAY_SOUND);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, AudioManager.FLAG_PLAY_SOUND);
         }
         this.vibrator.cancel();
         super.onDestroy();
@@ -173,7 +174,7 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
     public final void onBackPressed() {
         AudioManager audioManager = this.oAudioMgr;
         if (audioManager != null) {
-            audioManager.setStreamVolume(3, this.savedVolume, AudioManager.FLAG_PLAY_SOUND);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, AudioManager.FLAG_PLAY_SOUND);
         }
         this.vibrator.cancel();
         MediaPlayer mediaPlayer = this.oMediaPlayer;
@@ -188,7 +189,7 @@ public class BatteryPinkStatusAlertActivity extends ThemedActivity {
         // commit writes synchronously, so the cleared state is stored before the stop broadcast
         // goes out. setPackage limits the broadcast to this app.
         if (Build.VERSION.SDK_INT >= 33) {
-            SharedPreferences.Editor edit = getSharedPreferences("PNK_PREF", 0).edit();
+            SharedPreferences.Editor edit = getSharedPreferences("PNK_PREF", MODE_PRIVATE).edit();
             edit.putBoolean("nIsAlarm", false);
             edit.putString("action", "");
             edit.putString("sType", "");

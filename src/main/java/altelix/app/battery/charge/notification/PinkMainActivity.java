@@ -33,6 +33,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -225,7 +226,7 @@ public class PinkMainActivity extends ThemedActivity {
         this.fastChargeTrickleLayout.setBackgroundResource(R.drawable.health_charge_default);
         isFastChargingActive = false;
 
-        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("bfcm", false);
         editor.putString("fullStartDt", "");
@@ -247,7 +248,7 @@ public class PinkMainActivity extends ThemedActivity {
         }
 
         if (Build.VERSION.SDK_INT > 28) {
-            ((NotificationManager) this.getSystemService("notification")).cancelAll();
+            ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancelAll();
         }
     }
 
@@ -287,8 +288,8 @@ public class PinkMainActivity extends ThemedActivity {
             // 4 is INVISIBLE, which keeps contentTextView6's space in the layout.
             if (!this.isFinishing()) {
                 Dialog dialog = new Dialog(this);
-                // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_notice_view);
                 if (dialog.getWindow() != null) {
                     // ColorDrawable(0) is fully transparent, so only the layout's own shape shows.
@@ -314,7 +315,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void restoreVolume() {
         try {
             if (this.audioManager != null) {
-                boolean isRingTone = this.getSharedPreferences("PNK_PREF", 0).getBoolean("isRingTone", false);
+                boolean isRingTone = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).getBoolean("isRingTone", false);
                 // The stream is chosen from isRingTone again here, so it must match the stream
                 // whose volume handleIntentAction saved. audioManager is only assigned once an
                 // alert volume has been applied, so before any alert this does nothing.
@@ -351,7 +352,7 @@ public class PinkMainActivity extends ThemedActivity {
      * change synchronously.
      */
     public final void clearCompletionFlag() {
-        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("isc", false);
         editor.commit();
@@ -365,7 +366,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void showAlarmSongStatus() {
         String displayName;
         displayName = this.getResources().getString(R.string.content_txt_50);
-        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         try {
             String musicPath = "content://media" + prefs.getString("alarmSongPath", "");
             if (MusicPathWriter.uriExists(this.getApplicationContext(), Uri.parse(musicPath))) {
@@ -397,7 +398,7 @@ public class PinkMainActivity extends ThemedActivity {
         String displayName;
         displayName = "";
         try {
-            SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+            SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
             if (!AppUtils.isEmpty(prefs.getString("pfrt", ""))) {
                 Uri musicPath = Uri.parse(prefs.getString("pfrt", ""));
                 new RingtoneManager(this);
@@ -418,7 +419,7 @@ public class PinkMainActivity extends ThemedActivity {
         try {
             if (!this.isFinishing()) {
                 Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_question);
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -438,7 +439,7 @@ public class PinkMainActivity extends ThemedActivity {
         try {
             if (!this.isFinishing()) {
                 Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_question);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.info_auth_text));
@@ -454,7 +455,7 @@ public class PinkMainActivity extends ThemedActivity {
 
     public final void showMenuDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_pink_menu);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
@@ -478,7 +479,7 @@ public class PinkMainActivity extends ThemedActivity {
     public void btnAppDtlSetting(View view) {
         this.vibrateBriefly();
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_battery_deatils);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         TextView celsiusText = dialog.findViewById(R.id.battery_temper);
@@ -615,7 +616,7 @@ public class PinkMainActivity extends ThemedActivity {
             this.ringtone = RingtoneManager.getRingtone(this, alarmSoundUri);
             this.ringtonePlayer = new MediaPlayer();
             this.ringtonePlayer.setDataSource(this, alarmSoundUri);
-            AudioManager audioMgr = (AudioManager) this.getSystemService("audio");
+            AudioManager audioMgr = (AudioManager) this.getSystemService(AUDIO_SERVICE);
             // Nothing plays while the ring stream is at volume 0, but the title and animation are
             // still shown.
             if (audioMgr != null && audioMgr.getStreamVolume(2) != 0) {
@@ -738,13 +739,13 @@ public class PinkMainActivity extends ThemedActivity {
      * ringer is set to mode 0, RINGER_MODE_SILENT.
      */
     public final void handleDndAccess() {
-        NotificationManager nm = (NotificationManager) this.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         try {
             if (nm != null && !nm.isNotificationPolicyAccessGranted()) {
                 Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
                 this.startActivity(intent);
             } else if (nm != null && nm.isNotificationPolicyAccessGranted()) {
-                AudioManager audioMgr = (AudioManager) this.getApplicationContext().getSystemService("audio");
+                AudioManager audioMgr = (AudioManager) this.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                 if (audioMgr != null) {
                     audioMgr.setRingerMode(0);
                 }
@@ -762,7 +763,7 @@ public class PinkMainActivity extends ThemedActivity {
         try {
             if (!this.isFinishing()) {
                 Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_guide);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 TextView txtContent = dialog.findViewById(R.id.txt_content);
@@ -784,7 +785,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void handleIntentAction(Intent intent, String action, int ratio, String sType) {
         SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         if (Build.VERSION.SDK_INT > 28) {
-            NotificationManager nm = (NotificationManager) this.getSystemService("notification");
+            NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             int nId = intent.getIntExtra("NOTIFICATION_ID", 0);
             nm.cancel(nId);
             nm.cancelAll();
@@ -811,7 +812,7 @@ public class PinkMainActivity extends ThemedActivity {
                 editor.putBoolean("isc", true);
                 editor.commit();
                 if (Build.VERSION.SDK_INT > 28) {
-                    NotificationManager nm = (NotificationManager) this.getSystemService("notification");
+                    NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
                     if (nm != null) {
                         nm.cancelAll();
                     }
@@ -918,8 +919,8 @@ public class PinkMainActivity extends ThemedActivity {
                 // Set alert volume if silent mode is not active
                 if (!PinkMainActivity.isSilentModeActive) {
                     try {
-                        this.audioManager = (AudioManager) this.getSystemService("audio");
-                        SharedPreferences prefSet = this.getSharedPreferences("PNK_PREF", 0);
+                        this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
+                        SharedPreferences prefSet = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
                         int targetVolume = prefSet.getInt("nVolume", 5);
                         boolean isRingTone = prefSet.getBoolean("isRingTone", false);
                         if (!isRingTone) {
@@ -1035,7 +1036,7 @@ public class PinkMainActivity extends ThemedActivity {
         // power off state
         } else if (action.equals("poweroff")) {
             if (Build.VERSION.SDK_INT > 28) {
-                NotificationManager nm = (NotificationManager) this.getSystemService("notification");
+                NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
                 if (nm != null) {
                     nm.cancelAll();
                 }
@@ -1071,7 +1072,7 @@ public class PinkMainActivity extends ThemedActivity {
                             Uri alarmSoundUri = Uri.parse(this.prefs.getString("pfrt", ""));
                             this.ringtonePlayer = new MediaPlayer();
                             this.ringtonePlayer.setDataSource(this, alarmSoundUri);
-                            AudioManager audioMgr = (AudioManager) this.getSystemService("audio");
+                            AudioManager audioMgr = (AudioManager) this.getSystemService(AUDIO_SERVICE);
                             // The ringtone plays on the ring stream only when that stream's volume
                             // is above 0.
                             if (audioMgr != null && audioMgr.getStreamVolume(2) != 0) {
@@ -1237,9 +1238,9 @@ public class PinkMainActivity extends ThemedActivity {
         }
         // -1 is RESULT_OK, and 777 returns the URI chosen in the ringtone picker.
         if (resultCode == -1 && requestCode == 777) {
-            Uri pickedUri = data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
+            Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (pickedUri != null) {
-                Toast.makeText(this, "ringtone=" + pickedUri.toString(), 1).show();
+                Toast.makeText(this, "ringtone=" + pickedUri.toString(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1319,7 +1320,7 @@ public class PinkMainActivity extends ThemedActivity {
         try {
             if (!this.isFinishing()) {
                 final Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_notice_view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setCancelable(false);
@@ -1371,7 +1372,7 @@ public class PinkMainActivity extends ThemedActivity {
         initAds();
 
         // Initialize exit dialog with banner ad
-        this.bannerDialog.requestWindowFeature(1);
+        this.bannerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.bannerDialog.setContentView(R.layout.dialog_pink_banner_view);
         if (this.bannerDialog.getWindow() != null) {
             this.bannerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1390,7 +1391,7 @@ public class PinkMainActivity extends ThemedActivity {
                     if (action != null && action.equals("FCM_UPDATE")) {
                         try {
                             String appPkg = this.getPackageName();
-                            Intent storeIntent = new Intent("android.intent.action.VIEW");
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
                             // Both update actions open this app's store page. The literal package
                             // name is used only if getPackageName returns null.
                             String strUri = String.format("https://play.google.com/store/apps/details?id=%s", new Object[]{appPkg});
@@ -1437,7 +1438,7 @@ public class PinkMainActivity extends ThemedActivity {
                     } else if (action != null && action.equals("FCM_NOT_UPDATE")) {
                         try {
                             String appPkg = this.getPackageName();
-                            Intent storeIntent = new Intent("android.intent.action.VIEW");
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
                             String strUri = String.format("https://play.google.com/store/apps/details?id=%s", new Object[]{appPkg});
                             if (appPkg == null) {
                                 strUri = "https://play.google.com/store/apps/details?id=altelix.app.battery.charge.notification";
@@ -1492,7 +1493,7 @@ public class PinkMainActivity extends ThemedActivity {
                     try {
                         if (!this.isFinishing()) {
                             Dialog dialog = new Dialog(this);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_notice_view);
                             if (dialog.getWindow() != null) {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1524,7 +1525,7 @@ public class PinkMainActivity extends ThemedActivity {
                     try {
                         if (!this.isFinishing()) {
                             Dialog dialog = new Dialog(this);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_confirm);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             TextView msg = dialog.findViewById(R.id.txtContent);
@@ -1605,7 +1606,7 @@ public class PinkMainActivity extends ThemedActivity {
             case 1036: {
                 // A grant result of 0 is PERMISSION_GRANTED. An empty array means the request was
                 // interrupted.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.openMusicPinkActivity();
                     return;
                 }
@@ -1613,7 +1614,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
             case 1024: {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.startFastCharging();
                     return;
                 }
@@ -1621,7 +1622,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
             case 1010: {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.startServiceAfterConsent();
                     return;
                 }
@@ -1641,7 +1642,7 @@ public class PinkMainActivity extends ThemedActivity {
                 try {
                     if (!this.isFinishing()) {
                         Dialog dialog = new Dialog(this);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_question);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.info_2));
@@ -1657,7 +1658,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
             case 1008: {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.openMusicPinkActivity();
                     return;
                 }
@@ -1669,7 +1670,7 @@ public class PinkMainActivity extends ThemedActivity {
             }
             case 1004: {
                 // Both of the first two results must be granted for this request.
-                if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     this.openMusicPinkActivity();
                     return;
                 }
@@ -1690,7 +1691,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void initDatabase() {
         SQLiteDatabase db = null;
         try {
-            db = this.openOrCreateDatabase(this.getFilesDir().getPath() + "/batteryChargeLog.db", 0, null);
+            db = this.openOrCreateDatabase(this.getFilesDir().getPath() + "/batteryChargeLog.db", Context.MODE_PRIVATE, null);
             if (db != null) {
                 AppUtils.createTables(db);
                 AppUtils.updateTables(db);
@@ -1715,7 +1716,7 @@ public class PinkMainActivity extends ThemedActivity {
         this.fastChargeTrickleLayout.setBackgroundResource(R.drawable.health_charge_default);
         isFastChargingActive = false;
 
-        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("bfcm", false);
         editor.putString("fullStartDt", "");
@@ -1737,7 +1738,7 @@ public class PinkMainActivity extends ThemedActivity {
         }
 
         if (Build.VERSION.SDK_INT > 28) {
-            ((NotificationManager) this.getSystemService("notification")).cancelAll();
+            ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancelAll();
         }
     }
 
@@ -1752,7 +1753,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void startFastCharging() {
         // Registering again delivers a fresh sticky battery broadcast for the new mode.
         registerBatteryReceiver();
-        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // bfcm is committed synchronously because onCreate and onNewIntent reload
         // isFastChargingActive from it.
@@ -1826,7 +1827,7 @@ public class PinkMainActivity extends ThemedActivity {
      */
     public final void registerGyroSensor() {
         try {
-            this.sensorManager = (SensorManager) this.getSystemService("sensor");
+            this.sensorManager = (SensorManager) this.getSystemService(SENSOR_SERVICE);
             Sensor gyroSensor = this.sensorManager != null ? this.sensorManager.getDefaultSensor(4) : null;
             this.gyroListener = new ShakeSensorListener(this);
             this.sensorManager.registerListener(this.gyroListener, gyroSensor, 3);
@@ -1838,7 +1839,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final boolean isServiceRunning() {
         boolean running = false;
         try {
-            ActivityManager am = (ActivityManager) this.getSystemService("activity");
+            ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
             // From API 26, getRunningServices returns only the caller's own services, which covers
             // this check. Any failure returns false.
             for (ActivityManager.RunningServiceInfo rsi : am.getRunningServices(Integer.MAX_VALUE)) {
@@ -1949,7 +1950,7 @@ public class PinkMainActivity extends ThemedActivity {
         try {
             String action = null;
             String sType = null;
-            SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+            SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
             // The static flag is reloaded from bfcm so it matches the stored mode. The event
             // source follows onCreate: PNK_PREF from API 33, intent extras below.
             PinkMainActivity.isFastChargingActive = prefs.getBoolean("bfcm", false);
