@@ -112,7 +112,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                     action = intent.getStringExtra("action");
                     this.batteryRatio = intent.getIntExtra("ratio", 0);
                 }
-                this.ratioText.setText(String.valueOf(String.valueOf(this.batteryRatio)) + "%");
+                this.ratioText.setText(String.valueOf(this.batteryRatio) + "%");
                 // Only "fulled" and "TRICKLE_FULL" reach the full-charge branch and only "tts"
                 // reaches the low-battery branch; null or any other action closes the screen.
                 if (action == null || (!action.equals("fulled") && !action.equals("TRICKLE_FULL"))) {
@@ -181,12 +181,11 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                                 messageTxt.setText(getResources().getString(R.string.content_txt_25));
                             }
                             this.motionImageView.setBackgroundResource(R.drawable.music_motion_list);
-                            AnimationDrawable drawable = (AnimationDrawable) this.motionImageView.getBackground();
-                            drawable.start();
+                            ((AnimationDrawable) this.motionImageView.getBackground()).start();
                             String lbsongpath = this.prefs.getString("lbru", "");
                             // A stored low-battery ringtone (lbru) plays on the ring stream;
                             // without one, the bundled sound plays.
-                            if (!AppUtils.isNullOrEmpty(lbsongpath)) {
+                            if (!AppUtils.isEmpty(lbsongpath)) {
                                 stopRingtonePlayer();
                                 Uri uri = Uri.parse(this.prefs.getString("lbru", ""));
                                 new RingtoneManager(this);
@@ -204,7 +203,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                                     this.ringtonePlayer.start();
                                 }
                                 String ringtoneTitle = this.ringtone.getTitle(this);
-                                ((LinearLayout) findViewById(R.id.musicLayout)).setVisibility(View.VISIBLE);
+                                findViewById(R.id.musicLayout).setVisibility(View.VISIBLE);
                                 this.musicText.setText(ringtoneTitle);
                                 this.ringtonePlayer.setOnCompletionListener(new StatusCompletionListener(this, 1));
                             } else {
@@ -224,7 +223,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                         }
                     } else {
                         // Low battery mode 0 reads the message out loud instead of playing a sound
-                        ((LinearLayout) findViewById(R.id.musicLayout)).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.musicLayout).setVisibility(View.INVISIBLE);
                         SpeechAnnouncer announcer = new SpeechAnnouncer(this);
                         try {
                             if (tsel > 0) {
@@ -279,13 +278,13 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                     // The notification is shown only below API 33 and only while the screen is not
                     // closing.
                     if (Build.VERSION.SDK_INT < 33 && this.prefs.getBoolean("nNotificationMode", false) && !isFinishing()) {
-                        NotificationHelper.showNotification(getApplicationContext());
+                        NotificationHelper.showChargeCompleteNotification(getApplicationContext());
                     }
-                    int nmod = this.prefs.getInt("nAlertMode", 0);
+                    int alertMode = this.prefs.getInt("nAlertMode", 0);
                     boolean pickup_mode = this.prefs.getBoolean("nPickupMode", false);
                     // Alert mode 0 plays sound without vibration. Any mode other than 0 or 1 plays
                     // sound and also vibrates.
-                    if (nmod == 0) {
+                    if (alertMode == 0) {
                         if (pickup_mode) {
                             registerSensor();
                         }
@@ -296,7 +295,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                         }
                     } else {
                         // Alert mode 1 only vibrates
-                        if (nmod != 1) {
+                        if (alertMode != 1) {
                             if (pickup_mode) {
                                 registerSensor();
                             }
@@ -307,20 +306,20 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                             }
                         }
                         if (!isSilentMode) {
-                            int vibrateval2 = this.prefs.getInt("nVibrateVal", 0);
-                            if (vibrateval2 == 0) {
+                            int vibrateType = this.prefs.getInt("nVibrateVal", 0);
+                            if (vibrateType == 0) {
                                 // Repeat index 0 loops the pattern until vibrator.cancel() in
                                 // onDestroy. Value 3 is a single 7000 ms buzz, and values above 4
                                 // do not vibrate.
-                                this.vibrator.vibrate(AppUtils.shortPattern, 0);
-                            } else if (vibrateval2 == 1) {
-                                this.vibrator.vibrate(AppUtils.longPattern, 0);
-                            } else if (vibrateval2 == 2) {
-                                this.vibrator.vibrate(AppUtils.strongPattern(), 0);
-                            } else if (vibrateval2 == 3) {
+                                this.vibrator.vibrate(AppUtils.LONG_VIBRATION, 0);
+                            } else if (vibrateType == 1) {
+                                this.vibrator.vibrate(AppUtils.SHORT_VIBRATION, 0);
+                            } else if (vibrateType == 2) {
+                                this.vibrator.vibrate(AppUtils.getPatternVibration(), 0);
+                            } else if (vibrateType == 3) {
                                 this.vibrator.vibrate(7000);
-                            } else if (vibrateval2 == 4) {
-                                this.vibrator.vibrate(AppUtils.heavyPattern(), 0);
+                            } else if (vibrateType == 4) {
+                                this.vibrator.vibrate(AppUtils.getCustomVibration(), 0);
                             }
                         }
                     }
@@ -350,7 +349,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
         try {
             stopAlarmPlayer();
             String selectedpath = this.prefs.getString("alarmSongPath", "");
-            if (!AppUtils.isNullOrEmpty(selectedpath)) {
+            if (!AppUtils.isEmpty(selectedpath)) {
                 this.alarmSongUri = Uri.parse("content://media" + selectedpath);
             }
             // In silent hours nothing is played. With a ringtone selected only its title is shown;
@@ -362,7 +361,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                     return;
                 }
                 stopMotionAnimation();
-                ((LinearLayout) findViewById(R.id.musicLayout)).setVisibility(View.VISIBLE);
+                findViewById(R.id.musicLayout).setVisibility(View.VISIBLE);
                 Uri ringToneUri = Uri.parse(this.prefs.getString("ringToneUri", ""));
                 new RingtoneManager(this);
                 this.ringtone = RingtoneManager.getRingtone(this, ringToneUri);
@@ -371,7 +370,7 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             } else if (!this.prefs.getBoolean("isRingTone", false)) {
                 // The custom song is used only when a path is stored and the URI still resolves;
                 // otherwise the bundled sound plays.
-                if (!AppUtils.isNullOrEmpty(selectedpath) && MusicPathWriter.uriExists(getApplicationContext(), this.alarmSongUri)) {
+                if (!AppUtils.isEmpty(selectedpath) && MusicPathWriter.uriExists(getApplicationContext(), this.alarmSongUri)) {
                     this.alarmPlayer = new MediaPlayer();
                     this.alarmPlayer.setDataSource(this, this.alarmSongUri);
                     this.alarmPlayer.prepare();
@@ -388,11 +387,11 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             } else {
                 try {
                     stopRingtonePlayer();
-                    Uri ringToneUri2 = Uri.parse(this.prefs.getString("ringToneUri", ""));
+                    Uri ringToneUri = Uri.parse(this.prefs.getString("ringToneUri", ""));
                     new RingtoneManager(this);
-                    this.ringtone = RingtoneManager.getRingtone(this, ringToneUri2);
+                    this.ringtone = RingtoneManager.getRingtone(this, ringToneUri);
                     this.ringtonePlayer = new MediaPlayer();
-                    this.ringtonePlayer.setDataSource(this, ringToneUri2);
+                    this.ringtonePlayer.setDataSource(this, ringToneUri);
                     AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                     if (mAudioManager != null && mAudioManager.getStreamVolume(2) != 0) {
                         this.ringtonePlayer.setAudioStreamType(2);
@@ -400,12 +399,11 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                         this.ringtonePlayer.prepare();
                         this.ringtonePlayer.start();
                     }
-                    String ringtoneTitle2 = this.ringtone.getTitle(this);
-                    ((LinearLayout) findViewById(R.id.musicLayout)).setVisibility(View.VISIBLE);
-                    this.musicText.setText(ringtoneTitle2);
+                    String ringtoneTitle = this.ringtone.getTitle(this);
+                    findViewById(R.id.musicLayout).setVisibility(View.VISIBLE);
+                    this.musicText.setText(ringtoneTitle);
                     this.motionImageView.setBackgroundResource(R.drawable.music_motion_list);
-                    AnimationDrawable drawable = (AnimationDrawable) this.motionImageView.getBackground();
-                    drawable.start();
+                    ((AnimationDrawable) this.motionImageView.getBackground()).start();
                     this.ringtonePlayer.setOnCompletionListener(new StatusCompletionListener(this, 2));
                 } catch (Exception e) {
                     // An unplayable ringtone falls back to the bundled sound below.
@@ -568,9 +566,9 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             editor.putString("Temperature", "");
             editor.putString("TemperatureMsg", "");
             editor.commit();
-            Intent svc = new Intent("altelix.app.battery.charge.notification.STOP_MUSIC");
-            svc.setPackage(getPackageName());
-            sendBroadcast(svc);
+            Intent stopIntent = new Intent("altelix.app.battery.charge.notification.STOP_MUSIC");
+            stopIntent.setPackage(getPackageName());
+            sendBroadcast(stopIntent);
         }
     }
 
@@ -581,7 +579,6 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
     public final void showAlarmInfo() {
         LinearLayout layout = findViewById(R.id.musicLayout);
         layout.setVisibility(View.VISIBLE);
-        TextView musicText = this.musicText;
         String result = getResources().getString(R.string.content_txt_49) + "\n" + getResources().getString(R.string.content_txt_50);
         SharedPreferences prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         try {
@@ -592,17 +589,15 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             }
         } catch (Exception ignored) {
         }
-        musicText.setText(result);
+        this.musicText.setText(result);
         this.motionImageView.setBackgroundResource(R.drawable.music_motion_list);
-        AnimationDrawable drawable = (AnimationDrawable) this.motionImageView.getBackground();
-        drawable.start();
+        ((AnimationDrawable) this.motionImageView.getBackground()).start();
     }
 
     public final void stopMotionAnimation() {
         try {
             this.motionImageView.setBackgroundResource(R.drawable.music_motion_stop_list);
-            AnimationDrawable drawable = (AnimationDrawable) this.motionImageView.getBackground();
-            drawable.start();
+            ((AnimationDrawable) this.motionImageView.getBackground()).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -620,18 +615,16 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
             int now = (now_nHour * 60) + now_nMin;
             // A value without ":" or with non-numeric parts throws here. The exception reaches
             // handleIntent's RuntimeException catch, which stops all sounds.
-            String[] st = prefs.getString("nStartTime", "23:00").split(":");
-            String[] et = prefs.getString("nEndTime", "08:00").split(":");
-            int s_time = (Integer.parseInt(st[0]) * 60) + Integer.parseInt(st[1]);
-            int e_time = (Integer.parseInt(et[0]) * 60) + Integer.parseInt(et[1]);
-            int sHour = Integer.parseInt(st[0]);
-            int eHour = Integer.parseInt(et[0]);
+            String[] startParts = prefs.getString("nStartTime", "23:00").split(":");
+            String[] endParts = prefs.getString("nEndTime", "08:00").split(":");
+            int startMinutes = (Integer.parseInt(startParts[0]) * 60) + Integer.parseInt(startParts[1]);
+            int endMinutes = (Integer.parseInt(endParts[0]) * 60) + Integer.parseInt(endParts[1]);
             // The silent period may wrap past midnight
-            if (s_time > e_time && ((s_time <= now && now <= 1440) || now <= e_time)) {
+            if (startMinutes > endMinutes && ((startMinutes <= now && now <= 1440) || now <= endMinutes)) {
                 // The field is static, so the result is shared by all instances. On API 33+ this
                 // method is not called and the last value stays.
                 isSilentMode = true;
-            } else if (s_time >= e_time || s_time > now || now > e_time) {
+            } else if (startMinutes >= endMinutes || startMinutes > now || now > endMinutes) {
                 isSilentMode = false;
             } else {
                 isSilentMode = true;
@@ -648,14 +641,14 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
                 restoreVolume();
                 this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                 SharedPreferences prefsVolume = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-                int ressetVolume = prefsVolume.getInt("nVolume", 5);
+                int alertVolume = prefsVolume.getInt("nVolume", 5);
                 if (!prefsVolume.getBoolean("isRingTone", false)) {
                     this.savedVolume = this.audioManager.getStreamVolume(3);
-                    this.audioManager.setStreamVolume(3, ressetVolume, 4);
+                    this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, alertVolume, AudioManager.FLAG_PLAY_SOUND);
                     return;
                 }
                 this.savedVolume = this.audioManager.getStreamVolume(2);
-                this.audioManager.setStreamVolume(2, ressetVolume, 4);
+                this.audioManager.setStreamVolume(AudioManager.STREAM_RING, alertVolume, AudioManager.FLAG_PLAY_SOUND);
             } catch (Exception e) {
                 applySilentRinger();
             }
@@ -782,7 +775,6 @@ public class BatteryPinkStatusActivity extends ThemedActivity {
         this.playStateText = findViewById(R.id.tv_playState);
         this.motionImageView = findViewById(R.id.imgViewMotion);
         this.mainLayout = findViewById(R.id.relLayout1);
-        RelativeLayout batteryRelLayout = findViewById(R.id.batteryRelayout);
         this.leftBatteryImage = findViewById(R.id.imageView2);
         this.rightBatteryImage = findViewById(R.id.imageView9);
         this.firstBar = findViewById(R.id.bar1);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
@@ -34,13 +33,13 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,7 +65,7 @@ import app.battery.listener.MainDialogClickListener;
 import app.battery.listener.MenuClickListener;
 import app.battery.listener.NoOpMediaErrorListener;
 import app.battery.listener.PlaybackCompletionListener;
-import app.battery.listener.PlaybackCompletionListener2;
+import app.battery.listener.MainPlaybackCompletionListener;
 import app.battery.listener.ShakeSensorListener;
 import app.battery.listener.ThemedActivity;
 
@@ -136,15 +135,15 @@ public class PinkMainActivity extends ThemedActivity {
 
     public String powerSource = "";
     public int chargePercent = 0;
-    public int batteryStatus;
-    public int pendingState, pendingPercent;
+    public int batteryHealth;
+    public int chargeStatus, plugType;
     public String batteryType;
     public double voltage;
     public double temperatureRaw;
     public int batteryLevel;
     public int batteryScale;
 
-    public String lastAction = "";
+    public String plugLabel = "";
     public int ratio;
 
     public MediaPlayer alarmPlayer = null;
@@ -227,7 +226,7 @@ public class PinkMainActivity extends ThemedActivity {
         this.fastChargeTrickleLayout.setBackgroundResource(R.drawable.health_charge_default);
         isFastChargingActive = false;
 
-        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("bfcm", false);
         editor.putString("fullStartDt", "");
@@ -238,7 +237,7 @@ public class PinkMainActivity extends ThemedActivity {
         this.fastChargeLayout.clearAnimation();
         this.fastChargeFullLayout.clearAnimation();
 
-        ImageView startBtn = (ImageView) this.findViewById(R.id.start_btn);
+        ImageView startBtn = this.findViewById(R.id.start_btn);
         if (startBtn != null) {
             startBtn.setBackground(this.getResources().getDrawable(R.drawable.baseline_offline_bolt_white_48));
         }
@@ -249,7 +248,7 @@ public class PinkMainActivity extends ThemedActivity {
         }
 
         if (Build.VERSION.SDK_INT > 28) {
-            ((NotificationManager) this.getSystemService("notification")).cancelAll();
+            ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancelAll();
         }
     }
 
@@ -289,20 +288,20 @@ public class PinkMainActivity extends ThemedActivity {
             // 4 is INVISIBLE, which keeps contentTextView6's space in the layout.
             if (!this.isFinishing()) {
                 Dialog dialog = new Dialog(this);
-                // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_notice_view);
                 if (dialog.getWindow() != null) {
                     // ColorDrawable(0) is fully transparent, so only the layout's own shape shows.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 }
                 dialog.setCancelable(false);
-                Button confirmBtn = (Button) dialog.findViewById(R.id.bunConfirm);
-                ((TextView) dialog.findViewById(R.id.contentTextView)).setVisibility(8);
+                Button confirmBtn = dialog.findViewById(R.id.bunConfirm);
+                dialog.findViewById(R.id.contentTextView).setVisibility(View.GONE);
                 ((TextView) dialog.findViewById(R.id.contentTextView2)).setText(this.getResources().getString(R.string.c_16));
                 ((TextView) dialog.findViewById(R.id.contentTextView4)).setText(this.getResources().getString(R.string.info_7));
-                ((TextView) dialog.findViewById(R.id.contentTextView5)).setVisibility(8);
-                ((TextView) dialog.findViewById(R.id.contentTextView6)).setVisibility(4);
+                dialog.findViewById(R.id.contentTextView5).setVisibility(View.GONE);
+                dialog.findViewById(R.id.contentTextView6).setVisibility(View.INVISIBLE);
                 confirmBtn.setOnClickListener(new DialogClickListener(this, dialog, 0));
                 if (!this.isFinishing() && !dialog.isShowing()) {
                     dialog.show();
@@ -316,7 +315,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void restoreVolume() {
         try {
             if (this.audioManager != null) {
-                boolean isRingTone = this.getSharedPreferences("PNK_PREF", 0).getBoolean("isRingTone", false);
+                boolean isRingTone = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).getBoolean("isRingTone", false);
                 // The stream is chosen from isRingTone again here, so it must match the stream
                 // whose volume handleIntentAction saved. audioManager is only assigned once an
                 // alert volume has been applied, so before any alert this does nothing.
@@ -353,7 +352,7 @@ public class PinkMainActivity extends ThemedActivity {
      * change synchronously.
      */
     public final void clearCompletionFlag() {
-        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("isc", false);
         editor.commit();
@@ -365,11 +364,9 @@ public class PinkMainActivity extends ThemedActivity {
      * to AnimationDrawable to work.
      */
     public final void showAlarmSongStatus() {
-        TextView musicText = this.musicText;
         String displayName;
-        Resources res = this.getResources();
-        displayName = res.getString(R.string.content_txt_50);
-        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+        displayName = this.getResources().getString(R.string.content_txt_50);
+        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         try {
             String musicPath = "content://media" + prefs.getString("alarmSongPath", "");
             if (MusicPathWriter.uriExists(this.getApplicationContext(), Uri.parse(musicPath))) {
@@ -378,7 +375,7 @@ public class PinkMainActivity extends ThemedActivity {
         } catch (Exception exception) {
             // empty catch block
         }
-        musicText.setText(displayName);
+        this.musicText.setText(displayName);
         this.motionImage.setBackgroundResource(R.drawable.music_motion_list);
         ((AnimationDrawable) this.motionImage.getBackground()).start();
     }
@@ -397,12 +394,11 @@ public class PinkMainActivity extends ThemedActivity {
      * Builds the label for the power-off sound: the pfrt ringtone title, or the built-in frog
      * sound when pfrt is empty.
      */
-    public final void showDefaultRingtoneStatus() {
-        TextView musicText = this.musicText;
+    public final void showPowerOffSoundStatus() {
         String displayName;
         displayName = "";
         try {
-            SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+            SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
             if (!AppUtils.isEmpty(prefs.getString("pfrt", ""))) {
                 Uri musicPath = Uri.parse(prefs.getString("pfrt", ""));
                 new RingtoneManager(this);
@@ -414,7 +410,7 @@ public class PinkMainActivity extends ThemedActivity {
         } catch (Exception exception) {
             // empty catch block
         }
-        musicText.setText(displayName);
+        this.musicText.setText(displayName);
         this.motionImage.setBackgroundResource(R.drawable.music_motion_list);
         ((AnimationDrawable) this.motionImage.getBackground()).start();
     }
@@ -423,14 +419,14 @@ public class PinkMainActivity extends ThemedActivity {
         try {
             if (!this.isFinishing()) {
                 Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_question);
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 }
                 ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.c_16));
-                ((Button) dialog.findViewById(R.id.buttonCancel)).setOnClickListener(new DialogClickListener(this, dialog, 3));
-                ((Button) dialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new DialogClickListener(this, dialog, 4));
+                dialog.findViewById(R.id.buttonCancel).setOnClickListener(new DialogClickListener(this, dialog, 3));
+                dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new DialogClickListener(this, dialog, 4));
                 if (!this.isFinishing() && !dialog.isShowing()) {
                     dialog.show();
                 }
@@ -443,12 +439,12 @@ public class PinkMainActivity extends ThemedActivity {
         try {
             if (!this.isFinishing()) {
                 Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_question);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.info_auth_text));
-                ((Button) dialog.findViewById(R.id.buttonCancel)).setOnClickListener(new DialogClickListener(this, dialog, 5));
-                ((Button) dialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new DialogClickListener(this, dialog, 6));
+                dialog.findViewById(R.id.buttonCancel).setOnClickListener(new DialogClickListener(this, dialog, 5));
+                dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new DialogClickListener(this, dialog, 6));
                 if (!this.isFinishing() && !dialog.isShowing()) {
                     dialog.show();
                 }
@@ -459,21 +455,21 @@ public class PinkMainActivity extends ThemedActivity {
 
     public final void showMenuDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_pink_menu);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
-        TextView historyTxt = (TextView) dialog.findViewById(R.id.historyTxt);
+        TextView historyTxt = dialog.findViewById(R.id.historyTxt);
         historyTxt.setOnClickListener(new MenuClickListener(this, historyTxt, dialog, 0));
-        TextView rateTxt = (TextView) dialog.findViewById(R.id.rateTxt);
+        TextView rateTxt = dialog.findViewById(R.id.rateTxt);
         rateTxt.setOnClickListener(new MenuClickListener(this, rateTxt, dialog, 1));
-        TextView feedbackTxt = (TextView) dialog.findViewById(R.id.feedbackTxt);
+        TextView feedbackTxt = dialog.findViewById(R.id.feedbackTxt);
         feedbackTxt.setOnClickListener(new MenuClickListener(this, feedbackTxt, dialog, 2));
-        TextView shareAppTxt = (TextView) dialog.findViewById(R.id.shareAppTxt);
+        TextView shareAppTxt = dialog.findViewById(R.id.shareAppTxt);
         shareAppTxt.setOnClickListener(new MenuClickListener(this, shareAppTxt, dialog, 3));
-        TextView fixNotWorking = (TextView) dialog.findViewById(R.id.fixnotWorking);
+        TextView fixNotWorking = dialog.findViewById(R.id.fixnotWorking);
         fixNotWorking.setOnClickListener(new MenuClickListener(this, fixNotWorking, dialog, 4));
-        Button btnClose = (Button) dialog.findViewById(R.id.btnClose);
+        Button btnClose = dialog.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new DialogClickListener(this, dialog, 7));
         if (!this.isFinishing() && !dialog.isShowing()) {
             dialog.show();
@@ -483,46 +479,45 @@ public class PinkMainActivity extends ThemedActivity {
     public void btnAppDtlSetting(View view) {
         this.vibrateBriefly();
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_battery_deatils);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView temper = (TextView) dialog.findViewById(R.id.battery_temper);
-        TextView temper2 = (TextView) dialog.findViewById(R.id.battery_temper2);
-        TextView volt = (TextView) dialog.findViewById(R.id.battery_volt);
-        TextView status = (TextView) dialog.findViewById(R.id.battery_status);
-        TextView type = (TextView) dialog.findViewById(R.id.battery_type);
-        TextView volume = (TextView) dialog.findViewById(R.id.battery_capacity);
+        TextView celsiusText = dialog.findViewById(R.id.battery_temper);
+        TextView fahrenheitText = dialog.findViewById(R.id.battery_temper2);
+        TextView volt = dialog.findViewById(R.id.battery_volt);
+        TextView status = dialog.findViewById(R.id.battery_status);
+        TextView type = dialog.findViewById(R.id.battery_type);
+        TextView capacityText = dialog.findViewById(R.id.battery_capacity);
         // temperatureRaw is in tenths of a degree. For example, 315 gives 31.5 ℃, and 31.5 × 1.8 +
         // 32 = 88.7, rounded to one decimal as 88.7 ℉.
         double temperC = this.temperatureRaw / 10.0;
-        temper.setText(String.valueOf(temperC) + "\u2103");
-        temper2.setText(String.valueOf(Math.round(((temperC * 1.8) + 32.0) * 10.0) / 10.0) + "\u2109");
+        celsiusText.setText(String.valueOf(temperC) + "\u2103");
+        fahrenheitText.setText(String.valueOf(Math.round(((temperC * 1.8) + 32.0) * 10.0) / 10.0) + "\u2109");
         // Rounded to one decimal: 4.237 is shown as 4.2 V.
         volt.setText(String.valueOf(Math.round(this.voltage * 10.0) / 10.0) + "V");
         // Battery capacity is read through the hidden PowerProfile class
-        Object object;
+        Object powerProfile;
         // PowerProfile is not public API, so it is reached through reflection. If construction
-        // fails, object stays null, the invoke below throws, and the capacity shows as 0.0 mAh.
+        // fails, powerProfile stays null, the invoke below throws, and the capacity shows as 0.0 mAh.
         try {
-            Class<?> class1 = Class.forName("com.android.internal.os.PowerProfile");
-            Constructor<?> ctor = class1.getConstructor(Context.class);
-            object = ctor.newInstance(this);
+            Class<?> powerProfileClass = Class.forName("com.android.internal.os.PowerProfile");
+            Constructor<?> ctor = powerProfileClass.getConstructor(Context.class);
+            powerProfile = ctor.newInstance(this);
         } catch (Exception exception) {
             exception.printStackTrace();
-            object = null;
+            powerProfile = null;
         }
-        double power;
+        double capacityMah;
         try {
-            Class<?> class2 = Class.forName("com.android.internal.os.PowerProfile");
-            Method method = class2.getMethod("getAveragePower", String.class);
-            power = (Double) method.invoke(object, "battery.capacity");
+            Class<?> powerProfileClass = Class.forName("com.android.internal.os.PowerProfile");
+            Method method = powerProfileClass.getMethod("getAveragePower", String.class);
+            capacityMah = (Double) method.invoke(powerProfile, "battery.capacity");
         } catch (Exception exception) {
             exception.printStackTrace();
-            power = 0.0;
+            capacityMah = 0.0;
         }
-        volume.setText(String.valueOf(String.valueOf(power) + " mAh"));
-        int statusValue = this.batteryStatus;
-        switch (statusValue) {
+        capacityText.setText(String.valueOf(capacityMah) + " mAh");
+        switch (this.batteryHealth) {
             default: {
                 break;
             }
@@ -561,7 +556,7 @@ public class PinkMainActivity extends ThemedActivity {
             }
         }
         type.setText(this.batteryType);
-        Button close = (Button) dialog.findViewById(R.id.btn_close);
+        Button close = dialog.findViewById(R.id.btn_close);
         close.setOnClickListener(new DialogClickListener(this, dialog, 8));
         if (!this.isFinishing()) {
             dialog.show();
@@ -621,7 +616,7 @@ public class PinkMainActivity extends ThemedActivity {
             this.ringtone = RingtoneManager.getRingtone(this, alarmSoundUri);
             this.ringtonePlayer = new MediaPlayer();
             this.ringtonePlayer.setDataSource(this, alarmSoundUri);
-            AudioManager audioMgr = (AudioManager) this.getSystemService("audio");
+            AudioManager audioMgr = (AudioManager) this.getSystemService(AUDIO_SERVICE);
             // Nothing plays while the ring stream is at volume 0, but the title and animation are
             // still shown.
             if (audioMgr != null && audioMgr.getStreamVolume(2) != 0) {
@@ -636,9 +631,9 @@ public class PinkMainActivity extends ThemedActivity {
             this.musicText.setText(title);
             this.motionImage.setBackgroundResource(R.drawable.music_motion_list);
             ((AnimationDrawable) this.motionImage.getBackground()).start();
-            this.ringtonePlayer.setOnCompletionListener(new PlaybackCompletionListener2(this, 0));
-        } catch (Exception message) {
-            message.printStackTrace();
+            this.ringtonePlayer.setOnCompletionListener(new MainPlaybackCompletionListener(this, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -677,7 +672,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void initAds() {
         MobileAds.initialize(getApplicationContext(), new AdInitializationListener(1));
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adContainer.post(new MainActivityTask(this, 2));
     }
 
@@ -744,13 +739,13 @@ public class PinkMainActivity extends ThemedActivity {
      * ringer is set to mode 0, RINGER_MODE_SILENT.
      */
     public final void handleDndAccess() {
-        NotificationManager nm = (NotificationManager) this.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         try {
             if (nm != null && !nm.isNotificationPolicyAccessGranted()) {
                 Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
                 this.startActivity(intent);
             } else if (nm != null && nm.isNotificationPolicyAccessGranted()) {
-                AudioManager audioMgr = (AudioManager) this.getApplicationContext().getSystemService("audio");
+                AudioManager audioMgr = (AudioManager) this.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                 if (audioMgr != null) {
                     audioMgr.setRingerMode(0);
                 }
@@ -768,10 +763,10 @@ public class PinkMainActivity extends ThemedActivity {
         try {
             if (!this.isFinishing()) {
                 Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_guide);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                TextView txtContent = (TextView) dialog.findViewById(R.id.txt_content);
+                TextView txtContent = dialog.findViewById(R.id.txt_content);
                 ((TextView) dialog.findViewById(R.id.txtTitle)).setText(title);
                 txtContent.setText(msg);
                 if (!this.isFinishing() && !dialog.isShowing()) {
@@ -790,7 +785,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void handleIntentAction(Intent intent, String action, int ratio, String sType) {
         SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         if (Build.VERSION.SDK_INT > 28) {
-            NotificationManager nm = (NotificationManager) this.getSystemService("notification");
+            NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             int nId = intent.getIntExtra("NOTIFICATION_ID", 0);
             nm.cancel(nId);
             nm.cancelAll();
@@ -817,7 +812,7 @@ public class PinkMainActivity extends ThemedActivity {
                 editor.putBoolean("isc", true);
                 editor.commit();
                 if (Build.VERSION.SDK_INT > 28) {
-                    NotificationManager nm = (NotificationManager) this.getSystemService("notification");
+                    NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
                     if (nm != null) {
                         nm.cancelAll();
                     }
@@ -830,13 +825,13 @@ public class PinkMainActivity extends ThemedActivity {
                 layout.setPadding(0, 0, 0, 0);
                 LayoutInflater inflater = this.getLayoutInflater();
                 View snackView = inflater.inflate(R.layout.custom_snackbar, null);
-                LinearLayout musicLayout = (LinearLayout) snackView.findViewById(R.id.linearLayout4);
-                this.motionImage = (ImageView) snackView.findViewById(R.id.motion_img_view);
-                this.musicText = (TextView) snackView.findViewById(R.id.musicTxt);
-                snackBarAdContainer = (FrameLayout) snackView.findViewById(R.id.ad_view_container_snack_bar);
+                LinearLayout musicLayout = snackView.findViewById(R.id.linearLayout4);
+                this.motionImage = snackView.findViewById(R.id.motion_img_view);
+                this.musicText = snackView.findViewById(R.id.musicTxt);
+                snackBarAdContainer = snackView.findViewById(R.id.ad_view_container_snack_bar);
                 MobileAds.initialize(getApplicationContext(), new AdInitializationListener(2));
                 snackBarAdContainer.post(new MainActivityTask(this, 4));
-                TextView completeTime = (TextView) snackView.findViewById(R.id.complete_time);
+                TextView completeTime = snackView.findViewById(R.id.complete_time);
                 try {
                     // Uses a 12-hour clock with AM/PM, such as 07:45 PM, in the default locale.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
@@ -924,8 +919,8 @@ public class PinkMainActivity extends ThemedActivity {
                 // Set alert volume if silent mode is not active
                 if (!PinkMainActivity.isSilentModeActive) {
                     try {
-                        this.audioManager = (AudioManager) this.getSystemService("audio");
-                        SharedPreferences prefSet = this.getSharedPreferences("PNK_PREF", 0);
+                        this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
+                        SharedPreferences prefSet = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
                         int targetVolume = prefSet.getInt("nVolume", 5);
                         boolean isRingTone = prefSet.getBoolean("isRingTone", false);
                         if (!isRingTone) {
@@ -962,8 +957,8 @@ public class PinkMainActivity extends ThemedActivity {
                         this.startAlarmSound();
                     }
                 } else {
-                    long[] backLightWarn = AppUtils.warnPattern;
-                    long[] backLightEmergency = AppUtils.emergencyPattern;
+                    long[] warnPattern = AppUtils.SHORT_VIBRATION;
+                    long[] emergencyPattern = AppUtils.LONG_VIBRATION;
                     // only vibration alert
                     if (alertMode == 1) {
                         if (!PinkMainActivity.isSilentModeActive) {
@@ -976,19 +971,19 @@ public class PinkMainActivity extends ThemedActivity {
                                     if (vibrateType != 2) {
                                         if (vibrateType != 3) {
                                             if (vibrateType == 4) {
-                                                this.vibrator.vibrate(AppUtils.pulsePattern(), 0);
+                                                this.vibrator.vibrate(AppUtils.getCustomVibration(), 0);
                                             }
                                         } else {
                                             this.vibrator.vibrate(7000);
                                         }
                                     } else {
-                                        this.vibrator.vibrate(AppUtils.rhythmPattern(), 0);
+                                        this.vibrator.vibrate(AppUtils.getPatternVibration(), 0);
                                     }
                                 } else {
-                                    this.vibrator.vibrate(backLightWarn, 0);
+                                    this.vibrator.vibrate(warnPattern, 0);
                                 }
                             } else {
-                                this.vibrator.vibrate(backLightEmergency, 0);
+                                this.vibrator.vibrate(emergencyPattern, 0);
                             }
                         }
                         this.motionImage.setBackgroundResource(R.drawable.baseline_vibration_white_24);
@@ -1008,19 +1003,19 @@ public class PinkMainActivity extends ThemedActivity {
                                     if (vibrateType != 2) {
                                         if (vibrateType != 3) {
                                             if (vibrateType == 4) {
-                                                this.vibrator.vibrate(AppUtils.pulsePattern(), 0);
+                                                this.vibrator.vibrate(AppUtils.getCustomVibration(), 0);
                                             }
                                         } else {
                                             this.vibrator.vibrate(7000);
                                         }
                                     } else {
-                                        this.vibrator.vibrate(AppUtils.rhythmPattern(), 0);
+                                        this.vibrator.vibrate(AppUtils.getPatternVibration(), 0);
                                     }
                                 } else {
-                                    this.vibrator.vibrate(backLightWarn, 0);
+                                    this.vibrator.vibrate(warnPattern, 0);
                                 }
                             } else {
-                                this.vibrator.vibrate(backLightEmergency, 0);
+                                this.vibrator.vibrate(emergencyPattern, 0);
                             }
                         }
                     }
@@ -1041,7 +1036,7 @@ public class PinkMainActivity extends ThemedActivity {
         // power off state
         } else if (action.equals("poweroff")) {
             if (Build.VERSION.SDK_INT > 28) {
-                NotificationManager nm = (NotificationManager) this.getSystemService("notification");
+                NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
                 if (nm != null) {
                     nm.cancelAll();
                 }
@@ -1055,10 +1050,10 @@ public class PinkMainActivity extends ThemedActivity {
             layout.setPadding(0, 0, 0, 0);
             LayoutInflater inflater = this.getLayoutInflater();
             View snackView = inflater.inflate(R.layout.activity_pink_power_off, null);
-            LinearLayout musicLayout = (LinearLayout) snackView.findViewById(R.id.linearLayout4);
-            this.motionImage = (ImageView) snackView.findViewById(R.id.imgMotionPo);
-            this.musicText = (TextView) snackView.findViewById(R.id.txtContentPo);
-            snackBarAdContainer = (FrameLayout) snackView.findViewById(R.id.ad_view_container_snack_bar);
+            LinearLayout musicLayout = snackView.findViewById(R.id.linearLayout4);
+            this.motionImage = snackView.findViewById(R.id.imgMotionPo);
+            this.musicText = snackView.findViewById(R.id.txtContentPo);
+            snackBarAdContainer = snackView.findViewById(R.id.ad_view_container_snack_bar);
             MobileAds.initialize(getApplicationContext(), new AdInitializationListener(0));
             snackBarAdContainer.post(new MainActivityTask(this, 3));
             musicLayout.setOnClickListener(new MainDialogClickListener(this, 3));
@@ -1070,14 +1065,14 @@ public class PinkMainActivity extends ThemedActivity {
             if (Build.VERSION.SDK_INT < 33) {
                 this.stopAlarmPlayer();
                 if (!PinkMainActivity.isSilentModeActive) {
-                    this.showDefaultRingtoneStatus();
+                    this.showPowerOffSoundStatus();
                     if (!AppUtils.isEmpty(this.prefs.getString("pfrt", ""))) {
                         try {
                             this.stopRingtonePlayer();
                             Uri alarmSoundUri = Uri.parse(this.prefs.getString("pfrt", ""));
                             this.ringtonePlayer = new MediaPlayer();
                             this.ringtonePlayer.setDataSource(this, alarmSoundUri);
-                            AudioManager audioMgr = (AudioManager) this.getSystemService("audio");
+                            AudioManager audioMgr = (AudioManager) this.getSystemService(AUDIO_SERVICE);
                             // The ringtone plays on the ring stream only when that stream's volume
                             // is above 0.
                             if (audioMgr != null && audioMgr.getStreamVolume(2) != 0) {
@@ -1086,9 +1081,9 @@ public class PinkMainActivity extends ThemedActivity {
                                 this.ringtonePlayer.prepare();
                                 this.ringtonePlayer.start();
                             }
-                            this.ringtonePlayer.setOnCompletionListener(new PlaybackCompletionListener2(this, 2));
-                        } catch (Exception message) {
-                            message.printStackTrace();
+                            this.ringtonePlayer.setOnCompletionListener(new MainPlaybackCompletionListener(this, 2));
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
                         this.alarmPlayer = MediaPlayer.create(this, R.raw.frog_hongnanpa);
@@ -1096,13 +1091,13 @@ public class PinkMainActivity extends ThemedActivity {
                             this.alarmPlayer.start();
                         }
                         if (this.alarmPlayer != null) {
-                            this.alarmPlayer.setOnCompletionListener(new PlaybackCompletionListener2(this, 1));
+                            this.alarmPlayer.setOnCompletionListener(new MainPlaybackCompletionListener(this, 1));
                             this.alarmPlayer.setOnErrorListener(new NoOpMediaErrorListener(1));
                         }
                     }
                 }
             } else {
-                this.showDefaultRingtoneStatus();
+                this.showPowerOffSoundStatus();
             }
             layout.addView(snackView, 0);
             this.snackbar.show();
@@ -1126,21 +1121,20 @@ public class PinkMainActivity extends ThemedActivity {
                     alertIntent.putExtra("NOTIFICATION_ID", nId);
                 }
                 this.startActivity(alertIntent);
-            } catch (Exception message) {
+            } catch (Exception e) {
             }
             return;
         } else if (action.equals("dangerAlert")) {
             try {
-                SharedPreferences pref2 = this.getSharedPreferences("PNK_PREF", 0);
                 int healthType = 0;
                 // From API 33 the health value comes from PNK_PREF, and below that from the intent
                 // extra, matching how the action itself is delivered.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    healthType = pref2.getInt("batteryhs", 0);
+                    healthType = prefs.getInt("batteryhs", 0);
                 } else {
                     healthType = intent.getIntExtra("batteryhs", 0);
                 }
-                int cautionAlert = pref2.getInt("nBatteryStatusCautionAlert", 0);
+                int cautionAlert = prefs.getInt("nBatteryStatusCautionAlert", 0);
                 // With the caution alert off, API 26 and later show nothing. Below 26 a health
                 // notification is posted instead.
                 if (cautionAlert > 0) {
@@ -1155,7 +1149,7 @@ public class PinkMainActivity extends ThemedActivity {
                 } else if (Build.VERSION.SDK_INT < 26) {
                     NotificationHelper.showHealthNotification(this, healthType);
                 }
-            } catch (Exception message) {
+            } catch (Exception e) {
             }
             return;
         } else {
@@ -1229,9 +1223,8 @@ public class PinkMainActivity extends ThemedActivity {
         // 1004 returns the chosen music path, which is written out before the confirmation dialog
         // is shown.
         if (requestCode == 1004 && data != null) {
-            String message = data.getStringExtra("path");
-            String subFolder = data.getStringExtra("subject");
-            MusicPathWriter.writeMusicPath(message);
+            String musicPath = data.getStringExtra("path");
+            MusicPathWriter.writeMusicPath(musicPath);
             if (!this.isFinishing()) {
                 DialogBuilder dialog = new DialogBuilder(this);
                 DialogParams params = dialog.params;
@@ -1245,9 +1238,9 @@ public class PinkMainActivity extends ThemedActivity {
         }
         // -1 is RESULT_OK, and 777 returns the URI chosen in the ringtone picker.
         if (resultCode == -1 && requestCode == 777) {
-            Uri uri2 = data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
-            if (uri2 != null) {
-                Toast.makeText(this, "ringtone=" + uri2.toString(), 1).show();
+            Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            if (pickedUri != null) {
+                Toast.makeText(this, "ringtone=" + pickedUri.toString(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1257,7 +1250,6 @@ public class PinkMainActivity extends ThemedActivity {
      * fails.
      */
     public void onBtn3clickked(View view) {
-        String storageRoot = MusicPathWriter.storageRoot;
         String content = null;
         try {
             content = MusicPathWriter.readFile(new File(MusicPathWriter.appDir + "samplesoft_music_path.txt"));
@@ -1328,11 +1320,11 @@ public class PinkMainActivity extends ThemedActivity {
         try {
             if (!this.isFinishing()) {
                 final Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_notice_view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setCancelable(false);
-                ((Button) dialog.findViewById(R.id.bunConfirm)).setOnClickListener(new DialogClickListener(this, dialog, 9));
+                dialog.findViewById(R.id.bunConfirm).setOnClickListener(new DialogClickListener(this, dialog, 9));
                 if (!this.isFinishing() && !dialog.isShowing()) {
                     dialog.show();
                 }
@@ -1350,7 +1342,6 @@ public class PinkMainActivity extends ThemedActivity {
         this.fastChargeLayout = findViewById(R.id.fcLayout);
         this.fastChargeFullLayout = findViewById(R.id.fcfLayout);
         this.fastChargeTrickleLayout = findViewById(R.id.fctLayout);
-        RelativeLayout mainLayout = findViewById(R.id.mainLayout);
         this.healthChargeLayout = findViewById(R.id.healthChargeLayout);
         this.anchorView = findViewById(R.id.relLayout1);
         this.ratioText = findViewById(R.id.ratioTxt2);
@@ -1381,7 +1372,7 @@ public class PinkMainActivity extends ThemedActivity {
         initAds();
 
         // Initialize exit dialog with banner ad
-        this.bannerDialog.requestWindowFeature(1);
+        this.bannerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.bannerDialog.setContentView(R.layout.dialog_pink_banner_view);
         if (this.bannerDialog.getWindow() != null) {
             this.bannerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1392,23 +1383,23 @@ public class PinkMainActivity extends ThemedActivity {
         // Handle deep link parameters
         if (!this.isFinishing()) {
             try {
-                Intent mIntent = this.getIntent();
+                Intent launchIntent = this.getIntent();
                 // Process intent with action and extras (e.g., FCM link)
-                if (mIntent != null && mIntent.getExtras() != null) {
-                    String action = mIntent.getStringExtra("action");
+                if (launchIntent != null && launchIntent.getExtras() != null) {
+                    String action = launchIntent.getStringExtra("action");
                     Log.d("PINK", "action :" + action);
                     if (action != null && action.equals("FCM_UPDATE")) {
                         try {
                             String appPkg = this.getPackageName();
-                            Intent pIntent = new Intent("android.intent.action.VIEW");
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
                             // Both update actions open this app's store page. The literal package
                             // name is used only if getPackageName returns null.
                             String strUri = String.format("https://play.google.com/store/apps/details?id=%s", new Object[]{appPkg});
                             if (appPkg == null) {
                                 strUri = "https://play.google.com/store/apps/details?id=altelix.app.battery.charge.notification";
                             }
-                            pIntent.setData(Uri.parse(strUri));
-                            this.startActivity(pIntent);
+                            storeIntent.setData(Uri.parse(strUri));
+                            this.startActivity(storeIntent);
                         } catch (Exception e) {
                             Toast.makeText(this, this.getResources().getString(R.string.cont_24), 0).show();
                         }
@@ -1416,27 +1407,27 @@ public class PinkMainActivity extends ThemedActivity {
                         // Only the "link" extra is followed; title and message are only logged. If
                         // several keys match, the last one read wins. An empty link reopens this
                         // activity with CLEAR_TOP.
-                        Set<String> keys = mIntent.getExtras().keySet();
+                        Set<String> keys = launchIntent.getExtras().keySet();
                         String link = "";
                         for (String key : keys) {
                             if (AppUtils.isEmpty(key)) continue;
                             if (key.equals("title")) {
-                                Log.d("PINK", "title :" + mIntent.getExtras().getString(key));
+                                Log.d("PINK", "title :" + launchIntent.getExtras().getString(key));
                                 continue;
                             }
                             if (key.equals("message")) {
-                                Log.d("PINK", "message :" + mIntent.getExtras().getString(key));
+                                Log.d("PINK", "message :" + launchIntent.getExtras().getString(key));
                                 continue;
                             }
                             if (!key.equals("link")) continue;
-                            link = mIntent.getExtras().getString(key);
+                            link = launchIntent.getExtras().getString(key);
                         }
                         Log.d("PINK", "link :" + link);
                         if (link.equals("")) {
                             // MainActive 화면으로 이동
-                            Intent pIntent = new Intent(this, PinkMainActivity.class);
-                            pIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            this.startActivity(pIntent);
+                            Intent mainIntent = new Intent(this, PinkMainActivity.class);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            this.startActivity(mainIntent);
                         } else if (!link.equals("")) {
                             // 입력된 URL로 이동
                             Intent intent = new Intent("android.intent.action.VIEW");
@@ -1447,13 +1438,13 @@ public class PinkMainActivity extends ThemedActivity {
                     } else if (action != null && action.equals("FCM_NOT_UPDATE")) {
                         try {
                             String appPkg = this.getPackageName();
-                            Intent pIntent = new Intent("android.intent.action.VIEW");
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
                             String strUri = String.format("https://play.google.com/store/apps/details?id=%s", new Object[]{appPkg});
                             if (appPkg == null) {
                                 strUri = "https://play.google.com/store/apps/details?id=altelix.app.battery.charge.notification";
                             }
-                            pIntent.setData(Uri.parse(strUri));
-                            this.startActivity(pIntent);
+                            storeIntent.setData(Uri.parse(strUri));
+                            this.startActivity(storeIntent);
                         } catch (Exception e) {
                             Toast.makeText(this, this.getResources().getString(R.string.cont_24), 0).show();
                         }
@@ -1502,20 +1493,20 @@ public class PinkMainActivity extends ThemedActivity {
                     try {
                         if (!this.isFinishing()) {
                             Dialog dialog = new Dialog(this);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_notice_view);
                             if (dialog.getWindow() != null) {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             }
                             dialog.setCancelable(false);
-                            Button btnClose = (Button) dialog.findViewById(R.id.bunConfirm);
+                            Button btnClose = dialog.findViewById(R.id.bunConfirm);
                             ((TextView) dialog.findViewById(R.id.contentTextView2)).setText(
                                     this.getResources().getString(R.string.c_14));
-                            dialog.findViewById(R.id.contentTextView).setVisibility(8);
-                            ((TextView) dialog.findViewById(R.id.contentTextView5)).setVisibility(8);
+                            dialog.findViewById(R.id.contentTextView).setVisibility(View.GONE);
+                            dialog.findViewById(R.id.contentTextView5).setVisibility(View.GONE);
                             ((TextView) dialog.findViewById(R.id.contentTextView4)).setText(
                                     this.getResources().getString(R.string.c_15));
-                            ((TextView) dialog.findViewById(R.id.contentTextView6)).setVisibility(4);
+                            dialog.findViewById(R.id.contentTextView6).setVisibility(View.INVISIBLE);
                             btnClose.setOnClickListener(new DialogClickListener(this, dialog, 10));
                             if (!this.isFinishing() && !dialog.isShowing()) {
                                 dialog.show();
@@ -1534,12 +1525,12 @@ public class PinkMainActivity extends ThemedActivity {
                     try {
                         if (!this.isFinishing()) {
                             Dialog dialog = new Dialog(this);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_confirm);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            TextView msg = (TextView) dialog.findViewById(R.id.txtContent);
+                            TextView msg = dialog.findViewById(R.id.txtContent);
                             msg.setText(this.getResources().getString(R.string.cont_45));
-                            Button okay = (Button) dialog.findViewById(R.id.buttonConfirm);
+                            Button okay = dialog.findViewById(R.id.buttonConfirm);
                             okay.setOnClickListener(new DialogClickListener(this, dialog, 11));
                             if (!this.isFinishing() && !dialog.isShowing()) {
                                 dialog.show();
@@ -1559,7 +1550,7 @@ public class PinkMainActivity extends ThemedActivity {
         // isFastChargingActive was loaded from bfcm above, and the UI is brought in line with it.
         // The off branch also rewrites the bfcm, fullStartDt and ist keys.
         if (PinkMainActivity.isFastChargingActive) {
-            ImageView start = (ImageView) findViewById(R.id.start_btn);
+            ImageView start = findViewById(R.id.start_btn);
             if (start != null) {
                 start.setBackground(this.getResources().getDrawable(R.drawable.baseline_stop_white_48));
             }
@@ -1610,12 +1601,12 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int n, String[] arrstring, int[] arrn) {
-        switch (n) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 1036: {
                 // A grant result of 0 is PERMISSION_GRANTED. An empty array means the request was
                 // interrupted.
-                if (arrn.length > 0 && arrn[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.openMusicPinkActivity();
                     return;
                 }
@@ -1623,7 +1614,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
             case 1024: {
-                if (arrn.length > 0 && arrn[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.startFastCharging();
                     return;
                 }
@@ -1631,7 +1622,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
             case 1010: {
-                if (arrn.length > 0 && arrn[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.startServiceAfterConsent();
                     return;
                 }
@@ -1651,12 +1642,12 @@ public class PinkMainActivity extends ThemedActivity {
                 try {
                     if (!this.isFinishing()) {
                         Dialog dialog = new Dialog(this);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_question);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.info_2));
-                        ((Button) dialog.findViewById(R.id.buttonCancel)).setOnClickListener(new DialogClickListener(this, dialog, 1));
-                        ((Button) dialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new DialogClickListener(this, dialog, 2));
+                        dialog.findViewById(R.id.buttonCancel).setOnClickListener(new DialogClickListener(this, dialog, 1));
+                        dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new DialogClickListener(this, dialog, 2));
                         if (!this.isFinishing() && !dialog.isShowing()) {
                             dialog.show();
                         }
@@ -1667,7 +1658,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
             case 1008: {
-                if (arrn.length > 0 && arrn[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.openMusicPinkActivity();
                     return;
                 }
@@ -1679,7 +1670,7 @@ public class PinkMainActivity extends ThemedActivity {
             }
             case 1004: {
                 // Both of the first two results must be granted for this request.
-                if (arrn.length > 0 && arrn[0] == 0 && arrn[1] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     this.openMusicPinkActivity();
                     return;
                 }
@@ -1690,7 +1681,7 @@ public class PinkMainActivity extends ThemedActivity {
                 return;
             }
         }
-        super.onRequestPermissionsResult(n, arrstring, arrn);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -1700,7 +1691,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void initDatabase() {
         SQLiteDatabase db = null;
         try {
-            db = this.openOrCreateDatabase(this.getFilesDir().getPath() + "/batteryChargeLog.db", 0, null);
+            db = this.openOrCreateDatabase(this.getFilesDir().getPath() + "/batteryChargeLog.db", Context.MODE_PRIVATE, null);
             if (db != null) {
                 AppUtils.createTables(db);
                 AppUtils.updateTables(db);
@@ -1725,7 +1716,7 @@ public class PinkMainActivity extends ThemedActivity {
         this.fastChargeTrickleLayout.setBackgroundResource(R.drawable.health_charge_default);
         isFastChargingActive = false;
 
-        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("bfcm", false);
         editor.putString("fullStartDt", "");
@@ -1747,7 +1738,7 @@ public class PinkMainActivity extends ThemedActivity {
         }
 
         if (Build.VERSION.SDK_INT > 28) {
-            ((NotificationManager) this.getSystemService("notification")).cancelAll();
+            ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancelAll();
         }
     }
 
@@ -1762,7 +1753,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void startFastCharging() {
         // Registering again delivers a fresh sticky battery broadcast for the new mode.
         registerBatteryReceiver();
-        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+        SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // bfcm is committed synchronously because onCreate and onNewIntent reload
         // isFastChargingActive from it.
@@ -1782,11 +1773,11 @@ public class PinkMainActivity extends ThemedActivity {
         if (!this.isFinishing() && this.bannerDialog.isShowing()) {
             this.bannerDialog.dismiss();
         }
-        LinearLayout reviewLayout = (LinearLayout) this.bannerDialog.findViewById(R.id.review_layout);
+        LinearLayout reviewLayout = this.bannerDialog.findViewById(R.id.review_layout);
         reviewLayout.setOnClickListener(new MainDialogClickListener(this, 0));
-        LinearLayout exitLayout = (LinearLayout) this.bannerDialog.findViewById(R.id.linearLayout3);
+        LinearLayout exitLayout = this.bannerDialog.findViewById(R.id.linearLayout3);
         exitLayout.setOnClickListener(new MainDialogClickListener(this, 1));
-        LinearLayout cancelLayout = (LinearLayout) this.bannerDialog.findViewById(R.id.linearLayout4);
+        LinearLayout cancelLayout = this.bannerDialog.findViewById(R.id.linearLayout4);
         cancelLayout.setOnClickListener(new MainDialogClickListener(this, 2));
         if (!this.isFinishing() && !this.bannerDialog.isShowing()) {
             this.bannerDialog.show();
@@ -1836,7 +1827,7 @@ public class PinkMainActivity extends ThemedActivity {
      */
     public final void registerGyroSensor() {
         try {
-            this.sensorManager = (SensorManager) this.getSystemService("sensor");
+            this.sensorManager = (SensorManager) this.getSystemService(SENSOR_SERVICE);
             Sensor gyroSensor = this.sensorManager != null ? this.sensorManager.getDefaultSensor(4) : null;
             this.gyroListener = new ShakeSensorListener(this);
             this.sensorManager.registerListener(this.gyroListener, gyroSensor, 3);
@@ -1848,7 +1839,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final boolean isServiceRunning() {
         boolean running = false;
         try {
-            ActivityManager am = (ActivityManager) this.getSystemService("activity");
+            ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
             // From API 26, getRunningServices returns only the caller's own services, which covers
             // this check. Any failure returns false.
             for (ActivityManager.RunningServiceInfo rsi : am.getRunningServices(Integer.MAX_VALUE)) {
@@ -1959,7 +1950,7 @@ public class PinkMainActivity extends ThemedActivity {
         try {
             String action = null;
             String sType = null;
-            SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", 0);
+            SharedPreferences prefs = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
             // The static flag is reloaded from bfcm so it matches the stored mode. The event
             // source follows onCreate: PNK_PREF from API 33, intent extras below.
             PinkMainActivity.isFastChargingActive = prefs.getBoolean("bfcm", false);

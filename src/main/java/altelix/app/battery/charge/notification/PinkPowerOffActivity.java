@@ -43,17 +43,17 @@ public class PinkPowerOffActivity extends ThemedActivity {
    * settings page where that access is granted.
    */
   public final void silenceRinger() {
-    final NotificationManager notificater = (NotificationManager) this
+    final NotificationManager notificationManager = (NotificationManager) this
             .getSystemService(Context.NOTIFICATION_SERVICE);
     try {
       // Without policy access, setting the silent ringer mode throws a SecurityException on newer
       // Android versions, so the settings page is opened instead.
-      if (notificater != null && !notificater.isNotificationPolicyAccessGranted()) {
-        final Intent setIntent = new Intent(
+      if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
+        final Intent settingsIntent = new Intent(
                 android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-        startActivity(setIntent);
+        startActivity(settingsIntent);
       }
-      else if (notificater != null && notificater.isNotificationPolicyAccessGranted()) {
+      else if (notificationManager != null && notificationManager.isNotificationPolicyAccessGranted()) {
         final AudioManager audioManager = (AudioManager) getApplicationContext()
                 .getSystemService(AUDIO_SERVICE);
         if (audioManager != null)
@@ -81,13 +81,11 @@ public class PinkPowerOffActivity extends ThemedActivity {
     prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
 
     String useSongText = "";
-    final TextView dots = findViewById(R.id.txtContentPo);
+    final TextView songText = findViewById(R.id.txtContentPo);
 
     try {
-      final SharedPreferences prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-
       // A blank "pfrt" means the bundled default sound is used.
-      if (AppUtils.isBlank(prefs.getString("pfrt", ""))){
+      if (AppUtils.isEmpty(prefs.getString("pfrt", ""))){
         useSongText = getResources().getString(R.string.content_txt_49)
                 +  "\n" + "Default music(frog)";
       }
@@ -106,7 +104,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
               +  "\n" + "Default music(frog)";
     }
 
-    dots.setText(useSongText);
+    songText.setText(useSongText);
 
     final Window win = this.getWindow();
     // These flags let the screen appear over the lock screen, turn the display on, and dismiss the
@@ -126,68 +124,62 @@ public class PinkPowerOffActivity extends ThemedActivity {
     final android.widget.Button btnClose = findViewById(R.id.btnClosePo);
     btnClose.setOnClickListener(new PowerOffClickListener(this, 1));
 
-    final PinkPowerOffActivity context = PinkPowerOffActivity.this;
-
-    boolean flag = prefs.getBoolean("nSilentMode", false);
-    if (flag) {
-      int startHour, endHour;
+    boolean inSilentHours = prefs.getBoolean("nSilentMode", false);
+    if (inSilentHours) {
       final Calendar rightNow = Calendar.getInstance();
       final int currentHour = rightNow.get(Calendar.HOUR_OF_DAY);
       final int currentMinute = rightNow.get(Calendar.MINUTE);
       // Minutes since midnight. For example, 23:30 gives 1410.
       final int now = currentHour * 60 + currentMinute;
 
-      final String strTime1 = prefs.getString("nStartTime", "23:00");
-      final String strTime2 = prefs.getString("nEndTime", "08:00");
+      final String startTime = prefs.getString("nStartTime", "23:00");
+      final String endTime = prefs.getString("nEndTime", "08:00");
 
-      final String[] a, b;
-      a = strTime1.split(":");
-      b = strTime2.split(":");
+      final String[] startParts, endParts;
+      startParts = startTime.split(":");
+      endParts = endTime.split(":");
 
       // Times must be "HH:MM". With the defaults, "23:00" gives 1380 and "08:00" gives 480.
-      final int time1 = Integer.parseInt(a[0]) * 60 + Integer.parseInt(a[1]);
-      final int time2 = Integer.parseInt(b[0]) * 60 + Integer.parseInt(b[1]);
-
-      startHour = Integer.parseInt(a[0]);
-      endHour = Integer.parseInt(b[0]);
+      final int startMinutes = Integer.parseInt(startParts[0]) * 60 + Integer.parseInt(startParts[1]);
+      final int endMinutes = Integer.parseInt(endParts[0]) * 60 + Integer.parseInt(endParts[1]);
 
       // A start after the end means the window crosses midnight, such as 1380 to 1440 and then 0
       // to 480. Equal start and end means no silent window.
-      if (time1 > time2) {
+      if (startMinutes > endMinutes) {
         //from 23:00(pm) to 08:00
         //when constraint time to 00:00
-        if (time1 <= now && now <= 1440 || now <= time2) {
-          flag = true;
+        if (startMinutes <= now && now <= 1440 || now <= endMinutes) {
+          inSilentHours = true;
         }
         else
-          flag = false;
+          inSilentHours = false;
       }
-      else if (time1 < time2) {
+      else if (startMinutes < endMinutes) {
         //from 01:00 to 07:00
         //when constraint time is from 1:00 to 07:00
-        if (time1 <= now && now <= time2) {
-          flag = true;
+        if (startMinutes <= now && now <= endMinutes) {
+          inSilentHours = true;
         }
         else
-          flag = false;
+          inSilentHours = false;
       }
       else
-        flag = false;
+        inSilentHours = false;
     }
 
     // This static field is rewritten on every onCreate.
-    silentMode = flag;
+    silentMode = inSilentHours;
 
     // within the silent hours the volume is left untouched
     if (!silentMode) {
       try {
-        audioManager = (AudioManager) context.getSystemService(Activity.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Activity.AUDIO_SERVICE);
 
         //preserve current volume
         final int nVolume = prefs.getInt("nVolume", 5);
         int stream = AudioManager.STREAM_MUSIC;
 
-        if (AppUtils.isBlank(prefs.getString("pfrt", "")))
+        if (AppUtils.isEmpty(prefs.getString("pfrt", "")))
         {stream = AudioManager.STREAM_MUSIC;
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);}
         else
@@ -220,7 +212,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
               .getBackground();
       frame.start();
 
-      if (!AppUtils.isBlank(prefs.getString("pfrt", "")))
+      if (!AppUtils.isEmpty(prefs.getString("pfrt", "")))
       {
         try {
           if (mediaPlayer != null) {
@@ -272,7 +264,7 @@ public class PinkPowerOffActivity extends ThemedActivity {
       // The volume is restored before the players are released. If restoring fails, the ringer is
       // silenced instead.
       if (audioManager != null) {
-        if (AppUtils.isBlank(prefs.getString("pfrt", "")))
+        if (AppUtils.isEmpty(prefs.getString("pfrt", "")))
           audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_PLAY_SOUND);
         else
           audioManager.setStreamVolume(AudioManager.STREAM_RING, savedVolume, AudioManager.FLAG_PLAY_SOUND);
