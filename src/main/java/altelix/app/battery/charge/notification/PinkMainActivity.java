@@ -57,7 +57,7 @@ import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.battery.listener.AdInitializationListener;
+import app.battery.listener.NoOpInitListener;
 import app.battery.listener.BatteryEventReceiver;
 import app.battery.listener.DialogClickListener;
 import app.battery.listener.DismissDialogTask;
@@ -675,7 +675,7 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     public final void initAds() {
-        MobileAds.initialize(getApplicationContext(), new AdInitializationListener(1));
+        MobileAds.initialize(getApplicationContext(), new NoOpInitListener(1));
 
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
         adContainer.post(new MainActivityTask(this, 2));
@@ -834,7 +834,7 @@ public class PinkMainActivity extends ThemedActivity {
                 this.motionImage = (ImageView) snackView.findViewById(R.id.motion_img_view);
                 this.musicText = (TextView) snackView.findViewById(R.id.musicTxt);
                 snackBarAdContainer = (FrameLayout) snackView.findViewById(R.id.ad_view_container_snack_bar);
-                MobileAds.initialize(getApplicationContext(), new AdInitializationListener(2));
+                MobileAds.initialize(getApplicationContext(), new NoOpInitListener(2));
                 snackBarAdContainer.post(new MainActivityTask(this, 4));
                 TextView completeTime = (TextView) snackView.findViewById(R.id.complete_time);
                 try {
@@ -1059,7 +1059,7 @@ public class PinkMainActivity extends ThemedActivity {
             this.motionImage = (ImageView) snackView.findViewById(R.id.imgMotionPo);
             this.musicText = (TextView) snackView.findViewById(R.id.txtContentPo);
             snackBarAdContainer = (FrameLayout) snackView.findViewById(R.id.ad_view_container_snack_bar);
-            MobileAds.initialize(getApplicationContext(), new AdInitializationListener(0));
+            MobileAds.initialize(getApplicationContext(), new NoOpInitListener(0));
             snackBarAdContainer.post(new MainActivityTask(this, 3));
             musicLayout.setOnClickListener(new MainDialogClickListener(this, 3));
             View closeBtn = snackView.findViewById(R.id.btnClosePo);
