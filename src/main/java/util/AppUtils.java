@@ -11,7 +11,7 @@ import java.util.Date;
 
 /**
  * Static helpers: string checks, the current date, the alarm vibration patterns and the charge
- * log table. The other AppUtils classes inherit these under the names their callers use.
+ * log table.
  */
 public class AppUtils {
     // Vibration patterns by nVibrateVal: 0, 1, 2 and 4 (3 is a single 7000 ms buzz in the callers).

@@ -53,7 +53,7 @@ public final class LogClearClickListener implements View.OnClickListener {
                         // leaves the table.
                         final SQLiteDatabase database = act.openOrCreateDatabase(act.getFilesDir().getPath() + "/batteryChargeLog.db", Context.MODE_PRIVATE, null);
                         if (database != null) {
-                            AppUtils.prepareDatabase(database);
+                            AppUtils.createTables(database);
                             database.execSQL("DELETE FROM TB_CHARGE_HISTORY");
                             database.close();
                         }

@@ -31,7 +31,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 BatteryManageService service = (BatteryManageService) contextWrapper;
                 // A blank path or a missing alarm song URI skips teardown. Playback then restarts
                 // even when repeat is off.
-                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(service.getApplicationContext(), service.alarmSoundUri)) {
+                if (!AppUtils.isEmpty(path) && MusicPathWriter.uriExists(service.getApplicationContext(), service.alarmSoundUri)) {
                     if (!service.prefs.getBoolean("nIsRepeat", false)) {
                         service.mediaPlayer.stop();
                         service.mediaPlayer.release();
@@ -54,7 +54,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 return;
             case 1:
                 BatteryPinkStatusActivity faceDetectionAlertActivity = (BatteryPinkStatusActivity) contextWrapper;
-                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(faceDetectionAlertActivity.getApplicationContext(), faceDetectionAlertActivity.alarmSongUri)) {
+                if (!AppUtils.isEmpty(path) && MusicPathWriter.uriExists(faceDetectionAlertActivity.getApplicationContext(), faceDetectionAlertActivity.alarmSongUri)) {
                     if (!faceDetectionAlertActivity.prefs.getBoolean("nIsRepeat", false)) {
                         faceDetectionAlertActivity.unregisterSensor();
                         faceDetectionAlertActivity.alarmPlayer.stop();
@@ -78,7 +78,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 return;
             default:
                 PinkMainActivity mainActivity = (PinkMainActivity) contextWrapper;
-                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(mainActivity.getApplicationContext(), mainActivity.alarmSongUri)) {
+                if (!AppUtils.isEmpty(path) && MusicPathWriter.uriExists(mainActivity.getApplicationContext(), mainActivity.alarmSongUri)) {
                     if (!mainActivity.prefs.getBoolean("nIsRepeat", false)) {
                         SensorManager sensorManager = mainActivity.sensorManager;
                         // The sensor manager may be null, so the gyro listener is unregistered

@@ -61,19 +61,19 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
                         // loops a pattern until it is cancelled, while radioButton6 buzzes once
                         // for 7000 ms.
                         act.cancelVibration();
-                        act.vibrator.vibrate(AppUtils.patternForRadioButton, 0);
+                        act.vibrator.vibrate(AppUtils.LONG_VIBRATION, 0);
                     }
                     case R.id.radioButton2 -> {
                         act.cancelVibration();
-                        act.vibrator.vibrate(AppUtils.patternForRadioButton2, 0);
+                        act.vibrator.vibrate(AppUtils.SHORT_VIBRATION, 0);
                     }
                     case R.id.radioButton7 -> {
                         act.cancelVibration();
-                        act.vibrator.vibrate(AppUtils.patternForRadioButton7(), 0);
+                        act.vibrator.vibrate(AppUtils.getPatternVibration(), 0);
                     }
                     case R.id.radioButton5 -> {
                         act.cancelVibration();
-                        act.vibrator.vibrate(AppUtils.patternForRadioButton5(), 0);
+                        act.vibrator.vibrate(AppUtils.getCustomVibration(), 0);
                     }
                     case R.id.radioButton6 -> {
                         act.cancelVibration();

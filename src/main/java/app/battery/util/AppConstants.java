@@ -11,6 +11,6 @@ public abstract class AppConstants {
         defaultMode = 0;
         // The results are discarded; these calls run once, when the class loads.
         Environment.getExternalStorageDirectory().getAbsolutePath();
-        AppUtils.getDateFormat("yyyyMMdd");
+        AppUtils.getCurrentDate("yyyyMMdd");
     }
 }
