@@ -33,8 +33,8 @@ public final class DialogClickListener implements View.OnClickListener {
                     // finishing, so a window already being torn down is left alone.
                     if (!mainActivity.isFinishing() && dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
-                        // The permission is requested only on API 33+ and only when not granted,
-                        // since a non-zero check means denied. 1036 identifies the request in the
+                        // The permission is requested only on API 33+ and only when not granted.
+                        // 1036 identifies the request in the
                         // permission result callback.
                         if (Build.VERSION.SDK_INT >= 33 && mainActivity.checkSelfPermission("android.permission.READ_MEDIA_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                             mainActivity.requestPermissions(new String[]{"android.permission.READ_MEDIA_AUDIO"}, 1036);

@@ -6,7 +6,7 @@ import android.view.View;
 import altelix.app.battery.charge.notification.common.AlwaysTopTouchService;
 
 /**
- * Merged touch listener. Kind 1 keeps the settings scroll view's touches from its parents; kind 2
+ * Touch listener. Kind 1 keeps the settings scroll view's touches from its parents; kind 2
  * drags the AlwaysTopTouchService overlay.
  */
 public final class ViewTouchListener implements View.OnTouchListener {

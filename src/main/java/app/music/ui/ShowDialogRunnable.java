@@ -3,7 +3,7 @@ package app.music.ui;
 import android.app.Dialog;
 
 /**
- * Merged runnable. Ids 13 and 15 show the given dialog if it is not showing yet.
+ * Runnable. Ids 13 and 15 show the given dialog if it is not showing yet.
  */
 public final class ShowDialogRunnable implements Runnable {
     public final int id;

@@ -11,7 +11,7 @@ import model.SongItem;
 import altelix.app.battery.charge.notification.R;
 
 /**
- * Merged click listener of the song rows' option button. Ids 2 (SongLoadTask rows) and 3
+ * Click listener of the song rows' option button. Ids 2 (SongLoadTask rows) and 3
  * (MultiModeTask rows) ask whether the song becomes the alarm sound.
  */
 public final class SongOptionClickListener implements View.OnClickListener {
