@@ -45,7 +45,6 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        BatteryManageService service = this.service;
         // Stored on every broadcast, so service code that uses appContext sees the context of the
         // latest one.
         service.appContext = context;
@@ -57,8 +56,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
             service.handleBatteryIntent(context, intent);
 
 
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences prefs = context.getSharedPreferences("PNK_PREF", 0);
+            SharedPreferences prefs = context.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
 
 
             // The widget is updated only when "ibw" is true; it defaults to false.
@@ -77,7 +75,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
             /***************************************************************************************************************
              * 충전 완료 및 TTS 알람
              **************************************************************************************************************/
-            int  starte    = prefs.getInt("nBatteryLevel", 100);
+            int targetLevel = prefs.getInt("nBatteryLevel", 100);
             boolean isAlarm = prefs.getBoolean("nIsAlarm", false);
 
             if((service.plugType == BatteryManager.BATTERY_PLUGGED_AC ||
@@ -93,13 +91,13 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                     // from the target. On API 33 and up the flag stays set while the stored
                     // "action" is "tts".
                     if(service.chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING) {
-                        if ((service.batteryRatio > starte || service.batteryRatio < starte) && service.batteryRatio < 100) {
+                        if ((service.batteryRatio > targetLevel || service.batteryRatio < targetLevel) && service.batteryRatio < 100) {
                             if (Build.VERSION.SDK_INT < 33) {
                                 new PrefWriteTask(context, "nIsAlarm").execute("0");
                             } else {
-                                String str = prefs.getString("action", "");
+                                String storedAction = prefs.getString("action", "");
 
-                                if(!"tts".equals(str)) {
+                                if(!"tts".equals(storedAction)) {
                                     new PrefWriteTask(context, "nIsAlarm").execute("0");
                                 }
                             }
@@ -121,7 +119,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                                     service.plugType == BatteryManager.BATTERY_PLUGGED_USB ||
                                     service.plugType == BatteryManager.BATTERY_PLUGGED_DOCK) &&
                                     service.chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING &&
-                                    service.batteryRatio == starte && starte < 100) {
+                                    service.batteryRatio == targetLevel && targetLevel < 100) {
 
                                 // Runs before the "isc" check, so it takes effect even when the
                                 // alerts below are suppressed.
@@ -181,7 +179,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                                             CharSequence channelName = context.getResources().getString(R.string.cont_44);
                                             String alarmText = context.getResources().getString(R.string.info_contents_txt_5);
 
-                                            NotificationChannel channel = new NotificationChannel("channel-complete", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                                            NotificationChannel channel = new NotificationChannel(alarmChannelId, channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
                                             NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
                                             builder.setContentText(alarmText);
                                             builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
@@ -228,7 +226,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                                             CharSequence channelName = context.getResources().getString(R.string.cont_44);
                                             String alarmText = context.getResources().getString(R.string.info_contents_txt_5);
 
-                                            NotificationChannel channel = new NotificationChannel("channel-complete", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                                            NotificationChannel channel = new NotificationChannel(alarmChannelId, channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
                                             NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
                                             builder.setContentText(alarmText);
                                             builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
@@ -339,18 +337,18 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                                     service.plugType == BatteryManager.BATTERY_PLUGGED_USB ||
                                     service.plugType == BatteryManager.BATTERY_PLUGGED_DOCK) &&
                                     service.chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING &&
-                                    service.batteryRatio == starte && starte < 100) {
+                                    service.batteryRatio == targetLevel && targetLevel < 100) {
 
                                 BatteryManageService.markAlarmActive(context);
                                 service.showFullChargeNotice(context);
                             } else {
-                                if (service.chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING && (service.batteryRatio > starte || service.batteryRatio < starte) && service.batteryRatio < 100) {
+                                if (service.chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING && (service.batteryRatio > targetLevel || service.batteryRatio < targetLevel) && service.batteryRatio < 100) {
                                     if (Build.VERSION.SDK_INT < 33) {
                                         new PrefWriteTask(context, "nIsAlarm").execute("0");
                                     } else {
-                                        String str = prefs.getString("action", "");
+                                        String storedAction = prefs.getString("action", "");
 
-                                        if (!"tts".equals(str)) {
+                                        if (!"tts".equals(storedAction)) {
                                             new PrefWriteTask(context, "nIsAlarm").execute("0");
                                         }
                                     }
@@ -421,21 +419,20 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
             // The no-argument Handler binds to the calling thread's Looper. onReceive runs on the
             // main thread, so the runnable runs there after one second.
             Handler handler = new Handler();
-            Runnable r = new SwitchRunnable(this, 14);
-            handler.postDelayed(r, 1000);
+            handler.postDelayed(new SwitchRunnable(this, 14), 1000);
 
             KeyguardManager km = (KeyguardManager) service.getSystemService(Context.KEYGUARD_SERVICE);
             // Counts as screen off only when the device and the keyguard are both locked.
-            boolean mIsScreenOff = km.isDeviceLocked() && km.isKeyguardLocked();
+            boolean screenLocked = km.isDeviceLocked() && km.isKeyguardLocked();
 
-            SharedPreferences prefs = context.getSharedPreferences("PNK_PREF", 0);
+            SharedPreferences prefs = context.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
 
             boolean bfcm;
 
             bfcm = prefs.getBoolean("bfcm", false);
             // Unlocked: the "bfcm" state is cleared quietly and the timer is cancelled. Locked:
             // the same reset, plus an alert the user cannot swipe away.
-            if(!mIsScreenOff && bfcm) { // 빠른 충전 중일 때
+            if(!screenLocked && bfcm) { // 빠른 충전 중일 때
                 new PrefWriteTask(context, "fullStartDt").execute("");
                 new PrefWriteTask(context, "bfcm"      ).execute("0");
 
@@ -467,7 +464,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                         CharSequence channelName = context.getResources().getString(R.string.cont_44);
                         String alarmText = context.getResources().getString(R.string.content_txt_38);
 
-                        NotificationChannel channel = new NotificationChannel("channel-complete", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationChannel channel = new NotificationChannel(alarmChannelId, channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
                         NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
                         builder.setContentText(alarmText);
                         builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
@@ -515,7 +512,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                         CharSequence channelName = context.getResources().getString(R.string.cont_44);
                         String alarmText = context.getResources().getString(R.string.content_txt_38);
 
-                        NotificationChannel channel = new NotificationChannel("channel-complete", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationChannel channel = new NotificationChannel(alarmChannelId, channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
                         NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
                         builder.setContentText(alarmText);
                         builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
@@ -564,8 +561,8 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                             boolean useDefaultSound = true;
                             // "pfrt" holds the chosen ringtone URI; an empty value means the
                             // bundled sound plays.
-                            String   str   = service.prefs.getString("pfrt", "");
-                            if(AppUtils.isEmpty(str)) {
+                            String ringtoneUri = service.prefs.getString("pfrt", "");
+                            if(AppUtils.isEmpty(ringtoneUri)) {
                                 service.stopMediaPlayer();
 
                             }
@@ -637,7 +634,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                         CharSequence channelName = context.getResources().getString(R.string.cont_44);
                         String alarmText = context.getResources().getString(R.string.cont_29);
 
-                        NotificationChannel channel = new NotificationChannel("channel-poweroff", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationChannel channel = new NotificationChannel(alarmChannelId, channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
                         NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
                         builder.setContentText(alarmText);
                         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
@@ -677,7 +674,7 @@ public final class BatteryStatusReceiver extends BroadcastReceiver {
                         CharSequence channelName = context.getResources().getString(R.string.cont_44);
                         String alarmText = context.getResources().getString(R.string.cont_29);
 
-                        NotificationChannel channel = new NotificationChannel("channel-poweroff", channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
+                        NotificationChannel channel = new NotificationChannel(alarmChannelId, channelName.toString(), NotificationManager.IMPORTANCE_HIGH);
                         NotificationBuilder builder = new NotificationBuilder(context, alarmChannelId);
                         builder.setContentText(alarmText);
                         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);

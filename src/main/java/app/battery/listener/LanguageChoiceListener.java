@@ -59,9 +59,9 @@ public final class LanguageChoiceListener implements RadioGroup.OnCheckedChangeL
             case 0:
                 RadioButton checkedRadioButton = group.findViewById(checkedId);
                 int tpos = group.indexOfChild(checkedRadioButton);
-                CautionPinkActivity baseActivity = (CautionPinkActivity) activity;
+                CautionPinkActivity cautionActivity = (CautionPinkActivity) activity;
 
-                SharedPreferences prefs = baseActivity.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
+                SharedPreferences prefs = cautionActivity.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
                 SharedPreferences.Editor ed = prefs.edit();
                 ed.putInt("nBatteryStatusCautionAlert", tpos);
                 ed.apply();
@@ -74,13 +74,8 @@ public final class LanguageChoiceListener implements RadioGroup.OnCheckedChangeL
                 if (lng_pos == 0) {
                     languageActivity.setLanguagePref("");
                     languageActivity.saveLanguage(0);
-                    SharedPreferences setlng;
-
-                    String baseLng = "";
-                    setlng = languageActivity.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-                    baseLng = setlng.getString("sBaseLng", "");
-                    String lang_pref = baseLng;
-                    changeLang(languageActivity, lang_pref);
+                    String baseLng = languageActivity.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).getString("sBaseLng", "");
+                    changeLang(languageActivity, baseLng);
                 } else if (lng_pos == 2) {
                     languageActivity.setLanguagePref("en");
                     languageActivity.saveLanguage(2);
@@ -397,10 +392,10 @@ public final class LanguageChoiceListener implements RadioGroup.OnCheckedChangeL
                     Intent intent_1 = new Intent(languageActivity, BatteryManageService.class);
                     languageActivity.startForegroundService(intent_1);
                 } else {
-                    SharedPreferences pref_ps = languageActivity.getSharedPreferences("PNK_PREF", 0);
-                    boolean isData_ie = pref_ps.getBoolean("enableNoti", false);
+                    SharedPreferences preferences = languageActivity.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
+                    boolean notiEnabled = preferences.getBoolean("enableNoti", false);
 
-                    if (isData_ie) {
+                    if (notiEnabled) {
                         Intent intent_1 = new Intent(languageActivity, BatteryManageService.class);
                         languageActivity.startService(intent_1);
                     }

@@ -62,8 +62,7 @@ public final class LogClearClickListener implements View.OnClickListener {
                     } finally {
                         // the log screen is always restarted, whether or not the delete worked
                         act.finish();
-                        Intent activity = new Intent(act, ChargePinkLogActivity.class);
-                        act.startActivity(activity);
+                        act.startActivity(new Intent(act, ChargePinkLogActivity.class));
                     }
                 }
             }

@@ -23,7 +23,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(final MediaPlayer mediaPlayer) {
-        int mode = this.mode;
         final ContextWrapper contextWrapper = this.context;
         String path = this.mediaPath;
         switch (mode) {
@@ -53,18 +52,18 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 mediaPlayer.start();
                 return;
             case 1:
-                BatteryPinkStatusActivity faceDetectionAlertActivity = (BatteryPinkStatusActivity) contextWrapper;
-                if (!AppUtils.isEmpty(path) && MusicPathWriter.uriExists(faceDetectionAlertActivity.getApplicationContext(), faceDetectionAlertActivity.alarmSongUri)) {
-                    if (!faceDetectionAlertActivity.prefs.getBoolean("nIsRepeat", false)) {
-                        faceDetectionAlertActivity.unregisterSensor();
-                        faceDetectionAlertActivity.alarmPlayer.stop();
-                        faceDetectionAlertActivity.alarmPlayer.release();
-                        faceDetectionAlertActivity.alarmPlayer = null;
-                        faceDetectionAlertActivity.stopMotionAnimation();
+                BatteryPinkStatusActivity statusActivity = (BatteryPinkStatusActivity) contextWrapper;
+                if (!AppUtils.isEmpty(path) && MusicPathWriter.uriExists(statusActivity.getApplicationContext(), statusActivity.alarmSongUri)) {
+                    if (!statusActivity.prefs.getBoolean("nIsRepeat", false)) {
+                        statusActivity.unregisterSensor();
+                        statusActivity.alarmPlayer.stop();
+                        statusActivity.alarmPlayer.release();
+                        statusActivity.alarmPlayer = null;
+                        statusActivity.stopMotionAnimation();
                         // Both branches return, so the level check changes only whether dismiss()
                         // runs.
-                        if (faceDetectionAlertActivity.prefs.getInt("nBatteryLevel", 100) < 100) {
-                            faceDetectionAlertActivity.dismiss();
+                        if (statusActivity.prefs.getInt("nBatteryLevel", 100) < 100) {
+                            statusActivity.dismiss();
                             return;
                         }
                         return;
