@@ -29,14 +29,14 @@ import java.util.Locale;
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final PinkMainActivity activity;
-    public final TextView view;
+    public final TextView menuLabel;
     public final Dialog dialog;
     public final int action;
 
-    public MenuClickListener(PinkMainActivity pinkMainActivity, TextView lblMenu, Dialog menuDialog, int i) {
-        this.action = i;
+    public MenuClickListener(PinkMainActivity pinkMainActivity, TextView lblMenu, Dialog menuDialog, int action) {
+        this.action = action;
         this.activity = pinkMainActivity;
-        this.view = lblMenu;
+        this.menuLabel = lblMenu;
         this.dialog = menuDialog;
     }
 
@@ -51,7 +51,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
             // Event action type 0: Menu Peach Log
             case 0:
-                this.view.setBackgroundResource(R.drawable.menu_list_selector);
+                this.menuLabel.setBackgroundResource(R.drawable.menu_list_selector);
                 activity.startActivity(new Intent(activity, ChargePinkLogActivity.class));
                 // The dialog is dismissed only while the activity is not finishing and the dialog
                 // is still showing, so a late click never touches a window that is going away.
@@ -64,18 +64,18 @@ public final class MenuClickListener implements View.OnClickListener {
 
             // Event action type 1: Menu Rating this app
             case 1:
-                this.view.setBackgroundResource(R.drawable.menu_list_selector);
+                this.menuLabel.setBackgroundResource(R.drawable.menu_list_selector);
                 // The market scheme targets the store app. If nothing handles it, the web store
                 // page is tried, and if that also fails a short toast is shown.
                 String url = "market://details?id=" + activity.getPackageName();
-                Intent intent24 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // These flags keep the store page out of this app's back stack and open it as a
                 // separate document task.
-                intent24.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    activity.startActivity(intent24);
+                    activity.startActivity(storeIntent);
                 } catch (ActivityNotFoundException e24) {
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -96,7 +96,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
             // Event action type 2: Menu Email Developer
             case 2:
-                this.view.setBackgroundResource(R.drawable.menu_list_selector);
+                this.menuLabel.setBackgroundResource(R.drawable.menu_list_selector);
 
                 // Use safe block for email intent to prevent crash
                 try {
@@ -131,23 +131,23 @@ public final class MenuClickListener implements View.OnClickListener {
                     // The subject reads "[maker | model | OS:release]Battery charge sound
                     // alert-peach[v.version|locale]", so each mail carries the device and app
                     // version.
-                    String softwareVersion = "[" + Build.MANUFACTURER + " | " +
+                    String mailSubject = "[" + Build.MANUFACTURER + " | " +
                             Build.MODEL + " | " + "OS:" + Build.VERSION.RELEASE + "]" +
                             "Battery charge sound alert-peach[v." +
                             versionName + "|" +
                             localeName + "]";
-                    for (ResolveInfo solveInfo : resolveInfoList) {
-                        String packageName = solveInfo.activityInfo.packageName;
+                    for (ResolveInfo resolveInfo : resolveInfoList) {
+                        String packageName = resolveInfo.activityInfo.packageName;
                         // Each intent names one resolved activity by component and package, so the
                         // chooser lists exactly the mail apps found above.
                         Intent mockIntent = new Intent(Intent.ACTION_SEND);
                         mockIntent.setType("*/*");
 
-                        ComponentName cnu = new ComponentName(
-                                packageName, solveInfo.activityInfo.name);
+                        ComponentName component = new ComponentName(
+                                packageName, resolveInfo.activityInfo.name);
                         mockIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{bugEmail});
-                        mockIntent.putExtra(Intent.EXTRA_SUBJECT, softwareVersion);
-                        mockIntent.setComponent(cnu);
+                        mockIntent.putExtra(Intent.EXTRA_SUBJECT, mailSubject);
+                        mockIntent.setComponent(component);
                         mockIntent.setPackage(packageName);
                         extraLaunchers.add(mockIntent);
                     }
@@ -177,7 +177,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
             // Event action type 3: Menu share it now
             case 3:
-                this.view.setBackgroundResource(R.drawable.menu_list_selector);
+                this.menuLabel.setBackgroundResource(R.drawable.menu_list_selector);
                 Intent shareIt = new Intent(Intent.ACTION_SEND);
                 shareIt.setType("text/html");
                 // The shared text is the quoted app name, a dash and the store page. The chooser
@@ -197,7 +197,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
             // Event action type 4: Menu talk help
             default: // Case action type 4
-                this.view.setBackgroundResource(R.drawable.menu_list_selector);
+                this.menuLabel.setBackgroundResource(R.drawable.menu_list_selector);
                 // Below Android O the help page opens in an external viewer, and a toast shows if
                 // none exists. From O on it opens in PinkWebActivity with ACTION set to HELP.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -211,9 +211,9 @@ public final class MenuClickListener implements View.OnClickListener {
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Intent intenttt = new Intent(activity, PinkWebActivity.class);
-                    intenttt.putExtra("ACTION", "HELP");
-                    activity.startActivity(intenttt);
+                    Intent helpIntent = new Intent(activity, PinkWebActivity.class);
+                    helpIntent.putExtra("ACTION", "HELP");
+                    activity.startActivity(helpIntent);
                 }
                 if (!activity.isFinishing()) {
                     if (dialog != null && dialog.isShowing()) {

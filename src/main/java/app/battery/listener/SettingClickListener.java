@@ -30,10 +30,9 @@ public final class SettingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final SettingActivity act = this.activity;
-        final int m = this.mode;
         boolean isOn = false;
         SharedPreferences.Editor editor = null;
-        switch (m) {
+        switch (mode) {
             case 0 -> {
                 isOn = act.pickupModeToggle.isChecked();
                 editor = act.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).edit();
@@ -118,21 +117,21 @@ public final class SettingClickListener implements View.OnClickListener {
                 act.startActivity(new Intent(act, act.getClass()));
                 // The service is stopped if it is running and then always started again. API 26
                 // and later start it through a separate call.
-                final Intent serv = new Intent(act, BatteryManageService.class);
+                final Intent serviceIntent = new Intent(act, BatteryManageService.class);
                 if (act.isServiceRunning()) {
-                    act.stopService(serv);
+                    act.stopService(serviceIntent);
                 }
                 if (Build.VERSION.SDK_INT >= 26)
-                    act.startForegroundService(serv);
+                    act.startForegroundService(serviceIntent);
                 else
-                    act.startService(serv);
+                    act.startService(serviceIntent);
                 break; // 다크모드
             }
             case 8 -> {
                 final SharedPreferences prefs = act.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
                 try {
-                    final String json = prefs.getString("pfrt", "");
-                    Uri ringToneUri = Uri.parse(json);
+                    final String ringtoneUriString = prefs.getString("pfrt", "");
+                    Uri ringToneUri = Uri.parse(ringtoneUriString);
                     // Ringtone picker with a default entry and no silent entry. The choice comes
                     // back under request code 777.
                     Intent ringtoneIntent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
@@ -180,10 +179,10 @@ public final class SettingClickListener implements View.OnClickListener {
             default -> {
                 isOn = act.notificationModeToggle.isChecked();
                 try {
-                    final SharedPreferences prefsd = act.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editord = prefsd.edit();
-                    editord.putBoolean("nNotificationMode", isOn);
-                    editord.commit();
+                    final SharedPreferences prefs = act.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
+                    editor = prefs.edit();
+                    editor.putBoolean("nNotificationMode", isOn);
+                    editor.commit();
                 } catch (StringIndexOutOfBoundsException e) {
                     Toast.makeText(act.getApplicationContext(), "You didn't enter a valid input!", Toast.LENGTH_SHORT).show();
                 }
