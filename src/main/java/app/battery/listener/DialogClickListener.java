@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 
 import altelix.app.battery.charge.notification.PinkMainActivity;
@@ -23,8 +24,6 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int mode = this.mode;
-        Dialog dialog = this.dialog;
         PinkMainActivity mainActivity = this.activity;
         switch (mode) {
             case 0:
@@ -62,11 +61,11 @@ public final class DialogClickListener implements View.OnClickListener {
                     try {
                         // The settings screen opens even if the dialog could not be dismissed.
                         // Launch failures are swallowed.
-                        Intent intent2 = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-                        intent2.putExtra("android.provider.extra.APP_PACKAGE", mainActivity.getPackageName());
+                        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                        intent.putExtra(Settings.EXTRA_APP_PACKAGE, mainActivity.getPackageName());
                         // Result code 555 lets the activity notice the return from notification
                         // settings.
-                        mainActivity.startActivityForResult(intent2, 555);
+                        mainActivity.startActivityForResult(intent, 555);
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -89,9 +88,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     }
                     try {
                         // Opens this app's details page. Launch failures are swallowed.
-                        Intent intent3 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + mainActivity.getPackageName()));
-                        intent3.setFlags(268435456);
-                        mainActivity.startActivity(intent3);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + mainActivity.getPackageName()));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mainActivity.startActivity(intent);
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -113,10 +112,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         dialog.dismiss();
                     }
                     try {
-                        Intent intent4 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + mainActivity.getPackageName()));
-                        intent4.addCategory("android.intent.category.DEFAULT");
-                        intent4.setFlags(268435456);
-                        mainActivity.startActivity(intent4);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + mainActivity.getPackageName()));
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mainActivity.startActivity(intent);
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -180,11 +179,11 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (!mainActivity.isFinishing() && dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                         // API 26+ reads the standard package extra. Older releases take
                         // "app_package" and "app_uid".
                         if (Build.VERSION.SDK_INT >= 26) {
-                            intent.putExtra("android.provider.extra.APP_PACKAGE", mainActivity.getPackageName());
+                            intent.putExtra(Settings.EXTRA_APP_PACKAGE, mainActivity.getPackageName());
                         } else {
                             intent.putExtra("app_package", mainActivity.getPackageName());
                             intent.putExtra("app_uid", mainActivity.getApplicationInfo().uid);

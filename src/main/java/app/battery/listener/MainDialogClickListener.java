@@ -18,8 +18,8 @@ public final class MainDialogClickListener implements View.OnClickListener {
     public final PinkMainActivity activity;
     public final int action;
 
-    public MainDialogClickListener(PinkMainActivity pinkMainActivity, int i) {
-        this.action = i;
+    public MainDialogClickListener(PinkMainActivity pinkMainActivity, int action) {
+        this.action = action;
         this.activity = pinkMainActivity;
     }
 
@@ -43,14 +43,14 @@ public final class MainDialogClickListener implements View.OnClickListener {
                     editor.putBoolean("irnd", true);
                     editor.apply();
                     String url = "market://details?id=" + activity.getPackageName();
-                    Intent intent16 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // These flags keep the store page out of this app's back stack, as in the
                     // menu's rating entry.
-                    intent16.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
-                        activity.startActivity(intent16);
+                        activity.startActivity(intent);
                     } catch (ActivityNotFoundException e16) {
                         // This is the web fallback. Any failure here shows a long toast.
                         try {
