@@ -2,7 +2,6 @@ package app.battery.listener;
 
 import android.util.DisplayMetrics;
 import android.view.Display;
-import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -19,8 +18,8 @@ public final class BannerAdLoader implements Runnable {
     public final BatteryPinkStatusActivity activity;
     public final int action;
 
-    public BannerAdLoader(BatteryPinkStatusActivity batteryPinkStatusActivity, int i) {
-        this.action = i;
+    public BannerAdLoader(BatteryPinkStatusActivity batteryPinkStatusActivity, int action) {
+        this.action = action;
         this.activity = batteryPinkStatusActivity;
     }
 
@@ -37,21 +36,20 @@ public final class BannerAdLoader implements Runnable {
                 // The container is cleared first, so repeated runs hold only one banner.
                 activity.adContainer.removeAllViews();
                 activity.adContainer.addView(activity.adView);
-                View container = activity.adContainer;
                 Display display = activity.getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
                 // The adaptive size takes its width in dp. For example, 1080 px at density 2.75
                 // gives 392.7, which is truncated to 392.
                 float density = outMetrics.density;
-                float adWidthPixels = container.getWidth();
+                float adWidthPixels = activity.adContainer.getWidth();
                 // Fall back to the screen width when the container has no width yet
-                AdSize _adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
                         (int) ((adWidthPixels == 0f ? outMetrics.widthPixels : adWidthPixels) / density));
                 // The size is set before loadAd.
-                activity.adView.setAdSize(_adSize);
-                AdRequest adRequest2 = new AdRequest.Builder().build();
-                activity.adView.loadAd(adRequest2);
+                activity.adView.setAdSize(adSize);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                activity.adView.loadAd(adRequest);
                 break;
 
             // Event action type 1

@@ -2,6 +2,7 @@ package app.battery.listener;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
@@ -24,22 +25,18 @@ public final class MainActivityTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int mode = this.mode;
         PinkMainActivity mainActivity = this.activity;
         // Modes 0 and 1 do the same thing: stop the alarm player, then the ringtone player.
         switch (mode) {
             case 0:
-                boolean active = PinkMainActivity.isFastChargingActive;
                 mainActivity.stopAlarmPlayer();
                 mainActivity.stopRingtonePlayer();
                 return;
             case 1:
-                boolean active2 = PinkMainActivity.isFastChargingActive;
                 mainActivity.stopAlarmPlayer();
                 mainActivity.stopRingtonePlayer();
                 return;
             case 2:
-                boolean active3 = PinkMainActivity.isFastChargingActive;
                 mainActivity.getClass();
                 AdView adView = new AdView(mainActivity.getApplicationContext());
                 mainActivity.adView = adView;
@@ -49,10 +46,10 @@ public final class MainActivityTask implements Runnable {
                 mainActivity.adContainer.addView(mainActivity.adView);
                 // The size is computed from the container after the view is added, and it is set
                 // before loadAd.
-                AdSize computeAdSize = mainActivity.computeAdSize(mainActivity.adContainer);
-                mainActivity.adView.setAdSize(computeAdSize);
-                AdRequest build = new AdRequest.Builder().build();
-                mainActivity.adView.loadAd(build);
+                AdSize adSize = mainActivity.computeAdSize(mainActivity.adContainer);
+                mainActivity.adView.setAdSize(adSize);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mainActivity.adView.loadAd(adRequest);
                 return;
             case 3:
                 PinkMainActivity.loadSnackBarAd(mainActivity);
@@ -61,23 +58,22 @@ public final class MainActivityTask implements Runnable {
                 PinkMainActivity.loadSnackBarAd(mainActivity);
                 return;
             default:
-                boolean active4 = PinkMainActivity.isFastChargingActive;
                 mainActivity.getClass();
                 try {
-                    AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService("alarm");
+                    AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(mainActivity, ServiceAlarmReceiver.class);
                     // Request code 2010 is fixed, so every call targets the same PendingIntent.
                     // API 31 and up gets a different flag set.
-                    PendingIntent broadcast = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(mainActivity, 2010, intent, 201326592) : PendingIntent.getBroadcast(mainActivity, 2010, intent, 134217728);
+                    PendingIntent alarmIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(mainActivity, 2010, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.getBroadcast(mainActivity, 2010, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     long currentTimeMillis = System.currentTimeMillis();
                     // Without exact-alarm permission on API 31+, an inexact window is used: it
-                    // starts now and lasts 3600000 ms, which is one hour.
+                    // starts now and lasts one hour.
                     if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
-                        alarmManager.setWindow(0, currentTimeMillis, 3600000, broadcast);
+                        alarmManager.setWindow(AlarmManager.RTC_WAKEUP, currentTimeMillis, AlarmManager.INTERVAL_HOUR, alarmIntent);
                     } else {
-                        // Otherwise an exact alarm fires 1800000 ms (30 minutes) from now, even in
+                        // Otherwise an exact alarm fires 30 minutes from now, even in
                         // idle.
-                        alarmManager.setExactAndAllowWhileIdle(0, currentTimeMillis + 1800000, broadcast);
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, currentTimeMillis + AlarmManager.INTERVAL_HALF_HOUR, alarmIntent);
                     }
                 } catch (Exception ignored) {
                 }
