@@ -14,8 +14,8 @@ public final class AnimationCompletionListener implements MediaPlayer.OnCompleti
     public final PinkPowerOffActivity activity;
     public final int action;
 
-    public AnimationCompletionListener(PinkPowerOffActivity pinkPowerOffActivity, int i) {
-        this.action = i;
+    public AnimationCompletionListener(PinkPowerOffActivity pinkPowerOffActivity, int action) {
+        this.action = action;
         this.activity = pinkPowerOffActivity;
     }
 

@@ -1,5 +1,6 @@
 package app.battery.listener;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -17,8 +18,8 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
 
     public final ActivityRef target;
 
-    public CheckedToggleListener(ActivityRef activityRef, int i) {
-        this.kind = i;
+    public CheckedToggleListener(ActivityRef activityRef, int kind) {
+        this.kind = kind;
         this.target = activityRef;
     }
 
@@ -68,10 +69,10 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                 pinkSpeakActivity5.putBooleanPref("nTTSModeFirstBattery", z);
                 return;
             default:
-                SettingActivity settingActivity2 = (SettingActivity) this.target;
+                SettingActivity settingActivity = (SettingActivity) this.target;
                 int i9 = SettingActivity.state;
                 // This writes directly into "PNK_PREF" instead of going through putBooleanPref.
-                SharedPreferences.Editor edit = settingActivity2.getSharedPreferences("PNK_PREF", 0).edit();
+                SharedPreferences.Editor edit = settingActivity.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("nrelCharging", z);
                 edit.apply();
                 return;

@@ -18,8 +18,8 @@ public final class ColorPickerClickListener implements View.OnClickListener {
     public final Dialog colorDialog;
     public final NotiPinkActivity activity;
 
-    public ColorPickerClickListener(NotiPinkActivity notiPinkActivity, Dialog dialog, int i) {
-        this.kind = i;
+    public ColorPickerClickListener(NotiPinkActivity notiPinkActivity, Dialog dialog, int kind) {
+        this.kind = kind;
         this.activity = notiPinkActivity;
         this.colorDialog = dialog;
     }
@@ -154,8 +154,8 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 // A selectedIndex of 0 means nothing was picked, so applying is ignored until one
                 // of colours 1–19 has been chosen.
                 if (view.getId() == R.id.linearLayout4 && notiPinkActivity.selectedIndex > 0 && !notiPinkActivity.isFinishing()) {
-                    Dialog dialog2 = this.colorDialog;
-                    if (dialog2 != null && dialog2.isShowing()) {
+                    Dialog dialog = this.colorDialog;
+                    if (dialog != null && dialog.isShowing()) {
                         int selectedColor = notiPinkActivity.selectedIndex;
                         // The picked number itself is both drawn as the background and stored
                         // under "sbi".
@@ -178,11 +178,11 @@ public final class ColorPickerClickListener implements View.OnClickListener {
             case 17:
                 NotiPinkActivity notiPinkActivity2 = this.activity;
                 if (view.getId() == R.id.buttonConfirm && !notiPinkActivity2.isFinishing()) {
-                    Dialog dialog3 = this.colorDialog;
-                    if (dialog3 != null && dialog3.isShowing()) {
+                    Dialog dialog = this.colorDialog;
+                    if (dialog != null && dialog.isShowing()) {
                         // The dialog is dismissed before the settings screen opens, so it is not
                         // left showing behind it.
-                        dialog3.dismiss();
+                        dialog.dismiss();
                         Intent intent = new Intent();
                         int i = Build.VERSION.SDK_INT;
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");

@@ -13,8 +13,8 @@ public final class FinishActivityTask extends TimerTask {
     public final ThemedActivity owner;
     public final int action;
 
-    public FinishActivityTask(ThemedActivity themedActivity, int i) {
-        this.action = i;
+    public FinishActivityTask(ThemedActivity themedActivity, int action) {
+        this.action = action;
         this.owner = themedActivity;
     }
 

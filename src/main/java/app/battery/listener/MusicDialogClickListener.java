@@ -39,8 +39,8 @@ public final class MusicDialogClickListener implements View.OnClickListener {
                     if (!act.isFinishing() && dlg.isShowing()) {
                         dlg.dismiss();
                     }
-                    final String str = searchText.getText().toString();
-                    new MultiModeTask(act, act.songListView, act.songList).execute(new String[] {str});
+                    final String query = searchText.getText().toString();
+                    new MultiModeTask(act, act.songListView, act.songList).execute(new String[] {query});
                 }
             }
             case 1 -> {

@@ -16,8 +16,8 @@ public final class NotiToggleClickListener implements View.OnClickListener {
     public final int kind;
     public final NotiPinkActivity activity;
 
-    public NotiToggleClickListener(NotiPinkActivity notiPinkActivity, int i) {
-        this.kind = i;
+    public NotiToggleClickListener(NotiPinkActivity notiPinkActivity, int kind) {
+        this.kind = kind;
         this.activity = notiPinkActivity;
     }
 
@@ -32,7 +32,7 @@ public final class NotiToggleClickListener implements View.OnClickListener {
                 this.activity.startActivityForResult(intent, 1111);
                 break;
             default:
-                Intent intent2;
+                Intent serviceIntent;
                 if (this.activity.notiToggle.isChecked()) {
                     int i = Build.VERSION.SDK_INT;
                     // With app notifications blocked, switching on only shows the confirm dialog.
@@ -48,7 +48,7 @@ public final class NotiToggleClickListener implements View.OnClickListener {
                         this.activity.startForegroundService(new Intent(this.activity, BatteryManageService.class));
                         return;
                     }
-                    intent2 = new Intent(this.activity, BatteryManageService.class);
+                    serviceIntent = new Intent(this.activity, BatteryManageService.class);
                 } else {
                     // The preference is set to false before the service is stopped.
                     this.activity.putBooleanPref("enableNoti", false);
@@ -57,9 +57,9 @@ public final class NotiToggleClickListener implements View.OnClickListener {
                         this.activity.startForegroundService(new Intent(this.activity, BatteryManageService.class));
                         return;
                     }
-                    intent2 = new Intent(this.activity, BatteryManageService.class);
+                    serviceIntent = new Intent(this.activity, BatteryManageService.class);
                 }
-                this.activity.startService(intent2);
+                this.activity.startService(serviceIntent);
                 return;
         }
     }

@@ -20,22 +20,18 @@ public final class NotificationTask extends TimerTask {
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
-        int mode = this.mode;
-        NotificationManager notificationManager = this.notificationManager;
-        Notification notification = this.notification;
-        int id = this.notificationId;
         switch (mode) {
             case 0:
-                notificationManager.notify(id, notification);
+                notificationManager.notify(notificationId, notification);
                 return;
             case 1:
-                notificationManager.notify(id, notification);
+                notificationManager.notify(notificationId, notification);
                 return;
             case 2:
-                notificationManager.notify(id, notification);
+                notificationManager.notify(notificationId, notification);
                 return;
             default:
-                notificationManager.notify(id, notification);
+                notificationManager.notify(notificationId, notification);
                 return;
         }
     }

@@ -13,8 +13,8 @@ public final class PowerOffClickListener implements View.OnClickListener {
     public final PinkPowerOffActivity activity;
     public final int action;
 
-    public PowerOffClickListener(PinkPowerOffActivity pinkPowerOffActivity, int i) {
-        this.action = i;
+    public PowerOffClickListener(PinkPowerOffActivity pinkPowerOffActivity, int action) {
+        this.action = action;
         this.activity = pinkPowerOffActivity;
     }
 

@@ -2,7 +2,6 @@ package app.battery.listener;
 
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import altelix.app.battery.charge.notification.PinkSpeakActivity;
@@ -18,19 +17,19 @@ public final class RadioSelectListener implements RadioGroup.OnCheckedChangeList
 
     public final PinkSpeakActivity activity;
 
-    public RadioSelectListener(PinkSpeakActivity pinkSpeakActivity, int i) {
-        this.kind = i;
+    public RadioSelectListener(PinkSpeakActivity pinkSpeakActivity, int kind) {
+        this.kind = kind;
         this.activity = pinkSpeakActivity;
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (this.kind) {
             case 0:
                 PinkSpeakActivity pinkSpeakActivity2 = this.activity;
                 // The position counts every child of the group, so reordering or inserting views
                 // in the layout changes the stored values.
-                int indexOfChild = radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(i));
+                int indexOfChild = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
                 SharedPreferences sharedPreferences = pinkSpeakActivity2.getSharedPreferences("PNK_PREF", 0);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putInt("lowsel", indexOfChild);
@@ -38,13 +37,13 @@ public final class RadioSelectListener implements RadioGroup.OnCheckedChangeList
                 edit.putInt("nTCust", 0);
                 edit.apply();
                 // A checked id other than these two is still saved, but no visibility changes.
-                if (i == R.id.rbcust) {
+                if (checkedId == R.id.rbcust) {
                     pinkSpeakActivity2.lineFirstLayout.setVisibility(View.GONE);
                     pinkSpeakActivity2.lowBatteryLayout.setVisibility(View.GONE);
                     pinkSpeakActivity2.thresholdLayout.setVisibility(View.GONE);
                     pinkSpeakActivity2.modeLayout.setVisibility(View.GONE);
                     pinkSpeakActivity2.gaugeLayout.setVisibility(View.VISIBLE);
-                } else if (i == R.id.rbbas) {
+                } else if (checkedId == R.id.rbbas) {
                     pinkSpeakActivity2.lineFirstLayout.setVisibility(View.VISIBLE);
                     pinkSpeakActivity2.lowBatteryLayout.setVisibility(View.VISIBLE);
                     pinkSpeakActivity2.thresholdLayout.setVisibility(View.VISIBLE);
@@ -54,17 +53,17 @@ public final class RadioSelectListener implements RadioGroup.OnCheckedChangeList
                 return;
             default:
                 PinkSpeakActivity pinkSpeakActivity3 = this.activity;
-                int indexOfChild2 = radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(i));
+                int indexOfChild2 = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
                 SharedPreferences.Editor edit2 = pinkSpeakActivity3.getSharedPreferences("PNK_PREF", 0).edit();
                 edit2.putInt("lowbMode", indexOfChild2);
                 edit2.apply();
                 // Only rbttl and rbringtone change visibility. Any other id just stores the
                 // position.
-                if (i == R.id.rbttl) {
+                if (checkedId == R.id.rbttl) {
                     pinkSpeakActivity3.nightSettingLayout.setVisibility(View.GONE);
                     pinkSpeakActivity3.nightSettingLayout2.setVisibility(View.GONE);
                     return;
-                } else if (i == R.id.rbringtone) {
+                } else if (checkedId == R.id.rbringtone) {
                     pinkSpeakActivity3.nightSettingLayout.setVisibility(View.VISIBLE);
                     pinkSpeakActivity3.nightSettingLayout2.setVisibility(View.VISIBLE);
                     return;

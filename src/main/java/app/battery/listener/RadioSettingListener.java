@@ -1,7 +1,6 @@
 package app.battery.listener;
 
 import android.content.SharedPreferences;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import altelix.app.battery.charge.notification.NotiPinkActivity;
@@ -14,25 +13,25 @@ public final class RadioSettingListener implements RadioGroup.OnCheckedChangeLis
     public final int kind;
     public final NotiPinkActivity activity;
 
-    public RadioSettingListener(NotiPinkActivity notiPinkActivity, int i) {
-        this.kind = i;
+    public RadioSettingListener(NotiPinkActivity notiPinkActivity, int kind) {
+        this.kind = kind;
         this.activity = notiPinkActivity;
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (this.kind) {
             case 0:
                 SharedPreferences.Editor editor = this.activity.prefs.edit();
                 // This stores the checked button's position among the group's children, so
                 // reordering the buttons in the layout changes what saved values mean.
-                editor.putInt("sBatteryStatus", radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(i)));
+                editor.putInt("sBatteryStatus", radioGroup.indexOfChild(radioGroup.findViewById(checkedId)));
                 editor.apply();
                 this.activity.restartNotiService();
                 return;
             default:
                 SharedPreferences.Editor editor2 = this.activity.prefs.edit();
-                editor2.putInt("bsd", radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(i)));
+                editor2.putInt("bsd", radioGroup.indexOfChild(radioGroup.findViewById(checkedId)));
                 editor2.apply();
                 this.activity.restartNotiService();
                 return;

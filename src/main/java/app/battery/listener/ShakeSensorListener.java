@@ -31,8 +31,8 @@ public final class ShakeSensorListener implements SensorEventListener {
         this(batteryPinkStatusActivity, 0);
     }
 
-    public ShakeSensorListener(ActivityRef target, int i) {
-        this.kind = i;
+    public ShakeSensorListener(ActivityRef target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -12,8 +12,8 @@ public final class StatusCompletionListener implements MediaPlayer.OnCompletionL
     public final BatteryPinkStatusActivity activity;
     public final int action;
 
-    public StatusCompletionListener(BatteryPinkStatusActivity batteryPinkStatusActivity, int i) {
-        this.action = i;
+    public StatusCompletionListener(BatteryPinkStatusActivity batteryPinkStatusActivity, int action) {
+        this.action = action;
         this.activity = batteryPinkStatusActivity;
     }
 

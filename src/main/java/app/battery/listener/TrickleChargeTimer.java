@@ -15,31 +15,31 @@ public final class TrickleChargeTimer extends CountDownTimer {
 
     public final BatteryManageService mBatteryManageService;
 
-    public TrickleChargeTimer(BatteryManageService context, long millisInFuture) {
+    public TrickleChargeTimer(BatteryManageService service, long millisInFuture) {
         super(millisInFuture, 1000);
-        this.mBatteryManageService = context;
+        this.mBatteryManageService = service;
     }
 
     @Override
     public final void onFinish() {
 
-        BatteryManageService context = mBatteryManageService;
+        BatteryManageService service = mBatteryManageService;
         Log.i("TRICKLE", "Trickle charge remaining timer finished...");
         // From API 33 the main screen reads the alert from PNK_PREF and the service sounds it, as
         // BatteryStatusReceiver does for TRICKLE_FULL at the target level.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            context.saveAlertState("TRICKLE_FULL", context.batteryRatio, "", "", true);
-            context.handleNotificationAction(context, new Intent().putExtra("action", "TRICKLE_FULL"));
+            service.saveAlertState("TRICKLE_FULL", service.batteryRatio, "", "", true);
+            service.handleNotificationAction(service, new Intent().putExtra("action", "TRICKLE_FULL"));
         }
 
         Intent intent = new Intent(
                 "altelix.app.battery.charge.notification.TRICKLE_COUNTER");
-        intent.putExtra("ratio", context.batteryRatio);
+        intent.putExtra("ratio", service.batteryRatio);
         // The explicit component means only that receiver gets this broadcast.
         intent.setComponent(new ComponentName(
                 "altelix.app.battery.charge.notification",
                 "altelix.app.battery.charge.notification.common.PinkCounterDownReceiver"));
-        context.sendBroadcast(intent);
+        service.sendBroadcast(intent);
     }
 
     @Override

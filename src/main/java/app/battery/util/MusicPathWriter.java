@@ -43,8 +43,8 @@ public abstract class MusicPathWriter {
                     isFileCreate = file.createNewFile();
 
                     Log.i("devtag", "파일생성 여부 = " + isFileCreate);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     Log.i("devtag", "파일생성 여부 = " + isFileCreate);
                 } catch (Throwable throwable) {
                     Log.i("devtag", "파일생성 여부 = " + isFileCreate);
@@ -70,8 +70,8 @@ public abstract class MusicPathWriter {
                 fos.flush();
                 fos.close();
                 Log.i("devtag", "파일 쓰기 완료.");
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 // A failed write still closes the file.
                 try {
                     if (fos != null) fos.close();
@@ -114,18 +114,18 @@ public abstract class MusicPathWriter {
      * True only when the query returns at least one row; null, empty or failing queries give
      * false.
      */
-    public static boolean uriExists(Context c, Uri u) {
-        if (u == null) return false;
-        Cursor f;
-        boolean r = false;
+    public static boolean uriExists(Context context, Uri uri) {
+        if (uri == null) return false;
+        Cursor cursor;
+        boolean exists = false;
 
         try {
-            f = c.getContentResolver().query(u, null, null, null, null);
-            if (f != null && f.moveToFirst()) r = true;
-            if (f != null) f.close();
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) exists = true;
+            if (cursor != null) cursor.close();
         } catch (Exception ignored) { }
 
-        return r;
+        return exists;
     }
 
     /**

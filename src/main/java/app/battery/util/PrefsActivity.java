@@ -30,9 +30,9 @@ public abstract class PrefsActivity extends Activity {
         editor.apply();
     }
 
-    public final void putBooleanPref(String pref, boolean value) {
+    public final void putBooleanPref(String key, boolean value) {
         SharedPreferences.Editor editor = this.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).edit();
-        editor.putBoolean(pref, value);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 }

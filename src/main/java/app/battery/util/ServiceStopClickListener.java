@@ -56,8 +56,8 @@ public final class ServiceStopClickListener
                 // started.
                 try {
                     ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-                        if ("altelix.app.battery.charge.notification.BatteryManageService".equals(service.service.getClassName())) {
+                    for (ActivityManager.RunningServiceInfo runningService : manager.getRunningServices(Integer.MAX_VALUE)) {
+                        if ("altelix.app.battery.charge.notification.BatteryManageService".equals(runningService.service.getClassName())) {
                             isServiceRunning = true;
                         }
                     }

@@ -43,8 +43,8 @@ public final class SpeechAnnouncer
     public final void speak(String msg) {
         if (tts == null) {
             SharedPreferences preferences = context.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-            int toSet = preferences.getInt("nVolume", 5);
-            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, toSet, AudioManager.FLAG_PLAY_SOUND);
+            int volume = preferences.getInt("nVolume", 5);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
             pendingText = msg;
             tts = new TextToSpeech(context, this);
         }
@@ -67,9 +67,9 @@ public final class SpeechAnnouncer
                     HashMap<String, String> params = new HashMap<>();
                     params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
                     // The utterance id is this object's hash code.
-                    String mKey = String.valueOf(hashCode());
+                    String utteranceId = String.valueOf(hashCode());
                     // QUEUE_FLUSH drops anything still queued on this engine.
-                    tts.speak(pendingText, TextToSpeech.QUEUE_FLUSH, null, mKey);
+                    tts.speak(pendingText, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                 }
             } else {
                 // TTS initialization failed
@@ -81,7 +81,7 @@ public final class SpeechAnnouncer
     }
 
     @Override
-    public final void onUtteranceCompleted(String param) {
+    public final void onUtteranceCompleted(String utteranceId) {
         if (audioManager != null) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, AudioManager.FLAG_PLAY_SOUND);
         }

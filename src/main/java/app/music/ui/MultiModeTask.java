@@ -96,15 +96,13 @@ public final class MultiModeTask extends AsyncTask {
          default: {
             // writes a log entry of the given target type into the charge log database
             String[] params = (String[])arg0;
-            Context applicationContext = this.context;
             String status = "";
 
             try {
-               // Mode 0 is MODE_PRIVATE. The plain database name is tried only if the files-dir
-               // path returned null.
-               this.result = applicationContext.openOrCreateDatabase(applicationContext.getFilesDir().getPath() + "/batteryChargeLog.db", 0, null);
+               // The plain database name is tried only if the files-dir path returned null.
+               this.result = context.openOrCreateDatabase(context.getFilesDir().getPath() + "/batteryChargeLog.db", Context.MODE_PRIVATE, null);
                if (this.result == null) {
-                  this.result = applicationContext.openOrCreateDatabase("batteryChargeLog.db", 0, null);
+                  this.result = context.openOrCreateDatabase("batteryChargeLog.db", Context.MODE_PRIVATE, null);
                }
 
                AppUtils.createTables((SQLiteDatabase)this.result);
@@ -114,10 +112,10 @@ public final class MultiModeTask extends AsyncTask {
                // name throws and yields "Unknown".
                switch (targetName) {
                   case "NONPLUG":
-                     AppUtils.insertNonPlugLog((SQLiteDatabase)this.result, applicationContext, params[0], params[2]);
+                     AppUtils.insertNonPlugLog((SQLiteDatabase)this.result, context, params[0], params[2]);
                      break;
                   case "CAUTION":
-                     AppUtils.insertCautionLog((SQLiteDatabase)this.result, applicationContext, params[0], params[1], params[2]);
+                     AppUtils.insertCautionLog((SQLiteDatabase)this.result, context, params[0], params[1], params[2]);
                      break;
                }
             } catch (Exception e) {

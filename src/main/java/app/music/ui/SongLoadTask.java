@@ -68,28 +68,28 @@ public final class SongLoadTask extends AsyncTask {
 
             do {
                String title = this.cursor.getString(titleCol);
-               String artists = this.cursor.getString(artistCol);
+               String artist = this.cursor.getString(artistCol);
                this.cursor.getString(albumCol);
                this.cursor.getString(dataCol);
                long id = this.cursor.getLong(idCol);
                long albumId = this.cursor.getLong(this.cursor.getColumnIndex("album_id"));
-               Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
+               Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
                Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                // A null artist or title becomes "", so rows never show null.
-               if (artists == null) {
-                  artists = "";
+               if (artist == null) {
+                  artist = "";
                }
 
                if (title == null) {
                   title = "";
                }
 
-               SongItem item = new SongItem(artists, title, uri, contentUri);
+               SongItem item = new SongItem(artist, title, albumArtUri, contentUri);
                this.songs.add(item);
             } while(this.cursor.moveToNext());
-         } catch (IllegalStateException is_exception) {
-            is_exception.printStackTrace();
-         } catch (SecurityException security_exception) {
+         } catch (IllegalStateException e) {
+            e.printStackTrace();
+         } catch (SecurityException e) {
             this.songs = new ArrayList();
          } catch (Exception ex) {
             this.songs = new ArrayList();

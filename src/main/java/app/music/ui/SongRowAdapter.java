@@ -119,7 +119,7 @@ public final class SongRowAdapter extends ArrayAdapter {
         // stays null only when no row could be inflated.
         return rowView;
       default:
-        final MultiModeTask task1 = (MultiModeTask) task;
+        final MultiModeTask searchTask = (MultiModeTask) task;
         parent.setDescendantFocusability(393216);
 
         try {
@@ -143,7 +143,7 @@ public final class SongRowAdapter extends ArrayAdapter {
             }
 
             InputStream stream = null;
-            Context context = task1.context;
+            Context context = searchTask.context;
             ContentResolver contentResolver = context.getContentResolver();
 
             try {
@@ -168,7 +168,7 @@ public final class SongRowAdapter extends ArrayAdapter {
             }
 
             option.setOnClickListener(new SongOptionClickListener(3, this, song));
-            view.startAnimation(AnimationUtils.loadAnimation(task1.context, R.anim.zoom_in));
+            view.startAnimation(AnimationUtils.loadAnimation(searchTask.context, R.anim.zoom_in));
           }
         } catch (Exception e1) {
         }
