@@ -26,7 +26,7 @@ public final class DismissDialogTask extends TimerTask {
 
     /**
      * Mode 0 expects extra to be a PinkMainActivity, mode 1 a PinkSpeakActivity and mode 2 a
-     * SettingActivity. Mode 4 ignores extra and checks SongLoadTask.mContext. Any other mode
+     * SettingActivity. Mode 4 ignores extra and checks SongLoadTask.appContext. Any other mode
      * expects a SongSelectClickListener whose owner is a MultiModeTask, or the cast throws.
      */
     public DismissDialogTask(Object context, Dialog oldDialog, int mode) {
@@ -50,7 +50,7 @@ public final class DismissDialogTask extends TimerTask {
         switch (mode) {
             case 0:
                 if (!((PinkMainActivity) extra).isFinishing() &&
-                        ((Dialog) target) != null &&
+                        target != null &&
                         ((Dialog) target).isShowing()) {
                     ((Dialog) target).dismiss();
                 }
@@ -58,7 +58,7 @@ public final class DismissDialogTask extends TimerTask {
 
             case 1:
                 if (!((PinkSpeakActivity) extra).isFinishing() &&
-                        ((Dialog) target) != null &&
+                        target != null &&
                         ((Dialog) target).isShowing()) {
                     ((Dialog) target).dismiss();
                 }
@@ -66,7 +66,7 @@ public final class DismissDialogTask extends TimerTask {
 
             case 2:
                 if (!((SettingActivity) extra).isFinishing() &&
-                        ((Dialog) target) != null &&
+                        target != null &&
                         ((Dialog) target).isShowing()) {
                     ((Dialog) target).dismiss();
                 }
@@ -80,7 +80,7 @@ public final class DismissDialogTask extends TimerTask {
 
             case 4:
                 if (!((Activity) SongLoadTask.appContext).isFinishing() &&
-                        ((Dialog) target) != null &&
+                        target != null &&
                         ((Dialog) target).isShowing()) {
                     ((Dialog) target).dismiss();
                 }
@@ -88,7 +88,7 @@ public final class DismissDialogTask extends TimerTask {
 
             default:  // Case 5
                 if (!((Activity) ((MultiModeTask) ((SongSelectClickListener) extra).task).context)
-                        .isFinishing() && ((Dialog) target) != null &&
+                        .isFinishing() && target != null &&
                         ((Dialog) target).isShowing()) {
                     ((Dialog) target).dismiss();
                 }

@@ -65,7 +65,7 @@ public final class ProgressWebClient extends WebViewClient {
             }
 		}
         String result = message + " The page is not loaded.";
-        DialogParams params = (DialogParams) alert.params;
+        DialogParams params = alert.params;
         params.title = "SSL Certificate Error";
         params.message = result;
         params.negativeButtonText = "cancel";

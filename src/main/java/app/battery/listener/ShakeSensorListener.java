@@ -48,7 +48,7 @@ public final class ShakeSensorListener implements SensorEventListener {
                 float f = sensorEvent.values[0];
                 float f2 = sensorEvent.values[1];
                 float f3 = sensorEvent.values[2];
-                double d2 = (double) sensorEvent.timestamp;
+                double d2 = sensorEvent.timestamp;
                 // The event timestamp is in nanoseconds; the factor scales the delta to seconds.
                 double d3 = (d2 - this.lastTimestamp) * 9.999999717180685E-10d;
                 this.lastTimestamp = d2;
@@ -58,7 +58,7 @@ public final class ShakeSensorListener implements SensorEventListener {
                     // Integrates values[0] over time, and 57.2958 converts radians to degrees.
                     // Example: 0.5 over 0.1 s adds 0.05, about 2.9 degrees, which is not yet
                     // enough. Only positive totals can trigger, and angle is never reset here.
-                    this.angle += ((double) f) * d3;
+                    this.angle += f * d3;
                     try {
                         // Locale.US keeps "." as the decimal separator so parseDouble accepts the
                         // one-decimal string.
@@ -100,11 +100,11 @@ public final class ShakeSensorListener implements SensorEventListener {
                 float f4 = sensorEvent.values[0];
                 float f5 = sensorEvent.values[1];
                 float f6 = sensorEvent.values[2];
-                double d4 = (double) sensorEvent.timestamp;
+                double d4 = sensorEvent.timestamp;
                 double d5 = (d4 - this.lastTimestamp) * 9.999999717180685E-10d;
                 this.lastTimestamp = d4;
                 if (d5 - (d4 * 9.999999717180685E-10d) != 0.0d) {
-                    this.angle += ((double) f4) * d5;
+                    this.angle += f4 * d5;
                     try {
                         d = Double.parseDouble(String.format(Locale.US, "%.1f", new Object[]{Double.valueOf(this.angle * 57.29577951308232d)}));
                     } catch (NumberFormatException e2) {

@@ -91,7 +91,7 @@ public final class MultiModeTask extends AsyncTask {
                this.result = list;
             }
 
-            return (List)this.result;
+            return this.result;
          }
          default: {
             // writes a log entry of the given target type into the charge log database

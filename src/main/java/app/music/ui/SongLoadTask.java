@@ -53,7 +53,7 @@ public final class SongLoadTask extends AsyncTask {
 
    public final void loadSongs() {
       String[] columns = new String[]{"_id", "artist", "title", "album", "_data", "album_id"};
-      this.cursor = appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, (String)null, (String[])null, (String)null);
+      this.cursor = appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
       // A null or empty cursor skips the loop and leaves songs as passed in.
       if (this.cursor != null && this.cursor.getCount() > 0 && this.cursor.moveToFirst()) {

@@ -68,10 +68,10 @@ public final class SongRowAdapter extends ArrayAdapter {
           SongItem song = (SongItem) songs.get(position);
           InputStream inputStream;
           if (song != null) {
-            ImageView album = (ImageView) view.findViewById(R.id.row_album_art);
-            TextView subtitle = (TextView) view.findViewById(R.id.row_artist);
-            TextView title = (TextView) view.findViewById(R.id.row_title);
-            ImageView option = (ImageView) view.findViewById(R.id.musicOptionBtn);
+            ImageView album = view.findViewById(R.id.row_album_art);
+            TextView subtitle = view.findViewById(R.id.row_artist);
+            TextView title = view.findViewById(R.id.row_title);
+            ImageView option = view.findViewById(R.id.musicOptionBtn);
             if (subtitle != null) {
               subtitle.setText(song.artist);
             }
@@ -106,7 +106,7 @@ public final class SongRowAdapter extends ArrayAdapter {
               album.setImageBitmap(this.albumArt);
             } else {
               // Clearing the image keeps a recycled row from showing the previous song's art.
-              album.setImageBitmap((Bitmap) null);
+              album.setImageBitmap(null);
             }
 
             option.setOnClickListener(new SongOptionClickListener(2, this, song));
@@ -129,9 +129,9 @@ public final class SongRowAdapter extends ArrayAdapter {
 
           SongItem song = (SongItem) songs.get(position);
           if (song != null) {
-            final ImageView album = (ImageView) view.findViewById(R.id.row_album_art);
-            TextView subtitle = (TextView) view.findViewById(R.id.row_artist);
-            TextView title = (TextView) view.findViewById(R.id.row_title);
+            final ImageView album = view.findViewById(R.id.row_album_art);
+            TextView subtitle = view.findViewById(R.id.row_artist);
+            TextView title = view.findViewById(R.id.row_title);
             View optionView = view.findViewById(R.id.musicOptionBtn);
             final ImageView option = (ImageView) optionView;
             if (subtitle != null) {
@@ -164,7 +164,7 @@ public final class SongRowAdapter extends ArrayAdapter {
             if (this.albumArt != null) {
               album.setImageBitmap(this.albumArt);
             } else {
-              album.setImageBitmap((Bitmap) null);
+              album.setImageBitmap(null);
             }
 
             option.setOnClickListener(new SongOptionClickListener(3, this, song));

@@ -62,7 +62,7 @@ public final class SongSelectClickListener implements View.OnClickListener {
                if (infoDialog.getWindow() != null) {
                   infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                }
-               TextView content = (TextView) infoDialog.findViewById(R.id.txt_content);
+               TextView content = infoDialog.findViewById(R.id.txt_content);
                ((TextView) infoDialog.findViewById(R.id.txtTitle)).setText(R.string.info_info_text);
                content.setText(R.string.info_song_complete_text);
                Context current = SongLoadTask.appContext;
@@ -91,7 +91,7 @@ public final class SongSelectClickListener implements View.OnClickListener {
                infoDialog.requestWindowFeature(1);
                infoDialog.setContentView(R.layout.dialog_guide);
                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-               TextView content = (TextView) infoDialog.findViewById(R.id.txt_content);
+               TextView content = infoDialog.findViewById(R.id.txt_content);
                ((TextView) infoDialog.findViewById(R.id.txtTitle)).setText(R.string.info_info_text);
                content.setText(R.string.info_song_complete_text);
                if (context != null && !((Activity) context).isFinishing()) {
