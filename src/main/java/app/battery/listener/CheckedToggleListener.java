@@ -35,7 +35,6 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                     pinkSpeakActivity2.putBooleanPref("nTTSModeLowBattery", z);
                     return;
                 }
-                int i2 = PinkSpeakActivity.state;
                 pinkSpeakActivity2.putBooleanPref("nTTSModeLowBattery", z);
                 return;
             case 1:
@@ -45,7 +44,6 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                     pinkSpeakActivity3.putBooleanPref("nTTSModeVeryLowBattery", z);
                     return;
                 }
-                int i4 = PinkSpeakActivity.state;
                 pinkSpeakActivity3.putBooleanPref("nTTSModeVeryLowBattery", z);
                 return;
             case 2:
@@ -55,7 +53,6 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                     pinkSpeakActivity4.putBooleanPref("nTTSModeVeryVeryLowBattery", z);
                     return;
                 }
-                int i6 = PinkSpeakActivity.state;
                 pinkSpeakActivity4.putBooleanPref("nTTSModeVeryVeryLowBattery", z);
                 return;
             case 3:
@@ -65,12 +62,10 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                     pinkSpeakActivity5.putBooleanPref("nTTSModeFirstBattery", z);
                     return;
                 }
-                int i8 = PinkSpeakActivity.state;
                 pinkSpeakActivity5.putBooleanPref("nTTSModeFirstBattery", z);
                 return;
             default:
                 SettingActivity settingActivity = (SettingActivity) this.target;
-                int i9 = SettingActivity.state;
                 // This writes directly into "PNK_PREF" instead of going through putBooleanPref.
                 SharedPreferences.Editor edit = settingActivity.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("nrelCharging", z);

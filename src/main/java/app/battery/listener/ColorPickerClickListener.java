@@ -184,11 +184,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                         // left showing behind it.
                         dialog.dismiss();
                         Intent intent = new Intent();
-                        int i = Build.VERSION.SDK_INT;
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                         // From API 26 the settings screen takes the package under the platform
                         // extra key. Older versions read "app_package" and "app_uid" instead.
-                        if (i >= 26) {
+                        if (Build.VERSION.SDK_INT >= 26) {
                             intent.putExtra("android.provider.extra.APP_PACKAGE", notiPinkActivity2.getPackageName());
                         } else {
                             intent.putExtra("app_package", notiPinkActivity2.getPackageName());

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import callback.ErrorCallback;
 import callback.ErrorInfo;
-import altelix.app.battery.charge.notification.PinkMainActivity;
 
 public final class ErrorLogger implements ErrorCallback {
     public ErrorLogger() {
@@ -12,7 +11,6 @@ public final class ErrorLogger implements ErrorCallback {
 
     @Override // callback.ErrorCallback
     public final void logFailure(ErrorInfo errorInfo) {
-        boolean active = PinkMainActivity.isFastChargingActive;
         if (errorInfo == null) {
             return;
         }

@@ -21,16 +21,15 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
     }
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        final Activity host = this.activity;
         switch (mode) {
             case 0 -> {
-                MusicPinkActivity act = (MusicPinkActivity) host;
+                MusicPinkActivity act = (MusicPinkActivity) activity;
                 act.playNext();
             }
             // The preview finished: stop it, stop the animation if there is one, and hide its
             // image.
             default -> {
-                SettingActivity act = (SettingActivity) host;
+                SettingActivity act = (SettingActivity) activity;
                 act.stopPreviewSound();
                 final AnimationDrawable motionDrawable = act.motionDrawable;
                 if (motionDrawable != null) {

@@ -34,7 +34,6 @@ public final class NotiToggleClickListener implements View.OnClickListener {
             default:
                 Intent serviceIntent;
                 if (this.activity.notiToggle.isChecked()) {
-                    int i = Build.VERSION.SDK_INT;
                     // With app notifications blocked, switching on only shows the confirm dialog.
                     // No preference is written and no service is started.
                     if (!((NotificationManager) this.activity.getSystemService("notification")).areNotificationsEnabled()) {
@@ -44,7 +43,7 @@ public final class NotiToggleClickListener implements View.OnClickListener {
                     this.activity.putBooleanPref("enableNoti", true);
                     // On API 26 and above the start goes through startForegroundService. Below that it falls
                     // through to startService.
-                    if (i >= 26) {
+                    if (Build.VERSION.SDK_INT >= 26) {
                         this.activity.startForegroundService(new Intent(this.activity, BatteryManageService.class));
                         return;
                     }

@@ -15,7 +15,6 @@ public final class PlaybackCompletionHandler implements MediaPlayer.OnCompletion
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(final MediaPlayer mediaPlayer) {
-        int mode = this.mode;
         final BatteryManageService batteryManageService = this.service;
         switch (mode) {
             case 0:
@@ -64,7 +63,6 @@ public final class PlaybackCompletionHandler implements MediaPlayer.OnCompletion
                 return;
             default:
                 // The default mode clears alert preferences before stopping alerts.
-                int volume = BatteryManageService.savedVolume;
                 batteryManageService.clearAlertPrefs();
                 batteryManageService.stopAlerts();
                 return;

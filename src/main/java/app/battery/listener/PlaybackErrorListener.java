@@ -21,10 +21,8 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
             case 2:
                 return false;
             default:
-                int volume = BatteryManageService.savedVolume;
-                BatteryManageService batteryManageService = this.service;
-                batteryManageService.clearAlertPrefs();
-                batteryManageService.stopAlerts();
+                this.service.clearAlertPrefs();
+                this.service.stopAlerts();
                 return false;
         }
     }

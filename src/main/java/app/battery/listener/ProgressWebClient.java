@@ -64,10 +64,9 @@ public final class ProgressWebClient extends WebViewClient {
                 break;
             }
 		}
-        String result = message + " The page is not loaded.";
         DialogParams params = alert.params;
         params.title = "SSL Certificate Error";
-        params.message = result;
+        params.message = message + " The page is not loaded.";
         params.negativeButtonText = "cancel";
         params.negativeButtonListener = new SslErrorClickListener(handler, 1);
         Dialog dialog = alert.create();

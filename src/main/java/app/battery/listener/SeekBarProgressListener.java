@@ -26,8 +26,6 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int mode = this.mode;
-        PrefsActivity activity = this.activity;
         switch (mode) {
             case 0:
                 int times = 10;

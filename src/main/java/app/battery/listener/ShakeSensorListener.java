@@ -69,7 +69,6 @@ public final class ShakeSensorListener implements SensorEventListener {
                     }
                     if (d > 3.0d) {
                         BatteryPinkStatusActivity batteryPinkStatusActivity = (BatteryPinkStatusActivity) this.target;
-                        boolean z = BatteryPinkStatusActivity.isSilentMode;
                         // Unregisters first so further events cannot repeat the shutdown. The
                         // activity closes after 3 s only if an alarm was playing.
                         batteryPinkStatusActivity.unregisterSensor();
@@ -113,7 +112,6 @@ public final class ShakeSensorListener implements SensorEventListener {
                     }
                     if (d > 3.0d) {
                         PinkMainActivity pinkMainActivity = (PinkMainActivity) this.target;
-                        boolean z2 = PinkMainActivity.isFastChargingActive;
                         if (pinkMainActivity.sensorManager != null) {
                             pinkMainActivity.sensorManager.unregisterListener(pinkMainActivity.gyroListener);
                         }

@@ -18,8 +18,7 @@ import java.io.InputStreamReader;
  */
 public abstract class MusicPathWriter {
     public static void writeMusicPath(String musicPath) {
-        String FILE_DIR = appDir;
-        File dir = new File(FILE_DIR);
+        File dir = new File(appDir);
         if (!dir.exists()) {
             dir.mkdirs();
             Log.i("devtag", "!dir.exists");
@@ -29,7 +28,7 @@ public abstract class MusicPathWriter {
 
         String FILE_NAME = "samplesoft_music_path.txt";
         // The file name is joined without a separator, so appDir must end with one.
-        String FILE_PATH = FILE_DIR + FILE_NAME;
+        String FILE_PATH = appDir + FILE_NAME;
         File file = null;
         if (dir.isDirectory()) {
             file = new File(FILE_PATH);

@@ -157,7 +157,6 @@ public final class MultiModeTask extends AsyncTask {
       switch (this.mode) {
          case 0: {
             List list = (List)value;
-            Object target = this.target;
             super.onPostExecute(list);
             int size;
             try {
@@ -168,7 +167,6 @@ public final class MultiModeTask extends AsyncTask {
                return;
             }
 
-            Context context = this.context;
             try {
                if (size < 1) {
                   Toast toast = Toast.makeText(context, context.getResources().getString(R.string.content_txt_99), Toast.LENGTH_LONG);

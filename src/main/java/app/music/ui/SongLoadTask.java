@@ -84,8 +84,7 @@ public final class SongLoadTask extends AsyncTask {
                   title = "";
                }
 
-               SongItem item = new SongItem(artist, title, albumArtUri, contentUri);
-               this.songs.add(item);
+               this.songs.add(new SongItem(artist, title, albumArtUri, contentUri));
             } while(this.cursor.moveToNext());
          } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -130,8 +129,7 @@ public final class SongLoadTask extends AsyncTask {
          if (songList.size() < 1) {
             this.showResultToast();
          } else {
-            SongRowAdapter songRowAdapter = new SongRowAdapter(this, appContext, songList);
-            this.listView.setAdapter(songRowAdapter);
+            this.listView.setAdapter(new SongRowAdapter(this, appContext, songList));
          }
       } catch (Exception e) {
       }

@@ -132,8 +132,7 @@ public final class SongRowAdapter extends ArrayAdapter {
             final ImageView album = view.findViewById(R.id.row_album_art);
             TextView subtitle = view.findViewById(R.id.row_artist);
             TextView title = view.findViewById(R.id.row_title);
-            View optionView = view.findViewById(R.id.musicOptionBtn);
-            final ImageView option = (ImageView) optionView;
+            final ImageView option = view.findViewById(R.id.musicOptionBtn);
             if (subtitle != null) {
               subtitle.setText(song.artist);
             }

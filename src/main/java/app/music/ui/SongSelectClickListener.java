@@ -38,9 +38,6 @@ public final class SongSelectClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int kind = this.kind;
-      Dialog dialog = this.dialog;
-      SongItem song = this.song;
       switch (kind) {
          // Saves the song as the alarm sound and clears the ringtone flag, then shows a
          // confirmation dialog.
@@ -65,8 +62,7 @@ public final class SongSelectClickListener implements View.OnClickListener {
                TextView content = infoDialog.findViewById(R.id.txt_content);
                ((TextView) infoDialog.findViewById(R.id.txtTitle)).setText(R.string.info_info_text);
                content.setText(R.string.info_song_complete_text);
-               Context current = SongLoadTask.appContext;
-               if (current != null && !((Activity) current).isFinishing() && !infoDialog.isShowing()) {
+               if (SongLoadTask.appContext != null && !((Activity) SongLoadTask.appContext).isFinishing() && !infoDialog.isShowing()) {
                   ((Activity) SongLoadTask.appContext).runOnUiThread(new ShowDialogRunnable(13, this, infoDialog));
                }
                // closes the info dialog again after three seconds
