@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -170,7 +171,7 @@ public final class MultiModeTask extends AsyncTask {
             try {
                if (size < 1) {
                   Toast toast = Toast.makeText(context, context.getResources().getString(R.string.content_txt_99), Toast.LENGTH_LONG);
-                  toast.setGravity(17, 0, 0);
+                  toast.setGravity(Gravity.CENTER, 0, 0);
                   toast.show();
                } else {
                   ((ListView)target).clearAnimation();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -46,8 +47,7 @@ public final class SongLoadTask extends AsyncTask {
          toast = Toast.makeText(appContext, appContext.getResources().getString(R.string.info_scan_result_text), Toast.LENGTH_LONG);
       }
 
-      // 17 is Gravity.CENTER.
-      toast.setGravity(17, 0, 0);
+      toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
    }
 

@@ -35,7 +35,7 @@ public final class SongRowAdapter extends ArrayAdapter {
     this.kind = 0;
     this.task = task;
     this.songs = songs;
-    this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   public SongRowAdapter(MultiModeTask task, Context context, List songs) {
@@ -45,16 +45,16 @@ public final class SongRowAdapter extends ArrayAdapter {
     this.kind = 1;
     this.task = task;
     this.songs = songs;
-    this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   @Override
   public final View getView(int position, View view, ViewGroup parent) {
     switch(this.kind) {
       case 0:
-        // 393216 is FOCUS_BLOCK_DESCENDANTS, so the option button inside the row does not take
+        // The option button inside the row does not take
         // focus from the row.
-        parent.setDescendantFocusability(393216);
+        parent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         View rowView = null;
 
         try {
@@ -120,7 +120,7 @@ public final class SongRowAdapter extends ArrayAdapter {
         return rowView;
       default:
         final MultiModeTask searchTask = (MultiModeTask) task;
-        parent.setDescendantFocusability(393216);
+        parent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
         try {
           if (view == null) {
