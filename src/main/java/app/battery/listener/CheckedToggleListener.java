@@ -1,5 +1,6 @@
 package app.battery.listener;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -17,8 +18,8 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
 
     public final ActivityRef target;
 
-    public CheckedToggleListener(ActivityRef activityRef, int i) {
-        this.kind = i;
+    public CheckedToggleListener(ActivityRef activityRef, int kind) {
+        this.kind = kind;
         this.target = activityRef;
     }
 
@@ -34,7 +35,6 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                     pinkSpeakActivity2.putBooleanPref("nTTSModeLowBattery", z);
                     return;
                 }
-                int i2 = PinkSpeakActivity.state;
                 pinkSpeakActivity2.putBooleanPref("nTTSModeLowBattery", z);
                 return;
             case 1:
@@ -44,7 +44,6 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                     pinkSpeakActivity3.putBooleanPref("nTTSModeVeryLowBattery", z);
                     return;
                 }
-                int i4 = PinkSpeakActivity.state;
                 pinkSpeakActivity3.putBooleanPref("nTTSModeVeryLowBattery", z);
                 return;
             case 2:
@@ -54,7 +53,6 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                     pinkSpeakActivity4.putBooleanPref("nTTSModeVeryVeryLowBattery", z);
                     return;
                 }
-                int i6 = PinkSpeakActivity.state;
                 pinkSpeakActivity4.putBooleanPref("nTTSModeVeryVeryLowBattery", z);
                 return;
             case 3:
@@ -64,14 +62,12 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                     pinkSpeakActivity5.putBooleanPref("nTTSModeFirstBattery", z);
                     return;
                 }
-                int i8 = PinkSpeakActivity.state;
                 pinkSpeakActivity5.putBooleanPref("nTTSModeFirstBattery", z);
                 return;
             default:
-                SettingActivity settingActivity2 = (SettingActivity) this.target;
-                int i9 = SettingActivity.state;
+                SettingActivity settingActivity = (SettingActivity) this.target;
                 // This writes directly into "PNK_PREF" instead of going through putBooleanPref.
-                SharedPreferences.Editor edit = settingActivity2.getSharedPreferences("PNK_PREF", 0).edit();
+                SharedPreferences.Editor edit = settingActivity.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("nrelCharging", z);
                 edit.apply();
                 return;

@@ -16,8 +16,8 @@ public final class NotiToggleClickListener implements View.OnClickListener {
     public final int kind;
     public final NotiPinkActivity activity;
 
-    public NotiToggleClickListener(NotiPinkActivity notiPinkActivity, int i) {
-        this.kind = i;
+    public NotiToggleClickListener(NotiPinkActivity notiPinkActivity, int kind) {
+        this.kind = kind;
         this.activity = notiPinkActivity;
     }
 
@@ -32,9 +32,8 @@ public final class NotiToggleClickListener implements View.OnClickListener {
                 this.activity.startActivityForResult(intent, 1111);
                 break;
             default:
-                Intent intent2;
+                Intent serviceIntent;
                 if (this.activity.notiToggle.isChecked()) {
-                    int i = Build.VERSION.SDK_INT;
                     // With app notifications blocked, switching on only shows the confirm dialog.
                     // No preference is written and no service is started.
                     if (!((NotificationManager) this.activity.getSystemService("notification")).areNotificationsEnabled()) {
@@ -44,11 +43,11 @@ public final class NotiToggleClickListener implements View.OnClickListener {
                     this.activity.putBooleanPref("enableNoti", true);
                     // On API 26 and above the start goes through startForegroundService. Below that it falls
                     // through to startService.
-                    if (i >= 26) {
+                    if (Build.VERSION.SDK_INT >= 26) {
                         this.activity.startForegroundService(new Intent(this.activity, BatteryManageService.class));
                         return;
                     }
-                    intent2 = new Intent(this.activity, BatteryManageService.class);
+                    serviceIntent = new Intent(this.activity, BatteryManageService.class);
                 } else {
                     // The preference is set to false before the service is stopped.
                     this.activity.putBooleanPref("enableNoti", false);
@@ -57,9 +56,9 @@ public final class NotiToggleClickListener implements View.OnClickListener {
                         this.activity.startForegroundService(new Intent(this.activity, BatteryManageService.class));
                         return;
                     }
-                    intent2 = new Intent(this.activity, BatteryManageService.class);
+                    serviceIntent = new Intent(this.activity, BatteryManageService.class);
                 }
-                this.activity.startService(intent2);
+                this.activity.startService(serviceIntent);
                 return;
         }
     }

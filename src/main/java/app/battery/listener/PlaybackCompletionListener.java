@@ -23,7 +23,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(final MediaPlayer mediaPlayer) {
-        int mode = this.mode;
         final ContextWrapper contextWrapper = this.context;
         String path = this.mediaPath;
         switch (mode) {
@@ -31,7 +30,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 BatteryManageService service = (BatteryManageService) contextWrapper;
                 // A blank path or a missing alarm song URI skips teardown. Playback then restarts
                 // even when repeat is off.
-                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(service.getApplicationContext(), service.alarmSoundUri)) {
+                if (!AppUtils.isEmpty(path) && MusicPathWriter.uriExists(service.getApplicationContext(), service.alarmSoundUri)) {
                     if (!service.prefs.getBoolean("nIsRepeat", false)) {
                         service.mediaPlayer.stop();
                         service.mediaPlayer.release();
@@ -53,18 +52,18 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 mediaPlayer.start();
                 return;
             case 1:
-                BatteryPinkStatusActivity faceDetectionAlertActivity = (BatteryPinkStatusActivity) contextWrapper;
-                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(faceDetectionAlertActivity.getApplicationContext(), faceDetectionAlertActivity.alarmSongUri)) {
-                    if (!faceDetectionAlertActivity.prefs.getBoolean("nIsRepeat", false)) {
-                        faceDetectionAlertActivity.unregisterSensor();
-                        faceDetectionAlertActivity.alarmPlayer.stop();
-                        faceDetectionAlertActivity.alarmPlayer.release();
-                        faceDetectionAlertActivity.alarmPlayer = null;
-                        faceDetectionAlertActivity.stopMotionAnimation();
+                BatteryPinkStatusActivity statusActivity = (BatteryPinkStatusActivity) contextWrapper;
+                if (!AppUtils.isEmpty(path) && MusicPathWriter.uriExists(statusActivity.getApplicationContext(), statusActivity.alarmSongUri)) {
+                    if (!statusActivity.prefs.getBoolean("nIsRepeat", false)) {
+                        statusActivity.unregisterSensor();
+                        statusActivity.alarmPlayer.stop();
+                        statusActivity.alarmPlayer.release();
+                        statusActivity.alarmPlayer = null;
+                        statusActivity.stopMotionAnimation();
                         // Both branches return, so the level check changes only whether dismiss()
                         // runs.
-                        if (faceDetectionAlertActivity.prefs.getInt("nBatteryLevel", 100) < 100) {
-                            faceDetectionAlertActivity.dismiss();
+                        if (statusActivity.prefs.getInt("nBatteryLevel", 100) < 100) {
+                            statusActivity.dismiss();
                             return;
                         }
                         return;
@@ -78,7 +77,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 return;
             default:
                 PinkMainActivity mainActivity = (PinkMainActivity) contextWrapper;
-                if (!AppUtils.isBlank(path) && MusicPathWriter.uriExists(mainActivity.getApplicationContext(), mainActivity.alarmSongUri)) {
+                if (!AppUtils.isEmpty(path) && MusicPathWriter.uriExists(mainActivity.getApplicationContext(), mainActivity.alarmSongUri)) {
                     if (!mainActivity.prefs.getBoolean("nIsRepeat", false)) {
                         SensorManager sensorManager = mainActivity.sensorManager;
                         // The sensor manager may be null, so the gyro listener is unregistered

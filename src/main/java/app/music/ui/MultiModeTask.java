@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -91,20 +92,18 @@ public final class MultiModeTask extends AsyncTask {
                this.result = list;
             }
 
-            return (List)this.result;
+            return this.result;
          }
          default: {
             // writes a log entry of the given target type into the charge log database
             String[] params = (String[])arg0;
-            Context applicationContext = this.context;
             String status = "";
 
             try {
-               // Mode 0 is MODE_PRIVATE. The plain database name is tried only if the files-dir
-               // path returned null.
-               this.result = applicationContext.openOrCreateDatabase(applicationContext.getFilesDir().getPath() + "/batteryChargeLog.db", 0, null);
+               // The plain database name is tried only if the files-dir path returned null.
+               this.result = context.openOrCreateDatabase(context.getFilesDir().getPath() + "/batteryChargeLog.db", Context.MODE_PRIVATE, null);
                if (this.result == null) {
-                  this.result = applicationContext.openOrCreateDatabase("batteryChargeLog.db", 0, null);
+                  this.result = context.openOrCreateDatabase("batteryChargeLog.db", Context.MODE_PRIVATE, null);
                }
 
                AppUtils.createTables((SQLiteDatabase)this.result);
@@ -114,10 +113,10 @@ public final class MultiModeTask extends AsyncTask {
                // name throws and yields "Unknown".
                switch (targetName) {
                   case "NONPLUG":
-                     AppUtils.insertNonPlugLog((SQLiteDatabase)this.result, applicationContext, params[0], params[2]);
+                     AppUtils.insertNonPlugLog((SQLiteDatabase)this.result, context, params[0], params[2]);
                      break;
                   case "CAUTION":
-                     AppUtils.insertCautionLog((SQLiteDatabase)this.result, applicationContext, params[0], params[1], params[2]);
+                     AppUtils.insertCautionLog((SQLiteDatabase)this.result, context, params[0], params[1], params[2]);
                      break;
                }
             } catch (Exception e) {
@@ -159,7 +158,6 @@ public final class MultiModeTask extends AsyncTask {
       switch (this.mode) {
          case 0: {
             List list = (List)value;
-            Object target = this.target;
             super.onPostExecute(list);
             int size;
             try {
@@ -170,11 +168,10 @@ public final class MultiModeTask extends AsyncTask {
                return;
             }
 
-            Context context = this.context;
             try {
                if (size < 1) {
                   Toast toast = Toast.makeText(context, context.getResources().getString(R.string.content_txt_99), Toast.LENGTH_LONG);
-                  toast.setGravity(17, 0, 0);
+                  toast.setGravity(Gravity.CENTER, 0, 0);
                   toast.show();
                } else {
                   ((ListView)target).clearAnimation();

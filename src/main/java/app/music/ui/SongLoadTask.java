@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -46,14 +47,13 @@ public final class SongLoadTask extends AsyncTask {
          toast = Toast.makeText(appContext, appContext.getResources().getString(R.string.info_scan_result_text), Toast.LENGTH_LONG);
       }
 
-      // 17 is Gravity.CENTER.
-      toast.setGravity(17, 0, 0);
+      toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
    }
 
    public final void loadSongs() {
       String[] columns = new String[]{"_id", "artist", "title", "album", "_data", "album_id"};
-      this.cursor = appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, (String)null, (String[])null, (String)null);
+      this.cursor = appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
       // A null or empty cursor skips the loop and leaves songs as passed in.
       if (this.cursor != null && this.cursor.getCount() > 0 && this.cursor.moveToFirst()) {
@@ -68,28 +68,27 @@ public final class SongLoadTask extends AsyncTask {
 
             do {
                String title = this.cursor.getString(titleCol);
-               String artists = this.cursor.getString(artistCol);
+               String artist = this.cursor.getString(artistCol);
                this.cursor.getString(albumCol);
                this.cursor.getString(dataCol);
                long id = this.cursor.getLong(idCol);
                long albumId = this.cursor.getLong(this.cursor.getColumnIndex("album_id"));
-               Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
+               Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
                Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                // A null artist or title becomes "", so rows never show null.
-               if (artists == null) {
-                  artists = "";
+               if (artist == null) {
+                  artist = "";
                }
 
                if (title == null) {
                   title = "";
                }
 
-               SongItem item = new SongItem(artists, title, uri, contentUri);
-               this.songs.add(item);
+               this.songs.add(new SongItem(artist, title, albumArtUri, contentUri));
             } while(this.cursor.moveToNext());
-         } catch (IllegalStateException is_exception) {
-            is_exception.printStackTrace();
-         } catch (SecurityException security_exception) {
+         } catch (IllegalStateException e) {
+            e.printStackTrace();
+         } catch (SecurityException e) {
             this.songs = new ArrayList();
          } catch (Exception ex) {
             this.songs = new ArrayList();
@@ -130,8 +129,7 @@ public final class SongLoadTask extends AsyncTask {
          if (songList.size() < 1) {
             this.showResultToast();
          } else {
-            SongRowAdapter songRowAdapter = new SongRowAdapter(this, appContext, songList);
-            this.listView.setAdapter(songRowAdapter);
+            this.listView.setAdapter(new SongRowAdapter(this, appContext, songList));
          }
       } catch (Exception e) {
       }

@@ -35,7 +35,7 @@ public final class SongRowAdapter extends ArrayAdapter {
     this.kind = 0;
     this.task = task;
     this.songs = songs;
-    this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   public SongRowAdapter(MultiModeTask task, Context context, List songs) {
@@ -45,16 +45,16 @@ public final class SongRowAdapter extends ArrayAdapter {
     this.kind = 1;
     this.task = task;
     this.songs = songs;
-    this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   @Override
   public final View getView(int position, View view, ViewGroup parent) {
     switch(this.kind) {
       case 0:
-        // 393216 is FOCUS_BLOCK_DESCENDANTS, so the option button inside the row does not take
+        // The option button inside the row does not take
         // focus from the row.
-        parent.setDescendantFocusability(393216);
+        parent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         View rowView = null;
 
         try {
@@ -68,10 +68,10 @@ public final class SongRowAdapter extends ArrayAdapter {
           SongItem song = (SongItem) songs.get(position);
           InputStream inputStream;
           if (song != null) {
-            ImageView album = (ImageView) view.findViewById(R.id.row_album_art);
-            TextView subtitle = (TextView) view.findViewById(R.id.row_artist);
-            TextView title = (TextView) view.findViewById(R.id.row_title);
-            ImageView option = (ImageView) view.findViewById(R.id.musicOptionBtn);
+            ImageView album = view.findViewById(R.id.row_album_art);
+            TextView subtitle = view.findViewById(R.id.row_artist);
+            TextView title = view.findViewById(R.id.row_title);
+            ImageView option = view.findViewById(R.id.musicOptionBtn);
             if (subtitle != null) {
               subtitle.setText(song.artist);
             }
@@ -106,7 +106,7 @@ public final class SongRowAdapter extends ArrayAdapter {
               album.setImageBitmap(this.albumArt);
             } else {
               // Clearing the image keeps a recycled row from showing the previous song's art.
-              album.setImageBitmap((Bitmap) null);
+              album.setImageBitmap(null);
             }
 
             option.setOnClickListener(new SongOptionClickListener(2, this, song));
@@ -119,8 +119,8 @@ public final class SongRowAdapter extends ArrayAdapter {
         // stays null only when no row could be inflated.
         return rowView;
       default:
-        final MultiModeTask task1 = (MultiModeTask) task;
-        parent.setDescendantFocusability(393216);
+        final MultiModeTask searchTask = (MultiModeTask) task;
+        parent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
         try {
           if (view == null) {
@@ -129,11 +129,10 @@ public final class SongRowAdapter extends ArrayAdapter {
 
           SongItem song = (SongItem) songs.get(position);
           if (song != null) {
-            final ImageView album = (ImageView) view.findViewById(R.id.row_album_art);
-            TextView subtitle = (TextView) view.findViewById(R.id.row_artist);
-            TextView title = (TextView) view.findViewById(R.id.row_title);
-            View optionView = view.findViewById(R.id.musicOptionBtn);
-            final ImageView option = (ImageView) optionView;
+            final ImageView album = view.findViewById(R.id.row_album_art);
+            TextView subtitle = view.findViewById(R.id.row_artist);
+            TextView title = view.findViewById(R.id.row_title);
+            final ImageView option = view.findViewById(R.id.musicOptionBtn);
             if (subtitle != null) {
               subtitle.setText(song.artist);
             }
@@ -143,7 +142,7 @@ public final class SongRowAdapter extends ArrayAdapter {
             }
 
             InputStream stream = null;
-            Context context = task1.context;
+            Context context = searchTask.context;
             ContentResolver contentResolver = context.getContentResolver();
 
             try {
@@ -164,11 +163,11 @@ public final class SongRowAdapter extends ArrayAdapter {
             if (this.albumArt != null) {
               album.setImageBitmap(this.albumArt);
             } else {
-              album.setImageBitmap((Bitmap) null);
+              album.setImageBitmap(null);
             }
 
             option.setOnClickListener(new SongOptionClickListener(3, this, song));
-            view.startAnimation(AnimationUtils.loadAnimation(task1.context, R.anim.zoom_in));
+            view.startAnimation(AnimationUtils.loadAnimation(searchTask.context, R.anim.zoom_in));
           }
         } catch (Exception e1) {
         }
