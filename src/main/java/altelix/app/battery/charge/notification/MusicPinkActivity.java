@@ -39,7 +39,7 @@ import java.util.Timer;
 
 import handler.PrevSongListener;
 import app.battery.listener.AdOrProgressRunnable;
-import app.battery.listener.DismissDialogTask2;
+import app.battery.listener.MusicDialogDismissTask;
 import app.battery.listener.MediaCompletionListener;
 import app.battery.listener.MusicDialogClickListener;
 import app.battery.listener.MusicSeekBarListener;
@@ -472,7 +472,7 @@ public class MusicPinkActivity extends ListActivity {
           timer = new Timer();
         }
         // The confirmation dialog is closed 2000 ms after it appears.
-        timer.schedule(new DismissDialogTask2(this, dialog, 1), 2000);
+        timer.schedule(new MusicDialogDismissTask(this, dialog, 1), 2000);
       }
     }
 
@@ -526,7 +526,7 @@ public class MusicPinkActivity extends ListActivity {
         if (timer == null) {
           timer = new Timer();
         }
-        timer.schedule(new DismissDialogTask2(this, appDialog, 0), 3000);
+        timer.schedule(new MusicDialogDismissTask(this, appDialog, 0), 3000);
       }
     } catch (final Exception e) {
     }

@@ -10,11 +10,11 @@ import java.util.TimerTask;
  * Timer task that closes the dialog, and both modes behave the same. The finishing and showing
  * checks make a timer that fires after the screen closes do nothing.
  */
-public final class DismissDialogTask2 extends TimerTask {
+public final class MusicDialogDismissTask extends TimerTask {
     public final int mode;
     public final MusicPinkActivity activity;
     public final Dialog dialog;
-    public DismissDialogTask2(MusicPinkActivity activity, Dialog dialog, int mode) {
+    public MusicDialogDismissTask(MusicPinkActivity activity, Dialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
