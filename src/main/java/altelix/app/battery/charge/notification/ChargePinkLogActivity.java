@@ -95,10 +95,10 @@ public class ChargePinkLogActivity extends ThemedActivity {
                 }
             } catch (Exception ignored) {
             }
-            // The database lives in the app's files directory. initDatabase runs before the first
+            // The database lives in the app's files directory. createTables runs before the first
             // query.
             this.oBatteryLogDB = openOrCreateDatabase(getFilesDir().getPath() + "/batteryChargeLog.db", 0, null);
-            AppUtils.initDatabase(this.oBatteryLogDB);
+            AppUtils.createTables(this.oBatteryLogDB);
             // The first list is filled before the tabs exist. The tags "tab1" and "tab2" below
             // must match the keys loadLog accepts.
             loadLog("tab1");
