@@ -97,9 +97,9 @@ public class SettingActivity extends ThemedActivity
 		editor.apply();
 	}
 
-	public static void setCableOn(SettingActivity settingActivity, boolean bcc) {
+	public static void setCableOn(SettingActivity settingActivity, boolean cableOn) {
 		SharedPreferences.Editor editor = settingActivity.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).edit();
-		editor.putBoolean("cableOn", bcc);
+		editor.putBoolean("cableOn", cableOn);
 		editor.apply();
 	}
 
@@ -227,7 +227,7 @@ public class SettingActivity extends ThemedActivity
 		}
 	}
 
-	public final void showGuideDialog(String title, String content, int _milli)
+	public final void showGuideDialog(String title, String content, int delayMillis)
 	{
 		// No dialog is shown on a finishing activity. Any exception while building or showing it
 		// is dropped.
@@ -245,7 +245,7 @@ public class SettingActivity extends ThemedActivity
 				content_txt.setText(content);
 				guideDialog.show();
 
-				final int milli = _milli;
+				final int milli = delayMillis;
                 // Every call schedules on the one timer. The task runs on that timer's thread
                 // after milli ms.
                 if (timer == null) {
@@ -356,9 +356,9 @@ public class SettingActivity extends ThemedActivity
 				}
 				else
 				{
-					final Uri notification = Uri.parse(prefs.getString("ringToneUri", ""));
+					final Uri ringtoneUri = Uri.parse(prefs.getString("ringToneUri", ""));
 					final RingtoneManager rm = new RingtoneManager(this); //new here
-					Ringtone ringtone = RingtoneManager.getRingtone(this, notification);
+					Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 					songText.setText(getResources().getString(R.string.content_txt_49) + "\n" + ringtone.getTitle(this));
 				}
 			}
@@ -422,7 +422,7 @@ public class SettingActivity extends ThemedActivity
 		boolean nPickupMode = prefs.getBoolean("nPickupMode", false);
 		pickupModeToggle.setChecked(nPickupMode);
 		// Notification
-		boolean isNotificationUup = prefs.getBoolean("enableNoti", false);
+		boolean isNotificationOn = prefs.getBoolean("enableNoti", false);
 		// From Android O onward the row shows a fixed label and enableNoti is not consulted.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
@@ -430,7 +430,7 @@ public class SettingActivity extends ThemedActivity
 		}
 		else
 		{
-			if(isNotificationUup)
+			if(isNotificationOn)
 			{
 				notificationStatusText.setText(getResources().getString(R.string.content_txt_73));
 			}
@@ -452,15 +452,15 @@ public class SettingActivity extends ThemedActivity
 		}
 
 		//Tutle mode
-		boolean nTrickleMode = prefs.getBoolean("nTTSModeFirstBattery", false); //trickle mode check
+		boolean nTTSModeFirst = prefs.getBoolean("nTTSModeFirstBattery", false); //first battery check
 		boolean nTTSMode1 = prefs.getBoolean("nTTSModeLowBattery", false); //10%
 		boolean nTTSMode2 = prefs.getBoolean("nTTSModeVeryLowBattery", false); //5%
 		boolean nTTSMode3 = prefs.getBoolean("nTTSModeVeryVeryLowBattery", false); //3%
 		//차저, 리무버의 사용자 선택값 확인
-		int selCharger = prefs.getInt("lowsel", 0x00);
+		int lowSelection = prefs.getInt("lowsel", 0x00);
 		// The low-battery voice row counts as on if any of the four TTS flags is set or lowsel is
 		// above 0.
-		if(nTTSMode1 || nTTSMode2 || nTTSMode3 || nTrickleMode || selCharger > 0)
+		if(nTTSMode1 || nTTSMode2 || nTTSMode3 || nTTSModeFirst || lowSelection > 0)
 		{
 			lowBatteryTtsStatusText.setText(getResources().getString(R.string.content_txt_73));
 		} else {
@@ -497,12 +497,12 @@ public class SettingActivity extends ThemedActivity
 		boolean isSndPref = prefs.getBoolean("nSndCnn", false);
 		soundConnectToggle.setChecked(isSndPref);
 		//이어폰체크
-		boolean isErPugged = prefs.getBoolean("iearcnn", true);
-		earphoneToggle.setChecked(isErPugged);
+		boolean isEarphonePlugged = prefs.getBoolean("iearcnn", true);
+		earphoneToggle.setChecked(isEarphonePlugged);
 
 		SharedPreferences pref = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-		boolean tColorCh = pref.getBoolean("bcc", false);
-		themeToggle.setChecked(tColorCh); //현재 테마색상 돌아보기
+		boolean isDarkTheme = pref.getBoolean("bcc", false);
+		themeToggle.setChecked(isDarkTheme); //현재 테마색상 돌아보기
 
 		findViewById(R.id.battery_opti_layout).setVisibility(View.VISIBLE);
 		refreshBatteryOptiState();
@@ -858,9 +858,9 @@ public class SettingActivity extends ThemedActivity
 		// The banner setup is posted to the container's queue, so it runs after onCreate returns.
 		adContainer.post(new SwitchRunnable(this, 0x13));
 		//앱 버전 표기
-		final TextView otView = (TextView) findViewById(R.id.versionTxt);
-		StringBuilder otBuilder;
-		otBuilder = new StringBuilder();
+		final TextView versionText = (TextView) findViewById(R.id.versionTxt);
+		StringBuilder versionBuilder;
+		versionBuilder = new StringBuilder();
 
 		String version;
 		try {
@@ -871,9 +871,9 @@ public class SettingActivity extends ThemedActivity
 			// A missing own package turns into a RuntimeException that ends onCreate.
 			throw new RuntimeException("Could not get package name: " + e);
 		}
-		otBuilder.append("Version ");
-		otBuilder.append(version);
-		otView.setText(otBuilder.toString());
+		versionBuilder.append("Version ");
+		versionBuilder.append(version);
+		versionText.setText(versionBuilder.toString());
 	}
 
 	public final boolean isServiceRunning() {
@@ -944,9 +944,9 @@ public class SettingActivity extends ThemedActivity
 			}
 			else
 			{
-				final Uri notification = Uri.parse(prefs.getString("pfrt", ""));
+				final Uri ringtoneUri = Uri.parse(prefs.getString("pfrt", ""));
 				RingtoneManager rm = new RingtoneManager(this);
-				Ringtone ringtone = RingtoneManager.getRingtone(this, notification);
+				Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 				return getResources().getString(R.string.content_txt_49) + "\n" + ringtone.getTitle(this);
 			}
 		}catch(Exception e){
@@ -954,7 +954,7 @@ public class SettingActivity extends ThemedActivity
 		}
 	}
 
-    private static final int REQ_RINGTONE_PERMISSION = 0x309;
+    private static final int REQ_RINGTONE_PICKER = 0x309;
 
 	public ImageView motionImage;
 	public AnimationDrawable motionDrawable;
@@ -968,7 +968,7 @@ public class SettingActivity extends ThemedActivity
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (requestCode == REQ_RINGTONE_PERMISSION && data != null)
+		if (requestCode == REQ_RINGTONE_PICKER && data != null)
 		{
 			Uri ringtone = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			if (ringtone != null)
@@ -1048,13 +1048,13 @@ public class SettingActivity extends ThemedActivity
 			}
 			else
 			{
-				final Uri notification = Uri.parse(prefs.getString("ringToneUri", ""));
+				final Uri ringtoneUri = Uri.parse(prefs.getString("ringToneUri", ""));
 				final RingtoneManager rm = new RingtoneManager(this); //new here
-				Ringtone ringtone = RingtoneManager.getRingtone(this, notification);
+				Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 				if (mediaPlayer == null)
 				{
 					mediaPlayer = new MediaPlayer(); //create instance of MediaPlayer
-					mediaPlayer.setDataSource(this, notification);
+					mediaPlayer.setDataSource(this, ringtoneUri);
 					final AudioManager mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 					// With ring volume at 0 the player is created but neither prepared nor
 					// started. mediaPlayer stays non-null, so later calls skip creation until
@@ -1508,40 +1508,40 @@ public class SettingActivity extends ThemedActivity
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
         {
             String read = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
-            boolean mTargetPermission_Shown = shouldShowRequestPermissionRationale(read);
-            int mTargetPermission = checkSelfPermission(read);
+            boolean showRationale = shouldShowRequestPermissionRationale(read);
+            int permissionState = checkSelfPermission(read);
 
             // Denied with a rationale available shows a guide that dismisses itself after 7000 ms.
             // Denied without one shows the dialog that leads to app settings.
-            if(mTargetPermission == PackageManager.PERMISSION_DENIED && mTargetPermission_Shown) {
+            if(permissionState == PackageManager.PERMISSION_DENIED && showRationale) {
                 showGuideDialog(
                         getResources().getString(R.string.info_info_text),
                         getResources().getString(R.string.info_auth_text),
                         7000
                 );
-            } else if(mTargetPermission == PackageManager.PERMISSION_DENIED && (!mTargetPermission_Shown))
+            } else if(permissionState == PackageManager.PERMISSION_DENIED && (!showRationale))
             {
                 showPermissionDialog();
-            } else if(mTargetPermission == PackageManager.PERMISSION_GRANTED) {
+            } else if(permissionState == PackageManager.PERMISSION_GRANTED) {
                 //허용
                 goToMusicPinkActivity();
             }
         }
         else
         {
-            boolean mTargetPermission_Shown = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int mTargetPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionState = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            if(mTargetPermission == PackageManager.PERMISSION_DENIED && mTargetPermission_Shown) {
+            if(permissionState == PackageManager.PERMISSION_DENIED && showRationale) {
                 showGuideDialog(
                         getResources().getString(R.string.info_info_text),
                         getResources().getString(R.string.info_auth_text),
                         7000
                 );
-            } else if(mTargetPermission == PackageManager.PERMISSION_DENIED && (!mTargetPermission_Shown))
+            } else if(permissionState == PackageManager.PERMISSION_DENIED && (!showRationale))
             {
                 showPermissionDialog();
-            } else if(mTargetPermission == PackageManager.PERMISSION_GRANTED) {
+            } else if(permissionState == PackageManager.PERMISSION_GRANTED) {
                 //허용
                 goToMusicPinkActivity();
             }
