@@ -854,11 +854,11 @@ public class SettingActivity extends ThemedActivity
 		MobileAds.initialize(getApplicationContext(), new NoOpInitListener(0x03));
 
 		//banner add
-		adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+		adContainer = findViewById(R.id.ad_view_container);
 		// The banner setup is posted to the container's queue, so it runs after onCreate returns.
 		adContainer.post(new SwitchRunnable(this, 0x13));
 		//앱 버전 표기
-		final TextView versionText = (TextView) findViewById(R.id.versionTxt);
+		final TextView versionText = findViewById(R.id.versionTxt);
 		StringBuilder versionBuilder;
 		versionBuilder = new StringBuilder();
 
