@@ -48,7 +48,6 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.Calendar;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import callbacks.SwitchRunnable;
 
@@ -245,14 +244,12 @@ public class SettingActivity extends ThemedActivity
 				content_txt.setText(content);
 				guideDialog.show();
 
-				final int milli = delayMillis;
                 // Every call schedules on the one timer. The task runs on that timer's thread
-                // after milli ms.
+                // after delayMillis ms.
                 if (timer == null) {
                     timer = new Timer();
                 }
-                final TimerTask timerTask = new DismissDialogTask(this, guideDialog, 0x02);
-                timer.schedule(timerTask, milli);
+                timer.schedule(new DismissDialogTask(this, guideDialog, 0x02), delayMillis);
 			} catch (Exception e){}
 		}
 	}
@@ -274,7 +271,6 @@ public class SettingActivity extends ThemedActivity
 		lowBatteryTtsStatusText = findViewById(R.id.textOnOff2);
 		notificationStatusText = findViewById(R.id.textOnOff);
 		trickleTimesText = findViewById(R.id.textMinute);
-		Button changeArmButton = findViewById(R.id.textChgArm);
 		scrollView = findViewById(R.id.scrollView3);
 		volumeText = findViewById(R.id.textView5);
 		songText = findViewById(R.id.textSong);
@@ -338,7 +334,6 @@ public class SettingActivity extends ThemedActivity
 			savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 		}
 
-		TextView audioFormat = findViewById(R.id.textView17);
 		this.motionImage = findViewById(R.id.imgViewMotion);
 		prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
 
@@ -357,7 +352,6 @@ public class SettingActivity extends ThemedActivity
 				else
 				{
 					final Uri ringtoneUri = Uri.parse(prefs.getString("ringToneUri", ""));
-					final RingtoneManager rm = new RingtoneManager(this); //new here
 					Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 					songText.setText(getResources().getString(R.string.content_txt_49) + "\n" + ringtone.getTitle(this));
 				}
@@ -500,8 +494,7 @@ public class SettingActivity extends ThemedActivity
 		boolean isEarphonePlugged = prefs.getBoolean("iearcnn", true);
 		earphoneToggle.setChecked(isEarphonePlugged);
 
-		SharedPreferences pref = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-		boolean isDarkTheme = pref.getBoolean("bcc", false);
+		boolean isDarkTheme = prefs.getBoolean("bcc", false);
 		themeToggle.setChecked(isDarkTheme); //현재 테마색상 돌아보기
 
 		findViewById(R.id.battery_opti_layout).setVisibility(View.VISIBLE);
@@ -945,7 +938,6 @@ public class SettingActivity extends ThemedActivity
 			else
 			{
 				final Uri ringtoneUri = Uri.parse(prefs.getString("pfrt", ""));
-				RingtoneManager rm = new RingtoneManager(this);
 				Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 				return getResources().getString(R.string.content_txt_49) + "\n" + ringtone.getTitle(this);
 			}
@@ -1049,7 +1041,6 @@ public class SettingActivity extends ThemedActivity
 			else
 			{
 				final Uri ringtoneUri = Uri.parse(prefs.getString("ringToneUri", ""));
-				final RingtoneManager rm = new RingtoneManager(this); //new here
 				Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 				if (mediaPlayer == null)
 				{
