@@ -451,7 +451,7 @@ public class SettingActivity extends ThemedActivity
 		boolean nTTSMode2 = prefs.getBoolean("nTTSModeVeryLowBattery", false); //5%
 		boolean nTTSMode3 = prefs.getBoolean("nTTSModeVeryVeryLowBattery", false); //3%
 		//차저, 리무버의 사용자 선택값 확인
-		int lowSelection = prefs.getInt("lowsel", 0x00);
+		int lowSelection = prefs.getInt("lowsel", PinkSpeakActivity.DEFAULT_SELECTION);
 		// The low-battery voice row counts as on if any of the four TTS flags is set or lowsel is
 		// above 0.
 		if(nTTSMode1 || nTTSMode2 || nTTSMode3 || nTTSModeFirst || lowSelection > 0)
