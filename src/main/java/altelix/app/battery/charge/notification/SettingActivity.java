@@ -365,7 +365,7 @@ public class SettingActivity extends ThemedActivity
 		//////////////////////////////////////////////////////////////////////////////////////////////////////
 		//최대치 설정
 		if(!prefs.getBoolean("isRingTone", false)) volumeSeekBar.setMax(maxAlarmVolume); else volumeSeekBar.setMax(maxRingVolume);
-		// This listener is registered before the stored volume is applied at 363, so it may also
+		// This listener is registered before the stored volume is applied, so it may also
 		// receive that initial change with fromUser false.
 		volumeSeekBar.setOnSeekBarChangeListener(new SettingSeekBarListener(this, 0x00));
 		//////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -984,7 +984,7 @@ public class SettingActivity extends ThemedActivity
 				final Intent stateMonitoringService = new Intent(this, BatteryManageService.class);
 				if (!isServiceRunning())
 				{
-		            // From Android O onward the start goes through the helper call, and older
+		            // From Android O onward the start uses startForegroundService, and older
 		            // versions use startService directly.
 		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		            {
