@@ -103,10 +103,10 @@ public class MusicPinkActivity extends ListActivity {
   public final void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     final SharedPreferences prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-    final boolean bcc = prefs.getBoolean("bcc", false);
+    final boolean isDarkTheme = prefs.getBoolean("bcc", false);
     // The theme has to be applied before setContentView, because views inflated earlier keep the
     // old theme.
-    final int themeId = bcc ? R.style.DarkTheme : R.style.LightTheme;
+    final int themeId = isDarkTheme ? R.style.DarkTheme : R.style.LightTheme;
     setTheme(themeId);
 
     setContentView(R.layout.activity_pink_music);
@@ -325,8 +325,8 @@ public class MusicPinkActivity extends ListActivity {
       String uritext = prefs.getString("alarmSongPath", "");
       uritext = "content://media" + uritext;
 
-      final Uri fri = Uri.parse(uritext);
-      if (MusicPathWriter.uriExists(this.getApplicationContext(), fri)) {
+      final Uri songUri = Uri.parse(uritext);
+      if (MusicPathWriter.uriExists(this.getApplicationContext(), songUri)) {
         return getResources().getString(R.string.content_txt_49) + "\n"
                 + prefs.getString("asn", "");
       }
@@ -379,8 +379,8 @@ public class MusicPinkActivity extends ListActivity {
         final TextView txt_content = appDialog.findViewById(R.id.txtContent);
         txt_content.setText(question_txt);
 
-        final Button bt = appDialog.findViewById(R.id.buttonConfirm);
-        bt.setOnClickListener(new MusicDialogClickListener(this, appDialog, 1));
+        final Button confirmButton = appDialog.findViewById(R.id.buttonConfirm);
+        confirmButton.setOnClickListener(new MusicDialogClickListener(this, appDialog, 1));
 
         appDialog.show();
       }
@@ -400,11 +400,11 @@ public class MusicPinkActivity extends ListActivity {
         final TextView txt_content = appDialog.findViewById(R.id.txtContent);
         txt_content.setText(question_txt);
 
-        final Button button2 = appDialog.findViewById(R.id.buttonCancel);
+        final Button cancelButton = appDialog.findViewById(R.id.buttonCancel);
 
-        button2.setOnClickListener(new MusicDialogClickListener(this, appDialog, 2));
-        final Button bt = appDialog.findViewById(R.id.buttonConfirm);
-        bt.setOnClickListener(new MusicDialogClickListener(this, appDialog, 3));
+        cancelButton.setOnClickListener(new MusicDialogClickListener(this, appDialog, 2));
+        final Button confirmButton = appDialog.findViewById(R.id.buttonConfirm);
+        confirmButton.setOnClickListener(new MusicDialogClickListener(this, appDialog, 3));
         appDialog.show();
       }
     } catch (final Exception e) {
@@ -442,10 +442,10 @@ public class MusicPinkActivity extends ListActivity {
 
     // This must equal the request code used in onBtnRingTone. -1 is the value of
     // Activity.RESULT_OK.
-    final int RINGTONE_PICKER_RESULT_CODE = 777;
+    final int RINGTONE_PICKER_REQUEST_CODE = 777;
     final int RESULT_OK = -1;
 
-    if (resultCode == RESULT_OK && requestCode == RINGTONE_PICKER_RESULT_CODE) {
+    if (resultCode == RESULT_OK && requestCode == RINGTONE_PICKER_REQUEST_CODE) {
       final Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
       if (uri != null) {
         final String strUri = uri.toString();
@@ -497,8 +497,8 @@ public class MusicPinkActivity extends ListActivity {
       intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
       intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, existingUri);
 
-      final int RINGTONE_PICKER_RESULT_CODE = 777;
-      startActivityForResult(intent, RINGTONE_PICKER_RESULT_CODE);
+      final int RINGTONE_PICKER_REQUEST_CODE = 777;
+      startActivityForResult(intent, RINGTONE_PICKER_REQUEST_CODE);
     } catch (final Exception e) {
       // If the picker cannot be opened, a guide dialog is shown instead. It closes itself after
       // 3000 ms.
@@ -550,9 +550,9 @@ public class MusicPinkActivity extends ListActivity {
 
     appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-    final Button button2 = appDialog.findViewById(R.id.btnClose);
+    final Button closeButton = appDialog.findViewById(R.id.btnClose);
 
-    button2.setOnClickListener(new MusicDialogClickListener(this, appDialog, NONE));
+    closeButton.setOnClickListener(new MusicDialogClickListener(this, appDialog, NONE));
 
     appDialog.show();
 
