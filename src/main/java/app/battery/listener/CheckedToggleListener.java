@@ -30,7 +30,7 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                 // The hint text changes only when the switch is turned on. Turning it off saves
                 // the value but leaves the text as it is.
                 if (z) {
-                    pinkSpeakActivity2.descriptionText.setText(pinkSpeakActivity2.getResources().getString(R.string.content_txt_30));
+                    pinkSpeakActivity2.lowBatteryText.setText(pinkSpeakActivity2.getResources().getString(R.string.content_txt_30));
                     pinkSpeakActivity2.putBooleanPref("nTTSModeLowBattery", z);
                     return;
                 }
@@ -40,7 +40,7 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
             case 1:
                 PinkSpeakActivity pinkSpeakActivity3 = (PinkSpeakActivity) this.target;
                 if (z) {
-                    pinkSpeakActivity3.hintText.setText(pinkSpeakActivity3.getResources().getString(R.string.content_txt_32));
+                    pinkSpeakActivity3.veryLowBatteryText.setText(pinkSpeakActivity3.getResources().getString(R.string.content_txt_32));
                     pinkSpeakActivity3.putBooleanPref("nTTSModeVeryLowBattery", z);
                     return;
                 }
@@ -50,7 +50,7 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
             case 2:
                 PinkSpeakActivity pinkSpeakActivity4 = (PinkSpeakActivity) this.target;
                 if (z) {
-                    pinkSpeakActivity4.noticeText.setText(pinkSpeakActivity4.getResources().getString(R.string.cont_txt_8));
+                    pinkSpeakActivity4.veryVeryLowBatteryText.setText(pinkSpeakActivity4.getResources().getString(R.string.cont_txt_8));
                     pinkSpeakActivity4.putBooleanPref("nTTSModeVeryVeryLowBattery", z);
                     return;
                 }
@@ -60,7 +60,7 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
             case 3:
                 PinkSpeakActivity pinkSpeakActivity5 = (PinkSpeakActivity) this.target;
                 if (z) {
-                    pinkSpeakActivity5.titleText.setText(pinkSpeakActivity5.getResources().getString(R.string.cont_txt_30_1));
+                    pinkSpeakActivity5.firstBatteryText.setText(pinkSpeakActivity5.getResources().getString(R.string.cont_txt_30_1));
                     pinkSpeakActivity5.putBooleanPref("nTTSModeFirstBattery", z);
                     return;
                 }

@@ -41,14 +41,14 @@ public final class RadioSelectListener implements RadioGroup.OnCheckedChangeList
                 if (i == R.id.rbcust) {
                     pinkSpeakActivity2.lineFirstLayout.setVisibility(View.GONE);
                     pinkSpeakActivity2.lowBatteryLayout.setVisibility(View.GONE);
-                    pinkSpeakActivity2.thresholdLayout.setVisibility(View.GONE);
-                    pinkSpeakActivity2.modeLayout.setVisibility(View.GONE);
+                    pinkSpeakActivity2.veryLowBatteryLayout.setVisibility(View.GONE);
+                    pinkSpeakActivity2.veryVeryLowBatteryLayout.setVisibility(View.GONE);
                     pinkSpeakActivity2.gaugeLayout.setVisibility(View.VISIBLE);
                 } else if (i == R.id.rbbas) {
                     pinkSpeakActivity2.lineFirstLayout.setVisibility(View.VISIBLE);
                     pinkSpeakActivity2.lowBatteryLayout.setVisibility(View.VISIBLE);
-                    pinkSpeakActivity2.thresholdLayout.setVisibility(View.VISIBLE);
-                    pinkSpeakActivity2.modeLayout.setVisibility(View.VISIBLE);
+                    pinkSpeakActivity2.veryLowBatteryLayout.setVisibility(View.VISIBLE);
+                    pinkSpeakActivity2.veryVeryLowBatteryLayout.setVisibility(View.VISIBLE);
                     pinkSpeakActivity2.gaugeLayout.setVisibility(View.GONE);
                 }
                 return;

@@ -38,11 +38,11 @@ public class PinkSpeakActivity extends ThemedActivity {
     public RadioGroup lowSelectGroup;
     public RadioGroup lowBatteryModeGroup;
 
-    public TextView titleText, descriptionText, hintText, ringtoneNameText, noticeText ;
+    public TextView firstBatteryText, lowBatteryText, veryLowBatteryText, ringtoneNameText, veryVeryLowBatteryText ;
     public TextView levelText;
 
     public SeekBar levelSeekBar;
-    public LinearLayout thresholdLayout, modeLayout, gaugeLayout, nightSettingLayout, nightSettingLayout2, lineFirstLayout, lowBatteryLayout;
+    public LinearLayout veryLowBatteryLayout, veryVeryLowBatteryLayout, gaugeLayout, nightSettingLayout, nightSettingLayout2, lineFirstLayout, lowBatteryLayout;
 
     /**
      * Index of the threshold radio button that is selected when "lowsel" has never been saved.
@@ -56,14 +56,14 @@ public class PinkSpeakActivity extends ThemedActivity {
 
         setContentView(R.layout.activity_speak_setting);
 
-        thresholdLayout = findViewById(R.id.linLayout3) ;
-        modeLayout = findViewById(R.id.linLayout4) ;
+        veryLowBatteryLayout = findViewById(R.id.linLayout3) ;
+        veryVeryLowBatteryLayout = findViewById(R.id.linLayout4) ;
         gaugeLayout = findViewById(R.id.gageLayout);
 
-        titleText = findViewById(R.id.textView15);
-        descriptionText = findViewById(R.id.textView19);
-        hintText = findViewById(R.id.textView20);
-        noticeText = findViewById(R.id.txtview30);
+        firstBatteryText = findViewById(R.id.textView15);
+        lowBatteryText = findViewById(R.id.textView19);
+        veryLowBatteryText = findViewById(R.id.textView20);
+        veryVeryLowBatteryText = findViewById(R.id.txtview30);
 
         lowBatteryCheck = findViewById(R.id.checkBox3);
         veryLowBatteryCheck = findViewById(R.id.checkBox5);
@@ -85,8 +85,8 @@ public class PinkSpeakActivity extends ThemedActivity {
         ringtoneNameText = findViewById(R.id.ringtoneName);
 
 
-        Button back = findViewById(R.id.lowbtn);
-        back.setOnClickListener(new PrevSongListener(this, 4));
+        Button chooseSoundButton = findViewById(R.id.lowbtn);
+        chooseSoundButton.setOnClickListener(new PrevSongListener(this, 4));
 
         prefs = getSharedPreferences("PNK_PREF", MODE_PRIVATE);
         // The seek bar runs from 0 to 50. The minus and plus buttons clamp to 1..50, so 50 is the
@@ -122,9 +122,9 @@ public class PinkSpeakActivity extends ThemedActivity {
 
             lowBatteryLayout.setVisibility(View.GONE);
 
-            thresholdLayout.setVisibility(View.GONE);
+            veryLowBatteryLayout.setVisibility(View.GONE);
 
-            modeLayout.setVisibility(View.GONE);
+            veryVeryLowBatteryLayout.setVisibility(View.GONE);
 
             gaugeLayout.setVisibility(View.VISIBLE);
 
@@ -138,10 +138,10 @@ public class PinkSpeakActivity extends ThemedActivity {
 
         // "lowbMode" is also used as a child index. Any mode above 0 reveals both night-setting
         // rows.
-        int id = prefs.getInt("lowbMode", 0);
-        RadioButton rbtn = (RadioButton)lowBatteryModeGroup.getChildAt(id);
+        int lowBatteryMode = prefs.getInt("lowbMode", 0);
+        RadioButton rbtn = (RadioButton)lowBatteryModeGroup.getChildAt(lowBatteryMode);
         rbtn.setChecked(true);
-        if(id > 0) {
+        if(lowBatteryMode > 0) {
             nightSettingLayout.setVisibility(View.VISIBLE);
             nightSettingLayout2.setVisibility(View.VISIBLE);
         }

@@ -120,7 +120,7 @@ public class NotiSettingsTest {
         for (String key : new String[]{"nTTSModeFirstBattery", "nTTSModeLowBattery", "nTTSModeVeryLowBattery", "nTTSModeVeryVeryLowBattery"}) {
             assertTrue(key, prefs.getBoolean(key, false));
         }
-        assertEquals(app.getString(R.string.cont_txt_30_1), p.titleText.getText().toString());
+        assertEquals(app.getString(R.string.cont_txt_30_1), p.firstBatteryText.getText().toString());
         assertEquals("the sound label stays", sound, p.ringtoneNameText.getText().toString());
         p.findViewById(R.id.rbcust).performClick();
         assertEquals(1, prefs.getInt("lowsel", -1));
