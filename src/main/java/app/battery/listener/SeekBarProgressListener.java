@@ -40,7 +40,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                     times = round;
                 }
                 PinkForTrickleActivity trickleActivity = (PinkForTrickleActivity) activity;
-                trickleActivity.levelText.setText(String.valueOf(times) + " " + trickleActivity.getResources().getString(R.string.cont_txt_16));
+                trickleActivity.trickleTimesText.setText(String.valueOf(times) + " " + trickleActivity.getResources().getString(R.string.cont_txt_16));
                 trickleActivity.putIntPref(times, "nTrickleTimes");
                 return;
             default:

@@ -18,28 +18,28 @@ import app.battery.listener.SeekBarProgressListener;
  */
 public class PinkForTrickleActivity extends PrefsActivity {
 
-  public SeekBar volumeSeekBar;
-  public TextView levelText;
+  public SeekBar trickleSeekBar;
+  public TextView trickleTimesText;
 
   @Override
   public final void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_trickle_charge);
 
-    volumeSeekBar = findViewById(R.id.triLvlSeekBar);
-    levelText = findViewById(R.id.textlvl);
+    trickleSeekBar = findViewById(R.id.triLvlSeekBar);
+    trickleTimesText = findViewById(R.id.textlvl);
 
     final SharedPreferences prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
     // The default of 5 applies when nothing is stored. It is below the button floor of 10, so a
     // first minus press gives 10.
     final int trickleTimes = prefs.getInt("nTrickleTimes", 5);
 
-    volumeSeekBar.setProgress(trickleTimes);
-    levelText.setText(trickleTimes + " " + getResources().getString(R.string.cont_txt_16));
+    trickleSeekBar.setProgress(trickleTimes);
+    trickleTimesText.setText(trickleTimes + " " + getResources().getString(R.string.cont_txt_16));
 
       // The listener is attached after the initial setProgress, so restoring the saved value does
       // not reach it.
-      volumeSeekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this, 0));
+      trickleSeekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this, 0));
 
   }
 
@@ -62,12 +62,12 @@ public class PinkForTrickleActivity extends PrefsActivity {
     final int diff = 10;
     final int min = 10;
 
-    int progress = volumeSeekBar.getProgress() - diff;
+    int progress = trickleSeekBar.getProgress() - diff;
     // Clamped at 10. For example, 15 - 10 = 5 becomes 10.
     progress = (progress < min) ? min : progress;
 
-    volumeSeekBar.setProgress(progress);
-    levelText.setText(progress + " " + getResources().getString(R.string.cont_txt_16));
+    trickleSeekBar.setProgress(progress);
+    trickleTimesText.setText(progress + " " + getResources().getString(R.string.cont_txt_16));
     // Each press is saved at once, with no confirm step.
     putIntPref(progress, "nTrickleTimes");
   }
@@ -76,12 +76,12 @@ public class PinkForTrickleActivity extends PrefsActivity {
     final int diff = 10;
     final int max = 120;
 
-    int progress = volumeSeekBar.getProgress() + diff;
+    int progress = trickleSeekBar.getProgress() + diff;
     // Capped at 120. For example, 115 + 10 = 125 becomes 120.
     progress = (progress > max) ? max : progress;
 
-    volumeSeekBar.setProgress(progress);
-    levelText.setText(progress + " " + getResources().getString(R.string.cont_txt_16));
+    trickleSeekBar.setProgress(progress);
+    trickleTimesText.setText(progress + " " + getResources().getString(R.string.cont_txt_16));
     putIntPref(progress, "nTrickleTimes");
   }
 

@@ -93,9 +93,9 @@ public class NotiSettingsTest {
     @Test
     public void trickleTimeIsSavedInTensFrom10To120() {
         PinkForTrickleActivity t = open(PinkForTrickleActivity.class);
-        t.volumeSeekBar.setProgress(57);
+        t.trickleSeekBar.setProgress(57);
         assertEquals(50, prefs.getInt("nTrickleTimes", -1));
-        assertEquals("50 min", t.levelText.getText().toString());
+        assertEquals("50 min", t.trickleTimesText.getText().toString());
         for (int i = 0; i < 8; i++) click(t, "+");
         assertEquals(120, prefs.getInt("nTrickleTimes", -1));
         for (int i = 0; i < 12; i++) click(t, "-");
