@@ -39,12 +39,12 @@ public class ChargePinkLogActivity extends ThemedActivity {
      * Loads the log for "tab1" or "tab2" into that tab's list. Any other tag builds an adapter but
      * attaches nothing. Does nothing once the activity is finishing.
      */
-    public final void loadLog(String str) {
+    public final void loadLog(String tabTag) {
         if (isFinishing()) {
             return;
         }
         try {
-            Cursor cursor = AppUtils.queryChargeLog(this.oBatteryLogDB, str);
+            Cursor cursor = AppUtils.queryChargeLog(this.oBatteryLogDB, tabTag);
             this.oChargeCursor = cursor;
             // A null or empty result returns early, leaving the list with whatever adapter it
             // already had.
@@ -54,14 +54,14 @@ public class ChargePinkLogActivity extends ThemedActivity {
             // The activity takes over the cursor's lifecycle. Only the latest cursor is kept in
             // oChargeCursor for onDestroy.
             startManagingCursor(this.oChargeCursor);
-            String[] strArr = {"_charge_time", "_end_date", "_note_column1", "_note_column2"};
-            int[] iArr = {R.id.logTextView1, R.id.logTextView2, R.id.logTextView3, R.id.logTextView4};
-            SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(this, R.layout.pink_charge_log_item, this.oChargeCursor, strArr, iArr);
+            String[] fromColumns = {"_charge_time", "_end_date", "_note_column1", "_note_column2"};
+            int[] toViews = {R.id.logTextView1, R.id.logTextView2, R.id.logTextView3, R.id.logTextView4};
+            SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(this, R.layout.pink_charge_log_item, this.oChargeCursor, fromColumns, toViews);
             this.oChargeAdapter = simpleCursorAdapter;
-            if ("tab1".equals(str)) {
+            if ("tab1".equals(tabTag)) {
                 this.oHistoryListView.setAdapter(simpleCursorAdapter);
                 this.oChargeAdapter.notifyDataSetChanged();
-            } else if (!"tab2".equals(str)) {
+            } else if (!"tab2".equals(tabTag)) {
             } else {
                 this.oHistoryListView2.setAdapter(this.oChargeAdapter);
                 this.oChargeAdapter.notifyDataSetChanged();
@@ -116,8 +116,8 @@ public class ChargePinkLogActivity extends ThemedActivity {
             this.oTabHost.getTabWidget().setDescendantFocusability(393216);
             this.oTabHost.setCurrentTab(0);
             // Tab title views exist only after addTab, so the colors are applied here.
-            for (int i2 = 0; i2 < this.oTabHost.getTabWidget().getChildCount(); i2++) {
-                ((TextView) this.oTabHost.getTabWidget().getChildAt(i2).findViewById(android.R.id.title)).setTextColor(getResources().getColor(R.color.colorxml_color_41));
+            for (int i = 0; i < this.oTabHost.getTabWidget().getChildCount(); i++) {
+                ((TextView) this.oTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).setTextColor(getResources().getColor(R.color.colorxml_color_41));
             }
             // Attached after setCurrentTab(0), so the initial selection does not fire it.
             this.oTabHost.setOnTabChangedListener(new TabChangeListener(this));
