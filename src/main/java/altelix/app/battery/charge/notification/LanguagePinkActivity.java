@@ -49,9 +49,9 @@ public class LanguagePinkActivity extends ThemedActivity {
     /**
      * The same index is read back in onCreate to restore the selection.
      */
-    public final void saveLanguage(int i) {
+    public final void saveLanguage(int choiceIndex) {
         SharedPreferences.Editor edit = getSharedPreferences("PNK_PREF", 0).edit();
-        edit.putInt("sLangRdo", i);
+        edit.putInt("sLangRdo", choiceIndex);
         edit.apply();
     }
 
