@@ -21,8 +21,8 @@ import java.util.Iterator;
 
 public class BatteryWidget extends AppWidgetProvider {
     @Override
-    public final void onDeleted(Context context, int[] iArr) {
-        super.onDeleted(context, iArr);
+    public final void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
         setWidgetEnabled(context, false);
     }
 
@@ -55,16 +55,16 @@ public class BatteryWidget extends AppWidgetProvider {
     }
 
     public static void startMonitorService(Context context) {
-        boolean z = false;
+        boolean serviceRunning = false;
         try {
             // On newer Android versions this list holds only this app's own services. Any failure
-            // leaves z false, so a start is still attempted.
+            // leaves serviceRunning false, so a start is still attempted.
             Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
-            while (it.hasNext() && !(z = "altelix.app.battery.charge.notification.BatteryManageService".equals(it.next().service.getClassName()))) {
+            while (it.hasNext() && !(serviceRunning = "altelix.app.battery.charge.notification.BatteryManageService".equals(it.next().service.getClassName()))) {
             }
         } catch (Exception ignored) {
         }
-        if (z) {
+        if (serviceRunning) {
             return;
         }
         try {
@@ -84,32 +84,32 @@ public class BatteryWidget extends AppWidgetProvider {
     }
 
     @Override
-    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // The sticky battery broadcast gives the current level, so a full update keeps it.
         Intent battery = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        for (int i : iArr) {
+        for (int appWidgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.battery_widget);
             if (battery != null) {
                 BatteryStatusReceiver.drawWidget(remoteViews, battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
             }
             Intent intent = new Intent(context, BatteryWidget.class);
             intent.setAction("altelix.app.battery.charge.notification.REFRESH");
-            intent.putExtra("appWidgetIds", i);
+            intent.putExtra("appWidgetIds", appWidgetId);
             // The widget ID is the request code, so each widget gets its own refresh PendingIntent
             // carrying its own ID.
-            remoteViews.setOnClickPendingIntent(R.id.btn_refresh_widget, Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, i, intent, 201326592) : PendingIntent.getBroadcast(context, i, intent, 0));
-            Intent intent2 = new Intent(context, PinkMainActivity.class);
+            remoteViews.setOnClickPendingIntent(R.id.btn_refresh_widget, Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getBroadcast(context, appWidgetId, intent, 0));
+            Intent mainActivityIntent = new Intent(context, PinkMainActivity.class);
             // Request code 120 and the same intent are shared by all widgets, so they all resolve
             // to one PendingIntent.
-            remoteViews.setOnClickPendingIntent(R.id.battery_widget_layout, Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(context, 120, intent2, 201326592) : PendingIntent.getActivity(context, 120, intent2, 134217728));
-            appWidgetManager.updateAppWidget(i, remoteViews);
+            remoteViews.setOnClickPendingIntent(R.id.battery_widget_layout, Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(context, 120, mainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(context, 120, mainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
     }
 
-    public static void setWidgetEnabled(Context context, boolean z) {
+    public static void setWidgetEnabled(Context context, boolean enabled) {
         SharedPreferences.Editor edit = context.getSharedPreferences("PNK_PREF", 0).edit();
         // Set true on every widget broadcast and false on deletion or disable.
-        edit.putBoolean("ibw", z);
+        edit.putBoolean("ibw", enabled);
         edit.apply();
     }
 }
