@@ -63,14 +63,14 @@ public class PinkCounterDownReceiver extends BroadcastReceiver {
             // Gives 0..9999, for example 1,700,000,012,345 ms → 2345. It serves as both the
             // notification id and the request code, and it repeats every ten seconds of clock
             // time.
-            int runOnce = (int) (System.currentTimeMillis() % 10000);
+            int notificationId = (int) (System.currentTimeMillis() % 10000);
 
             /** Notification */
             /** Intent */
             Intent intentNoti = new Intent(context, PinkMainActivity.class);
             intentNoti.putExtra("ratio", ratio);
             intentNoti.putExtra("action", "TRICKLE_FULL");
-            intentNoti.putExtra("NOTIFICATION_ID", runOnce);
+            intentNoti.putExtra("NOTIFICATION_ID", notificationId);
             // CLEAR_TOP with SINGLE_TOP reuses a running PinkMainActivity and delivers the extras
             // to it. NEW_TASK is needed to start an activity from a receiver context.
             intentNoti.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -78,25 +78,25 @@ public class PinkCounterDownReceiver extends BroadcastReceiver {
 
             PendingIntent pendingIntent;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getActivity(context, runOnce, intentNoti, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(context, notificationId, intentNoti, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(context, runOnce, intentNoti, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, notificationId, intentNoti, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             NotificationChannel channel = new NotificationChannel("channel-complete", context.getResources().getString(R.string.cont_44), NotificationManager.IMPORTANCE_HIGH);
-            NotificationBuilder mBuilder = new NotificationBuilder(context, "channel-complete");
-            mBuilder.setContentText(context.getResources().getString(R.string.info_contents_txt_5));
-            mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-            mBuilder.priority = Notification.PRIORITY_MAX;
-            mBuilder.category = "reminder";
-            mBuilder.notification.icon = R.drawable.push_icon;
-            mBuilder.setContentIntent(pendingIntent);
+            NotificationBuilder builder = new NotificationBuilder(context, "channel-complete");
+            builder.setContentText(context.getResources().getString(R.string.info_contents_txt_5));
+            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+            builder.priority = Notification.PRIORITY_MAX;
+            builder.category = Notification.CATEGORY_REMINDER;
+            builder.notification.icon = R.drawable.push_icon;
+            builder.setContentIntent(pendingIntent);
 
-            Notification noti = mBuilder.build();
-            NotificationManager notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification noti = builder.build();
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel must exist before notify from Android O. Re-creating an existing channel
             // does not reset the user's settings.
-            notification.createNotificationChannel(channel);
-            notification.notify(runOnce, noti);
+            notificationManager.createNotificationChannel(channel);
+            notificationManager.notify(notificationId, noti);
         } else {
 
             Intent intent = new Intent(context, PinkMainActivity.class);
