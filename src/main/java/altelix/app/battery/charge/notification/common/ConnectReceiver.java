@@ -31,34 +31,34 @@ public class ConnectReceiver extends BroadcastReceiver {
             AlarmManager servicealarmmanager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intentServiceAlarmIntent = new Intent(context, ServiceAlarmReceiver.class);
 
-            PendingIntent servicePintIntent;
+            PendingIntent servicePendingIntent;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 // Fixed request code 2010 with FLAG_UPDATE_CURRENT means every broadcast replaces
                 // the same pending alarm instead of adding another. A mutability flag is required
                 // from Android S.
-                servicePintIntent = PendingIntent.getBroadcast(context, 2010, intentServiceAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                servicePendingIntent = PendingIntent.getBroadcast(context, 2010, intentServiceAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                servicePintIntent = PendingIntent.getBroadcast(context, 2010, intentServiceAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                servicePendingIntent = PendingIntent.getBroadcast(context, 2010, intentServiceAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            long mServiceAlarmTime = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // Thirty minutes: 1000 × 60 × 30 = 1,800,000 ms.
             long serviceAlarmInterval = 1000 * 60 * 30;
-            long serviceTriggerTime = mServiceAlarmTime + serviceAlarmInterval;
+            long serviceTriggerTime = now + serviceAlarmInterval;
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // From Android S, exact alarms need the exact-alarm permission, and an inexact
                 // window is used without it.
                 boolean canScheduleExactAlarms = servicealarmmanager.canScheduleExactAlarms();
                 if (canScheduleExactAlarms) {
-                    servicealarmmanager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, serviceTriggerTime, servicePintIntent);
+                    servicealarmmanager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, serviceTriggerTime, servicePendingIntent);
                 } else {
                     // The window opens now rather than at serviceTriggerTime and spans one hour,
                     // so delivery can come anywhere from 0 to 60 minutes.
-                    servicealarmmanager.setWindow(AlarmManager.RTC_WAKEUP, mServiceAlarmTime, 60 * 60 * 1000, servicePintIntent);
+                    servicealarmmanager.setWindow(AlarmManager.RTC_WAKEUP, now, AlarmManager.INTERVAL_HOUR, servicePendingIntent);
                 }
             } else {
-                servicealarmmanager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, serviceTriggerTime, servicePintIntent);
+                servicealarmmanager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, serviceTriggerTime, servicePendingIntent);
             }
 
         } catch (Exception ignored){
