@@ -1079,21 +1079,21 @@ public class NotiPinkActivity extends ThemedActivity {
             // failure leaves the screen as it was with nothing reported.
             try {
                 if(!isFinishing()) {
-                    Dialog previewDialog = new Dialog(this);
-                    previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    previewDialog.setContentView(R.layout.dialog_confirm);
-                    if (previewDialog.getWindow() != null) {
-                        previewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    Dialog confirmDialog = new Dialog(this);
+                    confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    confirmDialog.setContentView(R.layout.dialog_confirm);
+                    if (confirmDialog.getWindow() != null) {
+                        confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
-                    ((TextView) previewDialog.findViewById(R.id.txtContent)).setText(getResources().getString(R.string.cont_45));
-                    Button btnConfirm = previewDialog.findViewById(R.id.buttonConfirm);
+                    ((TextView) confirmDialog.findViewById(R.id.txtContent)).setText(getResources().getString(R.string.cont_45));
+                    Button btnConfirm = confirmDialog.findViewById(R.id.buttonConfirm);
                     // The confirm button reuses ColorPickerClickListener with code 17, which no
                     // picker swatch uses, and is given this dialog in place of the picker dialog.
-                    btnConfirm.setOnClickListener(new ColorPickerClickListener(this, previewDialog, 17));
+                    btnConfirm.setOnClickListener(new ColorPickerClickListener(this, confirmDialog, 17));
                     // isFinishing is checked again because the activity can start finishing after
                     // the outer check.
-                    if (!this.isFinishing() && !previewDialog.isShowing()) {
-                        previewDialog.show();
+                    if (!this.isFinishing() && !confirmDialog.isShowing()) {
+                        confirmDialog.show();
                     }
                 }
             } catch (Exception e){}
