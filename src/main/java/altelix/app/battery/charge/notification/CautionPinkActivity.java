@@ -16,12 +16,11 @@ public class CautionPinkActivity extends ThemedActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pink_caution);
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        this.oCautionAlertRadioGroup = findViewById(R.id.radioGroup);
         // The stored value is used as a child index. It must stay below the button count, or
         // getChildAt returns null and this throws. Index 0 is the choice the alert activity treats
         // as no sound or vibration.
-        this.oCautionAlertRadioGroup = radioGroup;
-        ((RadioButton) radioGroup.getChildAt(getSharedPreferences("PNK_PREF", 0).getInt("nBatteryStatusCautionAlert", 0))).setChecked(true);
+        ((RadioButton) this.oCautionAlertRadioGroup.getChildAt(getSharedPreferences("PNK_PREF", MODE_PRIVATE).getInt("nBatteryStatusCautionAlert", 0))).setChecked(true);
         // The listener is attached after the selection is restored, so the restore does not
         // trigger it.
         this.oCautionAlertRadioGroup.setOnCheckedChangeListener(new LanguageChoiceListener(this, 0));

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
@@ -82,16 +81,15 @@ public class ChargePinkLogActivity extends ThemedActivity {
         // Any failure below silently skips the rest of setup, leaving tabs or the tab listener
         // unset.
         try {
-            this.oTabHost = (TabHost) findViewById(R.id.tabHost);
-            this.oHistoryListView = (ListView) findViewById(R.id.cLoglist);
-            this.oHistoryListView2 = (ListView) findViewById(R.id.cLoglist2);
+            this.oTabHost = findViewById(R.id.tabHost);
+            this.oHistoryListView = findViewById(R.id.cLoglist);
+            this.oHistoryListView2 = findViewById(R.id.cLoglist2);
             try {
                 // Ad setup has its own try, so an ad failure does not stop the log from loading.
                 if (!isFinishing()) {
                     MobileAds.initialize(getApplicationContext(), new NoOpInitListener(1));
-                    FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
-                    this.adContainer = frameLayout;
-                    frameLayout.post(new SwitchRunnable(this, 17));
+                    this.adContainer = findViewById(R.id.ad_view_container);
+                    this.adContainer.post(new SwitchRunnable(this, 17));
                 }
             } catch (Exception ignored) {
             }
@@ -136,8 +134,8 @@ public class ChargePinkLogActivity extends ThemedActivity {
             dialog.setContentView(R.layout.dialog_question);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             ((TextView) dialog.findViewById(R.id.txtContent)).setText(getResources().getString(R.string.cont_25));
-            ((Button) dialog.findViewById(R.id.buttonCancel)).setOnClickListener(new LogClearClickListener(this, dialog, 0));
-            ((Button) dialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new LogClearClickListener(this, dialog, 1));
+            dialog.findViewById(R.id.buttonCancel).setOnClickListener(new LogClearClickListener(this, dialog, 0));
+            dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new LogClearClickListener(this, dialog, 1));
             dialog.show();
         } catch (Exception ignored) {
         }

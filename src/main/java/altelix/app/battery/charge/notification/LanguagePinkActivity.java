@@ -22,7 +22,7 @@ public class LanguagePinkActivity extends ThemedActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pink_language);
-        this.languageGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+        this.languageGroup = findViewById(R.id.radioGroup1);
         SharedPreferences sharedPreferences = getSharedPreferences("PNK_PREF", 0);
         // The stored choice is a child index. An out-of-range value gives a null child, and the
         // exception is caught, leaving nothing checked.

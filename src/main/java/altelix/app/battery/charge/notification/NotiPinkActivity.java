@@ -987,8 +987,8 @@ public class NotiPinkActivity extends ThemedActivity {
         color17.setOnClickListener(new ColorPickerClickListener(this, d, 12));
         color18.setOnClickListener(new ColorPickerClickListener(this, d, 13));
         color19.setOnClickListener(new ColorPickerClickListener(this, d, 14));
-        ((LinearLayout) d.findViewById(R.id.linearLayout3)).setOnClickListener(new ColorPickerClickListener(this, d, 15));
-        ((LinearLayout) d.findViewById(R.id.linearLayout4)).setOnClickListener(new ColorPickerClickListener(this, d, 16));
+        d.findViewById(R.id.linearLayout3).setOnClickListener(new ColorPickerClickListener(this, d, 15));
+        d.findViewById(R.id.linearLayout4).setOnClickListener(new ColorPickerClickListener(this, d, 16));
         // Showing a dialog while the activity is finishing can fail as its window goes away, so
         // the dialog is skipped then. The listeners set above are never reached in that case.
         if(!isFinishing()) d.show();

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import app.battery.listener.ViewTouchListener;
 
@@ -45,8 +44,8 @@ public class AlwaysTopTouchService extends Service {
 
             overlayView = layoutInflater.inflate(R.layout.dialog_game_mode, null);
             overlayView.setOnTouchListener(touchListener);
-            ((LinearLayout) overlayView.findViewById(R.id.linearLayout3)).setOnClickListener(new ServiceStopClickListener(this, 0));
-            ((LinearLayout) overlayView.findViewById(R.id.linearLayout4)).setOnClickListener(new ServiceStopClickListener(this, 1));
+            overlayView.findViewById(R.id.linearLayout3).setOnClickListener(new ServiceStopClickListener(this, 0));
+            overlayView.findViewById(R.id.linearLayout4).setOnClickListener(new ServiceStopClickListener(this, 1));
 
             // TYPE_APPLICATION_OVERLAY (TYPE_PHONE before API 26) places the view above other
             // apps. FLAG_NOT_FOCUSABLE leaves key input with the window underneath.
