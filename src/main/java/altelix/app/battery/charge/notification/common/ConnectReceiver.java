@@ -22,8 +22,7 @@ public class ConnectReceiver extends BroadcastReceiver {
             // Background starts of plain services are restricted from Android O, so that path goes
             // through startForegroundService.
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                Intent intent2 = new Intent(context, BatteryManageService.class);
-                context.startForegroundService(intent2);
+                context.startForegroundService(new Intent(context, BatteryManageService.class));
             } else {
                 context.startService(new Intent(context, BatteryManageService.class));
             }
@@ -49,8 +48,7 @@ public class ConnectReceiver extends BroadcastReceiver {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // From Android S, exact alarms need the exact-alarm permission, and an inexact
                 // window is used without it.
-                boolean canScheduleExactAlarms = servicealarmmanager.canScheduleExactAlarms();
-                if (canScheduleExactAlarms) {
+                if (servicealarmmanager.canScheduleExactAlarms()) {
                     servicealarmmanager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, serviceTriggerTime, servicePendingIntent);
                 } else {
                     // The window opens now rather than at serviceTriggerTime and spans one hour,

@@ -42,8 +42,7 @@ public class ServiceAlarmReceiver extends BroadcastReceiver {
         if (!serviceIsRunning) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    Intent intent2 = new Intent(context, BatteryManageService.class);
-                    context.startForegroundService(intent2);
+                    context.startForegroundService(new Intent(context, BatteryManageService.class));
                 } else {
                     context.startService(new Intent(context, BatteryManageService.class));
                 }

@@ -23,8 +23,7 @@ public class StartupReceiver extends BroadcastReceiver {
             appContext = context;
 
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                Intent intent1 = new Intent(context, BatteryManageService.class);
-                context.startForegroundService(intent1);
+                context.startForegroundService(new Intent(context, BatteryManageService.class));
             } else {
                 context.startService(new Intent(context, BatteryManageService.class));
             }
