@@ -112,8 +112,7 @@ public class PinkSpeakActivity extends ThemedActivity {
         int selectThreshold = prefs.getInt("lowsel", DEFAULT_SELECTION);
         // The stored "lowsel" value is used directly as a child index of the radio group, so it
         // must stay below the group's child count.
-        RadioButton btn = (RadioButton)lowSelectGroup.getChildAt(selectThreshold);
-        btn.setChecked(true);
+        ((RadioButton)lowSelectGroup.getChildAt(selectThreshold)).setChecked(true);
 
         // Any selection other than the first hides the threshold rows and shows the gauge layout.
         // Selection 0 keeps the layout as inflated.
@@ -139,8 +138,7 @@ public class PinkSpeakActivity extends ThemedActivity {
         // "lowbMode" is also used as a child index. Any mode above 0 reveals both night-setting
         // rows.
         int lowBatteryMode = prefs.getInt("lowbMode", 0);
-        RadioButton rbtn = (RadioButton)lowBatteryModeGroup.getChildAt(lowBatteryMode);
-        rbtn.setChecked(true);
+        ((RadioButton)lowBatteryModeGroup.getChildAt(lowBatteryMode)).setChecked(true);
         if(lowBatteryMode > 0) {
             nightSettingLayout.setVisibility(View.VISIBLE);
             nightSettingLayout2.setVisibility(View.VISIBLE);
@@ -174,8 +172,7 @@ public class PinkSpeakActivity extends ThemedActivity {
             }else{
                 Uri uri = Uri.parse(settings.getString("lbru", ""));
 
-                RingtoneManager ringtoneManager = new RingtoneManager(this);
-                Ringtone ringtone = ringtoneManager.getRingtone(this,uri);
+                Ringtone ringtone = RingtoneManager.getRingtone(this,uri);
                 String title = ringtone.getTitle(this);
 
                 value = getResources().getString(R.string.content_txt_49) + "\n"+ title ;
