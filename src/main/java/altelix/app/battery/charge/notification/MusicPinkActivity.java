@@ -157,8 +157,7 @@ public class MusicPinkActivity extends ListActivity {
     mediaPlayer = new MediaPlayer();
     mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this, 0));
 
-    final SongLoadTask songLoadTask = new SongLoadTask(this, songListView, songList);
-    songLoadTask.execute();
+    new SongLoadTask(this, songListView, songList).execute();
 
   }
 
@@ -351,7 +350,6 @@ public class MusicPinkActivity extends ListActivity {
 
           final String strUri = prefs.getString("ringToneUri", "");
           final Uri ringtoneUri = Uri.parse(strUri);
-          final RingtoneManager ringtoneManager = new RingtoneManager(this);
           final Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 
           question_txt = getResources().getString(R.string.content_txt_49) + "\n"

@@ -1073,8 +1073,7 @@ public class NotiPinkActivity extends ThemedActivity {
     public final void showConfirmDialog() {
         // The confirm dialog is only considered when notifications are disabled. When they are
         // enabled, this method does nothing.
-        boolean notificationsEnabled = getSystemService(NotificationManager.class).areNotificationsEnabled();
-        if (!notificationsEnabled) {
+        if (!getSystemService(NotificationManager.class).areNotificationsEnabled()) {
             // Any exception while building or showing the dialog is caught and ignored, so a
             // failure leaves the screen as it was with nothing reported.
             try {
