@@ -43,11 +43,10 @@ public class ChargePinkLogActivity extends ThemedActivity {
             return;
         }
         try {
-            Cursor cursor = AppUtils.queryChargeLog(this.oBatteryLogDB, tabTag);
-            this.oChargeCursor = cursor;
+            this.oChargeCursor = AppUtils.queryChargeLog(this.oBatteryLogDB, tabTag);
             // A null or empty result returns early, leaving the list with whatever adapter it
             // already had.
-            if (cursor == null || cursor.getCount() <= 0) {
+            if (this.oChargeCursor == null || this.oChargeCursor.getCount() <= 0) {
                 return;
             }
             // The activity takes over the cursor's lifecycle. Only the latest cursor is kept in
@@ -55,10 +54,9 @@ public class ChargePinkLogActivity extends ThemedActivity {
             startManagingCursor(this.oChargeCursor);
             String[] fromColumns = {"_charge_time", "_end_date", "_note_column1", "_note_column2"};
             int[] toViews = {R.id.logTextView1, R.id.logTextView2, R.id.logTextView3, R.id.logTextView4};
-            SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(this, R.layout.pink_charge_log_item, this.oChargeCursor, fromColumns, toViews);
-            this.oChargeAdapter = simpleCursorAdapter;
+            this.oChargeAdapter = new SimpleCursorAdapter(this, R.layout.pink_charge_log_item, this.oChargeCursor, fromColumns, toViews);
             if ("tab1".equals(tabTag)) {
-                this.oHistoryListView.setAdapter(simpleCursorAdapter);
+                this.oHistoryListView.setAdapter(this.oChargeAdapter);
                 this.oChargeAdapter.notifyDataSetChanged();
             } else if (!"tab2".equals(tabTag)) {
             } else {
@@ -164,14 +162,12 @@ public class ChargePinkLogActivity extends ThemedActivity {
     public final void onDestroy() {
         // Only the most recent cursor is closed here. The database is closed after it.
         super.onDestroy();
-        Cursor cursor = this.oChargeCursor;
-        if (cursor != null && !cursor.isClosed()) {
+        if (this.oChargeCursor != null && !this.oChargeCursor.isClosed()) {
             stopManagingCursor(this.oChargeCursor);
             this.oChargeCursor.close();
         }
-        SQLiteDatabase sQLiteDatabase = this.oBatteryLogDB;
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.close();
+        if (this.oBatteryLogDB != null) {
+            this.oBatteryLogDB.close();
         }
     }
 }
