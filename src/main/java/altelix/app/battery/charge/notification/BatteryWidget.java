@@ -59,7 +59,7 @@ public class BatteryWidget extends AppWidgetProvider {
         try {
             // On newer Android versions this list holds only this app's own services. Any failure
             // leaves serviceRunning false, so a start is still attempted.
-            Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+            Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
             while (it.hasNext() && !(serviceRunning = "altelix.app.battery.charge.notification.BatteryManageService".equals(it.next().service.getClassName()))) {
             }
         } catch (Exception ignored) {

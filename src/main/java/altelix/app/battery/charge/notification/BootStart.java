@@ -17,7 +17,7 @@ public class BootStart extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         this.context = context;
         // Only boot completion is handled. getAction() must not be null here.
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
                     context.startForegroundService(new Intent(context, BatteryManageService.class));

@@ -3,9 +3,12 @@ package altelix.app.battery.charge.notification;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
@@ -93,7 +96,7 @@ public class ChargePinkLogActivity extends ThemedActivity {
             }
             // The database lives in the app's files directory. createTables runs before the first
             // query.
-            this.oBatteryLogDB = openOrCreateDatabase(getFilesDir().getPath() + "/batteryChargeLog.db", 0, null);
+            this.oBatteryLogDB = openOrCreateDatabase(getFilesDir().getPath() + "/batteryChargeLog.db", MODE_PRIVATE, null);
             AppUtils.createTables(this.oBatteryLogDB);
             // The first list is filled before the tabs exist. The tags "tab1" and "tab2" below
             // must match the keys loadLog accepts.
@@ -109,7 +112,7 @@ public class ChargePinkLogActivity extends ThemedActivity {
             newTabSpec2.setIndicator(getResources().getString(R.string.content_txt_81));
             this.oTabHost.addTab(newTabSpec2);
             this.oTabHost.getTabWidget().setStripEnabled(false);
-            this.oTabHost.getTabWidget().setDescendantFocusability(393216);
+            this.oTabHost.getTabWidget().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             this.oTabHost.setCurrentTab(0);
             // Tab title views exist only after addTab, so the colors are applied here.
             for (int i = 0; i < this.oTabHost.getTabWidget().getChildCount(); i++) {
@@ -128,9 +131,9 @@ public class ChargePinkLogActivity extends ThemedActivity {
             }
             Dialog dialog = new Dialog(this);
             // The window feature must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_question);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ((TextView) dialog.findViewById(R.id.txtContent)).setText(getResources().getString(R.string.cont_25));
             dialog.findViewById(R.id.buttonCancel).setOnClickListener(new LogClearClickListener(this, dialog, 0));
             dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new LogClearClickListener(this, dialog, 1));
