@@ -7,6 +7,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -370,9 +371,8 @@ public class MusicPinkActivity extends ListActivity {
         appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         appDialog.setContentView(R.layout.dialog_confirm);
 
-        // A color value of 0 is fully transparent, so only the dialog layout's own background
-        // shows.
-        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the dialog layout's own background shows.
+        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView txt_content = appDialog.findViewById(R.id.txtContent);
         txt_content.setText(question_txt);
@@ -393,7 +393,7 @@ public class MusicPinkActivity extends ListActivity {
         final Dialog appDialog = new Dialog(this);
         appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         appDialog.setContentView(R.layout.dialog_question);
-        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView txt_content = appDialog.findViewById(R.id.txtContent);
         txt_content.setText(question_txt);
@@ -458,7 +458,7 @@ public class MusicPinkActivity extends ListActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_guide);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView txt_content = dialog.findViewById(R.id.txt_content);
         final TextView txt_title = dialog.findViewById(R.id.txtTitle);
@@ -511,7 +511,7 @@ public class MusicPinkActivity extends ListActivity {
         final Dialog appDialog = new Dialog(this);
         appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         appDialog.setContentView(R.layout.dialog_guide);
-        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView txt_content = appDialog.findViewById(R.id.txt_content);
         final TextView txt_title = appDialog.findViewById(R.id.txtTitle);
@@ -546,7 +546,7 @@ public class MusicPinkActivity extends ListActivity {
     appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     appDialog.setContentView(R.layout.dialog_search_view);
 
-    appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     final Button closeButton = appDialog.findViewById(R.id.btnClose);
 
