@@ -107,7 +107,7 @@ public class BatteryWidget extends AppWidgetProvider {
     }
 
     public static void setWidgetEnabled(Context context, boolean enabled) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("PNK_PREF", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).edit();
         // Set true on every widget broadcast and false on deletion or disable.
         edit.putBoolean("ibw", enabled);
         edit.apply();

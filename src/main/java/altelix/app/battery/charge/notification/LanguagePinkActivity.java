@@ -23,7 +23,7 @@ public class LanguagePinkActivity extends ThemedActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pink_language);
         this.languageGroup = findViewById(R.id.radioGroup1);
-        SharedPreferences sharedPreferences = getSharedPreferences("PNK_PREF", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("PNK_PREF", MODE_PRIVATE);
         // The stored choice is a child index. An out-of-range value gives a null child, and the
         // exception is caught, leaving nothing checked.
         try {
@@ -37,8 +37,8 @@ public class LanguagePinkActivity extends ThemedActivity {
         String language = locale.getLanguage();
         // Records the device language only when none is stored. Later visits keep the first value
         // even if the locale changes.
-        if (AppUtils.isEmpty(getSharedPreferences("PNK_PREF", 0).getString("sBaseLng", ""))) {
-            SharedPreferences.Editor edit = getSharedPreferences("PNK_PREF", 0).edit();
+        if (AppUtils.isEmpty(getSharedPreferences("PNK_PREF", MODE_PRIVATE).getString("sBaseLng", ""))) {
+            SharedPreferences.Editor edit = getSharedPreferences("PNK_PREF", MODE_PRIVATE).edit();
             edit.putString("sBaseLng", language);
             edit.apply();
         }
@@ -50,7 +50,7 @@ public class LanguagePinkActivity extends ThemedActivity {
      * The same index is read back in onCreate to restore the selection.
      */
     public final void saveLanguage(int choiceIndex) {
-        SharedPreferences.Editor edit = getSharedPreferences("PNK_PREF", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("PNK_PREF", MODE_PRIVATE).edit();
         edit.putInt("sLangRdo", choiceIndex);
         edit.apply();
     }
