@@ -3,10 +3,12 @@ package altelix.app.battery.charge.notification;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
@@ -39,29 +41,27 @@ public class ChargePinkLogActivity extends ThemedActivity {
      * Loads the log for "tab1" or "tab2" into that tab's list. Any other tag builds an adapter but
      * attaches nothing. Does nothing once the activity is finishing.
      */
-    public final void loadLog(String str) {
+    public final void loadLog(String tabTag) {
         if (isFinishing()) {
             return;
         }
         try {
-            Cursor cursor = AppUtils.queryChargeLog(this.oBatteryLogDB, str);
-            this.oChargeCursor = cursor;
+            this.oChargeCursor = AppUtils.queryChargeLog(this.oBatteryLogDB, tabTag);
             // A null or empty result returns early, leaving the list with whatever adapter it
             // already had.
-            if (cursor == null || cursor.getCount() <= 0) {
+            if (this.oChargeCursor == null || this.oChargeCursor.getCount() <= 0) {
                 return;
             }
             // The activity takes over the cursor's lifecycle. Only the latest cursor is kept in
             // oChargeCursor for onDestroy.
             startManagingCursor(this.oChargeCursor);
-            String[] strArr = {"_charge_time", "_end_date", "_note_column1", "_note_column2"};
-            int[] iArr = {R.id.logTextView1, R.id.logTextView2, R.id.logTextView3, R.id.logTextView4};
-            SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(this, R.layout.pink_charge_log_item, this.oChargeCursor, strArr, iArr);
-            this.oChargeAdapter = simpleCursorAdapter;
-            if ("tab1".equals(str)) {
-                this.oHistoryListView.setAdapter(simpleCursorAdapter);
+            String[] fromColumns = {"_charge_time", "_end_date", "_note_column1", "_note_column2"};
+            int[] toViews = {R.id.logTextView1, R.id.logTextView2, R.id.logTextView3, R.id.logTextView4};
+            this.oChargeAdapter = new SimpleCursorAdapter(this, R.layout.pink_charge_log_item, this.oChargeCursor, fromColumns, toViews);
+            if ("tab1".equals(tabTag)) {
+                this.oHistoryListView.setAdapter(this.oChargeAdapter);
                 this.oChargeAdapter.notifyDataSetChanged();
-            } else if (!"tab2".equals(str)) {
+            } else if (!"tab2".equals(tabTag)) {
             } else {
                 this.oHistoryListView2.setAdapter(this.oChargeAdapter);
                 this.oChargeAdapter.notifyDataSetChanged();
@@ -82,23 +82,22 @@ public class ChargePinkLogActivity extends ThemedActivity {
         // Any failure below silently skips the rest of setup, leaving tabs or the tab listener
         // unset.
         try {
-            this.oTabHost = (TabHost) findViewById(R.id.tabHost);
-            this.oHistoryListView = (ListView) findViewById(R.id.cLoglist);
-            this.oHistoryListView2 = (ListView) findViewById(R.id.cLoglist2);
+            this.oTabHost = findViewById(R.id.tabHost);
+            this.oHistoryListView = findViewById(R.id.cLoglist);
+            this.oHistoryListView2 = findViewById(R.id.cLoglist2);
             try {
                 // Ad setup has its own try, so an ad failure does not stop the log from loading.
                 if (!isFinishing()) {
                     MobileAds.initialize(getApplicationContext(), new NoOpInitListener(1));
-                    FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
-                    this.adContainer = frameLayout;
-                    frameLayout.post(new SwitchRunnable(this, 17));
+                    this.adContainer = findViewById(R.id.ad_view_container);
+                    this.adContainer.post(new SwitchRunnable(this, 17));
                 }
             } catch (Exception ignored) {
             }
-            // The database lives in the app's files directory. initDatabase runs before the first
+            // The database lives in the app's files directory. createTables runs before the first
             // query.
-            this.oBatteryLogDB = openOrCreateDatabase(getFilesDir().getPath() + "/batteryChargeLog.db", 0, null);
-            AppUtils.initDatabase(this.oBatteryLogDB);
+            this.oBatteryLogDB = openOrCreateDatabase(getFilesDir().getPath() + "/batteryChargeLog.db", MODE_PRIVATE, null);
+            AppUtils.createTables(this.oBatteryLogDB);
             // The first list is filled before the tabs exist. The tags "tab1" and "tab2" below
             // must match the keys loadLog accepts.
             loadLog("tab1");
@@ -113,11 +112,11 @@ public class ChargePinkLogActivity extends ThemedActivity {
             newTabSpec2.setIndicator(getResources().getString(R.string.content_txt_81));
             this.oTabHost.addTab(newTabSpec2);
             this.oTabHost.getTabWidget().setStripEnabled(false);
-            this.oTabHost.getTabWidget().setDescendantFocusability(393216);
+            this.oTabHost.getTabWidget().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             this.oTabHost.setCurrentTab(0);
             // Tab title views exist only after addTab, so the colors are applied here.
-            for (int i2 = 0; i2 < this.oTabHost.getTabWidget().getChildCount(); i2++) {
-                ((TextView) this.oTabHost.getTabWidget().getChildAt(i2).findViewById(android.R.id.title)).setTextColor(getResources().getColor(R.color.colorxml_color_41));
+            for (int i = 0; i < this.oTabHost.getTabWidget().getChildCount(); i++) {
+                ((TextView) this.oTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).setTextColor(getResources().getColor(R.color.colorxml_color_41));
             }
             // Attached after setCurrentTab(0), so the initial selection does not fire it.
             this.oTabHost.setOnTabChangedListener(new TabChangeListener(this));
@@ -132,12 +131,12 @@ public class ChargePinkLogActivity extends ThemedActivity {
             }
             Dialog dialog = new Dialog(this);
             // The window feature must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_question);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ((TextView) dialog.findViewById(R.id.txtContent)).setText(getResources().getString(R.string.cont_25));
-            ((Button) dialog.findViewById(R.id.buttonCancel)).setOnClickListener(new LogClearClickListener(this, dialog, 0));
-            ((Button) dialog.findViewById(R.id.buttonConfirm)).setOnClickListener(new LogClearClickListener(this, dialog, 1));
+            dialog.findViewById(R.id.buttonCancel).setOnClickListener(new LogClearClickListener(this, dialog, 0));
+            dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new LogClearClickListener(this, dialog, 1));
             dialog.show();
         } catch (Exception ignored) {
         }
@@ -166,14 +165,12 @@ public class ChargePinkLogActivity extends ThemedActivity {
     public final void onDestroy() {
         // Only the most recent cursor is closed here. The database is closed after it.
         super.onDestroy();
-        Cursor cursor = this.oChargeCursor;
-        if (cursor != null && !cursor.isClosed()) {
+        if (this.oChargeCursor != null && !this.oChargeCursor.isClosed()) {
             stopManagingCursor(this.oChargeCursor);
             this.oChargeCursor.close();
         }
-        SQLiteDatabase sQLiteDatabase = this.oBatteryLogDB;
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.close();
+        if (this.oBatteryLogDB != null) {
+            this.oBatteryLogDB.close();
         }
     }
 }

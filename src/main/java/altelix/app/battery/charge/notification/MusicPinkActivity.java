@@ -7,6 +7,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -39,7 +40,7 @@ import java.util.Timer;
 
 import handler.PrevSongListener;
 import app.battery.listener.AdOrProgressRunnable;
-import app.battery.listener.DismissDialogTask2;
+import app.battery.listener.MusicDialogDismissTask;
 import app.battery.listener.MediaCompletionListener;
 import app.battery.listener.MusicDialogClickListener;
 import app.battery.listener.MusicSeekBarListener;
@@ -103,10 +104,10 @@ public class MusicPinkActivity extends ListActivity {
   public final void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     final SharedPreferences prefs = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
-    final boolean bcc = prefs.getBoolean("bcc", false);
+    final boolean isDarkTheme = prefs.getBoolean("bcc", false);
     // The theme has to be applied before setContentView, because views inflated earlier keep the
     // old theme.
-    final int themeId = bcc ? R.style.DarkTheme : R.style.LightTheme;
+    final int themeId = isDarkTheme ? R.style.DarkTheme : R.style.LightTheme;
     setTheme(themeId);
 
     setContentView(R.layout.activity_pink_music);
@@ -157,8 +158,7 @@ public class MusicPinkActivity extends ListActivity {
     mediaPlayer = new MediaPlayer();
     mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this, 0));
 
-    final SongLoadTask songLoadTask = new SongLoadTask(this, songListView, songList);
-    songLoadTask.execute();
+    new SongLoadTask(this, songListView, songList).execute();
 
   }
 
@@ -325,8 +325,8 @@ public class MusicPinkActivity extends ListActivity {
       String uritext = prefs.getString("alarmSongPath", "");
       uritext = "content://media" + uritext;
 
-      final Uri fri = Uri.parse(uritext);
-      if (MusicPathWriter.uriExists(this.getApplicationContext(), fri)) {
+      final Uri songUri = Uri.parse(uritext);
+      if (MusicPathWriter.uriExists(this.getApplicationContext(), songUri)) {
         return getResources().getString(R.string.content_txt_49) + "\n"
                 + prefs.getString("asn", "");
       }
@@ -351,7 +351,6 @@ public class MusicPinkActivity extends ListActivity {
 
           final String strUri = prefs.getString("ringToneUri", "");
           final Uri ringtoneUri = Uri.parse(strUri);
-          final RingtoneManager ringtoneManager = new RingtoneManager(this);
           final Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 
           question_txt = getResources().getString(R.string.content_txt_49) + "\n"
@@ -372,15 +371,14 @@ public class MusicPinkActivity extends ListActivity {
         appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         appDialog.setContentView(R.layout.dialog_confirm);
 
-        // A color value of 0 is fully transparent, so only the dialog layout's own background
-        // shows.
-        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the dialog layout's own background shows.
+        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView txt_content = appDialog.findViewById(R.id.txtContent);
         txt_content.setText(question_txt);
 
-        final Button bt = appDialog.findViewById(R.id.buttonConfirm);
-        bt.setOnClickListener(new MusicDialogClickListener(this, appDialog, 1));
+        final Button confirmButton = appDialog.findViewById(R.id.buttonConfirm);
+        confirmButton.setOnClickListener(new MusicDialogClickListener(this, appDialog, 1));
 
         appDialog.show();
       }
@@ -395,16 +393,16 @@ public class MusicPinkActivity extends ListActivity {
         final Dialog appDialog = new Dialog(this);
         appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         appDialog.setContentView(R.layout.dialog_question);
-        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView txt_content = appDialog.findViewById(R.id.txtContent);
         txt_content.setText(question_txt);
 
-        final Button button2 = appDialog.findViewById(R.id.buttonCancel);
+        final Button cancelButton = appDialog.findViewById(R.id.buttonCancel);
 
-        button2.setOnClickListener(new MusicDialogClickListener(this, appDialog, 2));
-        final Button bt = appDialog.findViewById(R.id.buttonConfirm);
-        bt.setOnClickListener(new MusicDialogClickListener(this, appDialog, 3));
+        cancelButton.setOnClickListener(new MusicDialogClickListener(this, appDialog, 2));
+        final Button confirmButton = appDialog.findViewById(R.id.buttonConfirm);
+        confirmButton.setOnClickListener(new MusicDialogClickListener(this, appDialog, 3));
         appDialog.show();
       }
     } catch (final Exception e) {
@@ -442,10 +440,10 @@ public class MusicPinkActivity extends ListActivity {
 
     // This must equal the request code used in onBtnRingTone. -1 is the value of
     // Activity.RESULT_OK.
-    final int RINGTONE_PICKER_RESULT_CODE = 777;
+    final int RINGTONE_PICKER_REQUEST_CODE = 777;
     final int RESULT_OK = -1;
 
-    if (resultCode == RESULT_OK && requestCode == RINGTONE_PICKER_RESULT_CODE) {
+    if (resultCode == RESULT_OK && requestCode == RINGTONE_PICKER_REQUEST_CODE) {
       final Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
       if (uri != null) {
         final String strUri = uri.toString();
@@ -460,7 +458,7 @@ public class MusicPinkActivity extends ListActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_guide);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView txt_content = dialog.findViewById(R.id.txt_content);
         final TextView txt_title = dialog.findViewById(R.id.txtTitle);
@@ -472,7 +470,7 @@ public class MusicPinkActivity extends ListActivity {
           timer = new Timer();
         }
         // The confirmation dialog is closed 2000 ms after it appears.
-        timer.schedule(new DismissDialogTask2(this, dialog, 1), 2000);
+        timer.schedule(new MusicDialogDismissTask(this, dialog, 1), 2000);
       }
     }
 
@@ -497,8 +495,8 @@ public class MusicPinkActivity extends ListActivity {
       intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
       intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, existingUri);
 
-      final int RINGTONE_PICKER_RESULT_CODE = 777;
-      startActivityForResult(intent, RINGTONE_PICKER_RESULT_CODE);
+      final int RINGTONE_PICKER_REQUEST_CODE = 777;
+      startActivityForResult(intent, RINGTONE_PICKER_REQUEST_CODE);
     } catch (final Exception e) {
       // If the picker cannot be opened, a guide dialog is shown instead. It closes itself after
       // 3000 ms.
@@ -513,7 +511,7 @@ public class MusicPinkActivity extends ListActivity {
         final Dialog appDialog = new Dialog(this);
         appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         appDialog.setContentView(R.layout.dialog_guide);
-        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView txt_content = appDialog.findViewById(R.id.txt_content);
         final TextView txt_title = appDialog.findViewById(R.id.txtTitle);
@@ -526,7 +524,7 @@ public class MusicPinkActivity extends ListActivity {
         if (timer == null) {
           timer = new Timer();
         }
-        timer.schedule(new DismissDialogTask2(this, appDialog, 0), 3000);
+        timer.schedule(new MusicDialogDismissTask(this, appDialog, 0), 3000);
       }
     } catch (final Exception e) {
     }
@@ -548,11 +546,11 @@ public class MusicPinkActivity extends ListActivity {
     appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     appDialog.setContentView(R.layout.dialog_search_view);
 
-    appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-    final Button button2 = appDialog.findViewById(R.id.btnClose);
+    final Button closeButton = appDialog.findViewById(R.id.btnClose);
 
-    button2.setOnClickListener(new MusicDialogClickListener(this, appDialog, NONE));
+    closeButton.setOnClickListener(new MusicDialogClickListener(this, appDialog, NONE));
 
     appDialog.show();
 

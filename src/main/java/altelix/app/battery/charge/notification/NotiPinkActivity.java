@@ -987,8 +987,8 @@ public class NotiPinkActivity extends ThemedActivity {
         color17.setOnClickListener(new ColorPickerClickListener(this, d, 12));
         color18.setOnClickListener(new ColorPickerClickListener(this, d, 13));
         color19.setOnClickListener(new ColorPickerClickListener(this, d, 14));
-        ((LinearLayout) d.findViewById(R.id.linearLayout3)).setOnClickListener(new ColorPickerClickListener(this, d, 15));
-        ((LinearLayout) d.findViewById(R.id.linearLayout4)).setOnClickListener(new ColorPickerClickListener(this, d, 16));
+        d.findViewById(R.id.linearLayout3).setOnClickListener(new ColorPickerClickListener(this, d, 15));
+        d.findViewById(R.id.linearLayout4).setOnClickListener(new ColorPickerClickListener(this, d, 16));
         // Showing a dialog while the activity is finishing can fail as its window goes away, so
         // the dialog is skipped then. The listeners set above are never reached in that case.
         if(!isFinishing()) d.show();
@@ -1073,27 +1073,26 @@ public class NotiPinkActivity extends ThemedActivity {
     public final void showConfirmDialog() {
         // The confirm dialog is only considered when notifications are disabled. When they are
         // enabled, this method does nothing.
-        boolean notificationsEnabled = getSystemService(NotificationManager.class).areNotificationsEnabled();
-        if (!notificationsEnabled) {
+        if (!getSystemService(NotificationManager.class).areNotificationsEnabled()) {
             // Any exception while building or showing the dialog is caught and ignored, so a
             // failure leaves the screen as it was with nothing reported.
             try {
                 if(!isFinishing()) {
-                    Dialog previewDialog = new Dialog(this);
-                    previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    previewDialog.setContentView(R.layout.dialog_confirm);
-                    if (previewDialog.getWindow() != null) {
-                        previewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    Dialog confirmDialog = new Dialog(this);
+                    confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    confirmDialog.setContentView(R.layout.dialog_confirm);
+                    if (confirmDialog.getWindow() != null) {
+                        confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
-                    ((TextView) previewDialog.findViewById(R.id.txtContent)).setText(getResources().getString(R.string.cont_45));
-                    Button btnConfirm = previewDialog.findViewById(R.id.buttonConfirm);
+                    ((TextView) confirmDialog.findViewById(R.id.txtContent)).setText(getResources().getString(R.string.cont_45));
+                    Button btnConfirm = confirmDialog.findViewById(R.id.buttonConfirm);
                     // The confirm button reuses ColorPickerClickListener with code 17, which no
                     // picker swatch uses, and is given this dialog in place of the picker dialog.
-                    btnConfirm.setOnClickListener(new ColorPickerClickListener(this, previewDialog, 17));
+                    btnConfirm.setOnClickListener(new ColorPickerClickListener(this, confirmDialog, 17));
                     // isFinishing is checked again because the activity can start finishing after
                     // the outer check.
-                    if (!this.isFinishing() && !previewDialog.isShowing()) {
-                        previewDialog.show();
+                    if (!this.isFinishing() && !confirmDialog.isShowing()) {
+                        confirmDialog.show();
                     }
                 }
             } catch (Exception e){}

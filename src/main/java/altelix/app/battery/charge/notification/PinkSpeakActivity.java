@@ -38,11 +38,11 @@ public class PinkSpeakActivity extends ThemedActivity {
     public RadioGroup lowSelectGroup;
     public RadioGroup lowBatteryModeGroup;
 
-    public TextView titleText, descriptionText, hintText, ringtoneNameText, noticeText ;
+    public TextView firstBatteryText, lowBatteryText, veryLowBatteryText, ringtoneNameText, veryVeryLowBatteryText ;
     public TextView levelText;
 
     public SeekBar levelSeekBar;
-    public LinearLayout thresholdLayout, modeLayout, gaugeLayout, nightSettingLayout, nightSettingLayout2, lineFirstLayout, lowBatteryLayout;
+    public LinearLayout veryLowBatteryLayout, veryVeryLowBatteryLayout, gaugeLayout, nightSettingLayout, nightSettingLayout2, lineFirstLayout, lowBatteryLayout;
 
     /**
      * Index of the threshold radio button that is selected when "lowsel" has never been saved.
@@ -56,14 +56,14 @@ public class PinkSpeakActivity extends ThemedActivity {
 
         setContentView(R.layout.activity_speak_setting);
 
-        thresholdLayout = findViewById(R.id.linLayout3) ;
-        modeLayout = findViewById(R.id.linLayout4) ;
+        veryLowBatteryLayout = findViewById(R.id.linLayout3) ;
+        veryVeryLowBatteryLayout = findViewById(R.id.linLayout4) ;
         gaugeLayout = findViewById(R.id.gageLayout);
 
-        titleText = findViewById(R.id.textView15);
-        descriptionText = findViewById(R.id.textView19);
-        hintText = findViewById(R.id.textView20);
-        noticeText = findViewById(R.id.txtview30);
+        firstBatteryText = findViewById(R.id.textView15);
+        lowBatteryText = findViewById(R.id.textView19);
+        veryLowBatteryText = findViewById(R.id.textView20);
+        veryVeryLowBatteryText = findViewById(R.id.txtview30);
 
         lowBatteryCheck = findViewById(R.id.checkBox3);
         veryLowBatteryCheck = findViewById(R.id.checkBox5);
@@ -85,8 +85,8 @@ public class PinkSpeakActivity extends ThemedActivity {
         ringtoneNameText = findViewById(R.id.ringtoneName);
 
 
-        Button back = findViewById(R.id.lowbtn);
-        back.setOnClickListener(new PrevSongListener(this, 4));
+        Button chooseSoundButton = findViewById(R.id.lowbtn);
+        chooseSoundButton.setOnClickListener(new PrevSongListener(this, 4));
 
         prefs = getSharedPreferences("PNK_PREF", MODE_PRIVATE);
         // The seek bar runs from 0 to 50. The minus and plus buttons clamp to 1..50, so 50 is the
@@ -112,8 +112,7 @@ public class PinkSpeakActivity extends ThemedActivity {
         int selectThreshold = prefs.getInt("lowsel", DEFAULT_SELECTION);
         // The stored "lowsel" value is used directly as a child index of the radio group, so it
         // must stay below the group's child count.
-        RadioButton btn = (RadioButton)lowSelectGroup.getChildAt(selectThreshold);
-        btn.setChecked(true);
+        ((RadioButton)lowSelectGroup.getChildAt(selectThreshold)).setChecked(true);
 
         // Any selection other than the first hides the threshold rows and shows the gauge layout.
         // Selection 0 keeps the layout as inflated.
@@ -122,9 +121,9 @@ public class PinkSpeakActivity extends ThemedActivity {
 
             lowBatteryLayout.setVisibility(View.GONE);
 
-            thresholdLayout.setVisibility(View.GONE);
+            veryLowBatteryLayout.setVisibility(View.GONE);
 
-            modeLayout.setVisibility(View.GONE);
+            veryVeryLowBatteryLayout.setVisibility(View.GONE);
 
             gaugeLayout.setVisibility(View.VISIBLE);
 
@@ -138,10 +137,9 @@ public class PinkSpeakActivity extends ThemedActivity {
 
         // "lowbMode" is also used as a child index. Any mode above 0 reveals both night-setting
         // rows.
-        int id = prefs.getInt("lowbMode", 0);
-        RadioButton rbtn = (RadioButton)lowBatteryModeGroup.getChildAt(id);
-        rbtn.setChecked(true);
-        if(id > 0) {
+        int lowBatteryMode = prefs.getInt("lowbMode", 0);
+        ((RadioButton)lowBatteryModeGroup.getChildAt(lowBatteryMode)).setChecked(true);
+        if(lowBatteryMode > 0) {
             nightSettingLayout.setVisibility(View.VISIBLE);
             nightSettingLayout2.setVisibility(View.VISIBLE);
         }
@@ -174,8 +172,7 @@ public class PinkSpeakActivity extends ThemedActivity {
             }else{
                 Uri uri = Uri.parse(settings.getString("lbru", ""));
 
-                RingtoneManager ringtoneManager = new RingtoneManager(this);
-                Ringtone ringtone = ringtoneManager.getRingtone(this,uri);
+                Ringtone ringtone = RingtoneManager.getRingtone(this,uri);
                 String title = ringtone.getTitle(this);
 
                 value = getResources().getString(R.string.content_txt_49) + "\n"+ title ;

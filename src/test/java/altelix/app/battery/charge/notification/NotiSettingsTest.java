@@ -93,9 +93,9 @@ public class NotiSettingsTest {
     @Test
     public void trickleTimeIsSavedInTensFrom10To120() {
         PinkForTrickleActivity t = open(PinkForTrickleActivity.class);
-        t.volumeSeekBar.setProgress(57);
+        t.trickleSeekBar.setProgress(57);
         assertEquals(50, prefs.getInt("nTrickleTimes", -1));
-        assertEquals("50 min", t.levelText.getText().toString());
+        assertEquals("50 min", t.trickleTimesText.getText().toString());
         for (int i = 0; i < 8; i++) click(t, "+");
         assertEquals(120, prefs.getInt("nTrickleTimes", -1));
         for (int i = 0; i < 12; i++) click(t, "-");
@@ -120,7 +120,7 @@ public class NotiSettingsTest {
         for (String key : new String[]{"nTTSModeFirstBattery", "nTTSModeLowBattery", "nTTSModeVeryLowBattery", "nTTSModeVeryVeryLowBattery"}) {
             assertTrue(key, prefs.getBoolean(key, false));
         }
-        assertEquals(app.getString(R.string.cont_txt_30_1), p.titleText.getText().toString());
+        assertEquals(app.getString(R.string.cont_txt_30_1), p.firstBatteryText.getText().toString());
         assertEquals("the sound label stays", sound, p.ringtoneNameText.getText().toString());
         p.findViewById(R.id.rbcust).performClick();
         assertEquals(1, prefs.getInt("lowsel", -1));
