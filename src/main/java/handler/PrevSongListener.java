@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
+import android.content.Context;
 
 import altelix.app.battery.charge.notification.MusicPinkActivity;
 import altelix.app.battery.charge.notification.R;
@@ -34,7 +35,7 @@ public class PrevSongListener implements View.OnClickListener {
             }
             return;
         }
-        Uri lowBatteryUri = Uri.parse(owner.getSharedPreferences("PNK_PREF", 0).getString("lbru", ""));
+        Uri lowBatteryUri = Uri.parse(owner.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).getString("lbru", ""));
         Intent ringtoneIntent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         ringtoneIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, owner.getResources().getString(R.string.cont_22));
         ringtoneIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Build;
 
 import altelix.app.battery.charge.notification.PinkMainActivity;
@@ -20,18 +21,14 @@ public class NotificationHelper {
         post(context, "channel-complete", context.getString(R.string.info_contents_txt_5));
     }
 
-    public static void showNotification(Context context) {
-        showChargeCompleteNotification(context);
-    }
-
-    // Health 3 is overheat, 5 over voltage and 7 cold, as in BatteryManageService.showDangerAlert.
+    // The health texts of BatteryManageService.showDangerAlert.
     public static void showHealthNotification(Context context, int health) {
         String text = context.getString(R.string.content_txt_67) + " | ";
-        if (health == 3) {
+        if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
             text += context.getString(R.string.content_txt_64);
-        } else if (health == 5) {
+        } else if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
             text += context.getString(R.string.content_txt_65);
-        } else if (health == 7) {
+        } else if (health == BatteryManager.BATTERY_HEALTH_COLD) {
             text += context.getString(R.string.content_txt_66);
         }
         post(context, "channel-danger-alert", text);

@@ -17,12 +17,6 @@ public class AppUtils {
     // Vibration patterns by nVibrateVal: 0, 1, 2 and 4 (3 is a single 7000 ms buzz in the callers).
     public static final long[] LONG_VIBRATION = {0, 1000, 500};
     public static final long[] SHORT_VIBRATION = {0, 300, 300};
-    public static final long[] shortPattern = LONG_VIBRATION;
-    public static final long[] longPattern = SHORT_VIBRATION;
-    public static final long[] emergencyPattern = LONG_VIBRATION;
-    public static final long[] warnPattern = SHORT_VIBRATION;
-    public static final long[] patternForRadioButton = LONG_VIBRATION;
-    public static final long[] patternForRadioButton2 = SHORT_VIBRATION;
 
     public static long[] getPatternVibration() {
         return new long[]{0, 200, 100, 200, 100, 600, 400};
@@ -30,30 +24,6 @@ public class AppUtils {
 
     public static long[] getCustomVibration() {
         return new long[]{0, 100, 50, 100, 50, 100, 50, 100, 800};
-    }
-
-    public static long[] strongPattern() {
-        return getPatternVibration();
-    }
-
-    public static long[] rhythmPattern() {
-        return getPatternVibration();
-    }
-
-    public static long[] patternForRadioButton7() {
-        return getPatternVibration();
-    }
-
-    public static long[] heavyPattern() {
-        return getCustomVibration();
-    }
-
-    public static long[] pulsePattern() {
-        return getCustomVibration();
-    }
-
-    public static long[] patternForRadioButton5() {
-        return getCustomVibration();
     }
 
     // The battery health caution alert.
@@ -65,24 +35,8 @@ public class AppUtils {
         return s == null || s.length() == 0;
     }
 
-    public static boolean isNullOrEmpty(String s) {
-        return isEmpty(s);
-    }
-
-    public static boolean isBlank(String s) {
-        return isEmpty(s);
-    }
-
     public static String getCurrentDate(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
-    }
-
-    public static String formatNow(String pattern) {
-        return getCurrentDate(pattern);
-    }
-
-    public static String getDateFormat(String pattern) {
-        return getCurrentDate(pattern);
     }
 
     /**
@@ -96,14 +50,6 @@ public class AppUtils {
 
     // The schema has a single version, so there is nothing to migrate.
     public static void updateTables(SQLiteDatabase db) {
-    }
-
-    public static void initDatabase(SQLiteDatabase db) {
-        createTables(db);
-    }
-
-    public static void prepareDatabase(SQLiteDatabase db) {
-        createTables(db);
     }
 
     public static Cursor queryChargeLog(SQLiteDatabase db, String tab) {

@@ -13,6 +13,8 @@ import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.View;
+import android.graphics.Color;
 
 import app.battery.util.AppConstants;
 import app.music.ui.PrefWriteTask;
@@ -98,14 +100,14 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             // an extra is absent: status 1, and -1 for temperature, health and
                             // voltage.
                             pinkMainActivity2.chargeStatus = intent3.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
-                            pinkMainActivity2.batteryLevel = intent3.getIntExtra("level", 0);
+                            pinkMainActivity2.batteryLevel = intent3.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                             // plugType holds the "plugged" source: 1 AC, 2 USB, 4 wireless,
                             // 8 dock, 0 on battery.
                             pinkMainActivity2.plugType = intent3.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-                            pinkMainActivity2.temperatureRaw = intent3.getIntExtra("temperature", -1);
+                            pinkMainActivity2.temperatureRaw = intent3.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
                             pinkMainActivity2.batteryHealth = intent3.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
-                            pinkMainActivity2.voltage = intent3.getIntExtra("voltage", -1);
-                            pinkMainActivity2.batteryType = intent3.getStringExtra("technology");
+                            pinkMainActivity2.voltage = intent3.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
+                            pinkMainActivity2.batteryType = intent3.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
                             // The voltage extra is in millivolts. Example: 4200 becomes 4.2.
                             pinkMainActivity2.voltage /= 1000.0d;
                             ImageView imageView = pinkMainActivity2.findViewById(R.id.imageView6);
@@ -115,23 +117,23 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             if (pinkMainActivity2.plugType == BatteryManager.BATTERY_PLUGGED_AC) {
                                 pinkMainActivity2.plugLabel = "AC";
                                 pinkMainActivity2.chargeTypeText.setText(pinkMainActivity2.getResources().getString(R.string.content_txt_5));
-                                imageView.setVisibility(0);
+                                imageView.setVisibility(View.VISIBLE);
                             } else if (pinkMainActivity2.plugType == BatteryManager.BATTERY_PLUGGED_USB) {
                                 pinkMainActivity2.plugLabel = "USB";
                                 pinkMainActivity2.chargeTypeText.setText(pinkMainActivity2.getResources().getString(R.string.content_txt_4));
-                                imageView.setVisibility(0);
+                                imageView.setVisibility(View.VISIBLE);
                             } else if (pinkMainActivity2.plugType == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                                 pinkMainActivity2.plugLabel = "WIRELESS";
                                 pinkMainActivity2.chargeTypeText.setText(pinkMainActivity2.getResources().getString(R.string.content_txt_6));
-                                imageView.setVisibility(0);
+                                imageView.setVisibility(View.VISIBLE);
                             } else if (pinkMainActivity2.plugType == BatteryManager.BATTERY_PLUGGED_DOCK) {
                                 pinkMainActivity2.plugLabel = "DOCK";
                                 pinkMainActivity2.chargeTypeText.setText("DOCK");
-                                imageView.setVisibility(0);
+                                imageView.setVisibility(View.VISIBLE);
                             } else {
                                 pinkMainActivity2.plugLabel = "Battery";
                                 pinkMainActivity2.chargeTypeText.setText("");
-                                imageView.setVisibility(4);
+                                imageView.setVisibility(View.INVISIBLE);
                             }
                             pinkMainActivity2.powerSource = pinkMainActivity2.plugLabel;
                             pinkMainActivity2.chargePercent = pinkMainActivity2.batteryLevel;
@@ -347,7 +349,7 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                             // Three stages: up to 90% the first layout pulses, above 90% the
                             // second. Above 99% or at status 5 the third stage overrides both.
                             if (PinkMainActivity.isFastChargingActive) {
-                                pinkMainActivity2.healthChargeLayout.setVisibility(0);
+                                pinkMainActivity2.healthChargeLayout.setVisibility(View.VISIBLE);
                                 if (pinkMainActivity2.chargePercent <= 90) {
                                     pinkMainActivity2.fastChargeLayout.setBackgroundResource(R.drawable.health_charge_progress);
                                     pinkMainActivity2.fastChargeLayout.setAnimation(AnimationUtils.loadAnimation(pinkMainActivity2, R.anim.bar_fade_smooth));
@@ -386,13 +388,13 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                         // seconds.
                                         if (!pinkMainActivity2.isFinishing() && pinkMainActivity2.currentDialog == null) {
                                             pinkMainActivity2.currentDialog = new Dialog(pinkMainActivity2);
-                                            // 1 is FEATURE_NO_TITLE, and the transparent
+                                            // The dialog has no title, and the transparent
                                             // ColorDrawable lets the rounded layout show its own
                                             // shape.
                                             pinkMainActivity2.currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                             pinkMainActivity2.currentDialog.setContentView(R.layout.dialog_round_type_view);
                                             if (pinkMainActivity2.currentDialog.getWindow() != null) {
-                                                pinkMainActivity2.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                pinkMainActivity2.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                             }
                                             pinkMainActivity2.currentDialog.setCanceledOnTouchOutside(false);
                                             pinkMainActivity2.currentDialog.setCancelable(false);

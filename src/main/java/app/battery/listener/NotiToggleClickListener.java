@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
+import android.content.Context;
 
 import altelix.app.battery.charge.notification.BatteryManageService;
 import altelix.app.battery.charge.notification.NotiPinkActivity;
@@ -36,7 +37,7 @@ public final class NotiToggleClickListener implements View.OnClickListener {
                 if (this.activity.notiToggle.isChecked()) {
                     // With app notifications blocked, switching on only shows the confirm dialog.
                     // No preference is written and no service is started.
-                    if (!((NotificationManager) this.activity.getSystemService("notification")).areNotificationsEnabled()) {
+                    if (!((NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled()) {
                         this.activity.showConfirmDialog();
                         return;
                     }

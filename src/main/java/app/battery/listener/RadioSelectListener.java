@@ -3,6 +3,7 @@ package app.battery.listener;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.content.Context;
 
 import altelix.app.battery.charge.notification.PinkSpeakActivity;
 import altelix.app.battery.charge.notification.R;
@@ -30,7 +31,7 @@ public final class RadioSelectListener implements RadioGroup.OnCheckedChangeList
                 // The position counts every child of the group, so reordering or inserting views
                 // in the layout changes the stored values.
                 int indexOfChild = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
-                SharedPreferences sharedPreferences = pinkSpeakActivity2.getSharedPreferences("PNK_PREF", 0);
+                SharedPreferences sharedPreferences = pinkSpeakActivity2.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putInt("lowsel", indexOfChild);
                 // Any change of selection also resets "nTCust" to 0.
@@ -54,7 +55,7 @@ public final class RadioSelectListener implements RadioGroup.OnCheckedChangeList
             default:
                 PinkSpeakActivity pinkSpeakActivity3 = this.activity;
                 int indexOfChild2 = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
-                SharedPreferences.Editor edit2 = pinkSpeakActivity3.getSharedPreferences("PNK_PREF", 0).edit();
+                SharedPreferences.Editor edit2 = pinkSpeakActivity3.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).edit();
                 edit2.putInt("lowbMode", indexOfChild2);
                 edit2.apply();
                 // Only rbttl and rbringtone change visibility. Any other id just stores the

@@ -2,6 +2,7 @@ package app.battery.listener;
 
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.content.Context;
 
 import app.battery.util.PrefsActivity;
 import altelix.app.battery.charge.notification.R;
@@ -11,7 +12,7 @@ public abstract class ThemedActivity extends PrefsActivity implements ActivityRe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // A missing "bcc" preference means the light theme is used.
-        boolean darkTheme = getSharedPreferences("PNK_PREF", 0).getBoolean("bcc", false);
+        boolean darkTheme = getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).getBoolean("bcc", false);
         int theme = R.style.DarkTheme;
         if (!darkTheme) {
             theme = R.style.LightTheme;
@@ -23,6 +24,6 @@ public abstract class ThemedActivity extends PrefsActivity implements ActivityRe
      * Vibrates for 10 ms.
      */
     public void vibrateBriefly() {
-        ((Vibrator) getApplicationContext().getSystemService("vibrator")).vibrate(10L);
+        ((Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(10L);
     }
 }

@@ -24,28 +24,28 @@ public final class ViewTouchListener implements View.OnTouchListener {
             v.getParent().requestDisallowInterceptTouchEvent(true);
             return false;
         }
-        AlwaysTopTouchService s = (AlwaysTopTouchService) owner;
+        AlwaysTopTouchService service = (AlwaysTopTouchService) owner;
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Offsets from the finger to the window's corner, and the start point for the slop.
-                s.offsetX = s.layoutParams.x - e.getRawX();
-                s.offsetY = s.layoutParams.y - e.getRawY();
-                s.lastX = (int) e.getRawX();
-                s.lastY = (int) e.getRawY();
-                s.dragging = false;
+                service.offsetX = service.layoutParams.x - e.getRawX();
+                service.offsetY = service.layoutParams.y - e.getRawY();
+                service.lastX = (int) e.getRawX();
+                service.lastY = (int) e.getRawY();
+                service.dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(e.getRawX() - s.lastX) > 10 || Math.abs(e.getRawY() - s.lastY) > 10) {
-                    s.dragging = true;
+                if (Math.abs(e.getRawX() - service.lastX) > 10 || Math.abs(e.getRawY() - service.lastY) > 10) {
+                    service.dragging = true;
                 }
-                if (s.dragging) {
-                    s.layoutParams.x = (int) (s.offsetX + e.getRawX());
-                    s.layoutParams.y = (int) (s.offsetY + e.getRawY());
-                    s.windowManager.updateViewLayout(s.overlayView, s.layoutParams);
+                if (service.dragging) {
+                    service.layoutParams.x = (int) (service.offsetX + e.getRawX());
+                    service.layoutParams.y = (int) (service.offsetY + e.getRawY());
+                    service.windowManager.updateViewLayout(service.overlayView, service.layoutParams);
                 }
                 return true;
             default:
-                return s.dragging;
+                return service.dragging;
         }
     }
 }

@@ -3,7 +3,8 @@ package app.music.ui;
 import android.app.Dialog;
 
 /**
- * Runnable. Ids 13 and 15 show the given dialog if it is not showing yet.
+ * Shows the given dialog if it is not showing yet. SongSelectClickListener posts it with id 13
+ * or 15.
  */
 public final class ShowDialogRunnable implements Runnable {
     public final int id;
@@ -18,10 +19,6 @@ public final class ShowDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Id 10 belongs to a worker path that no app code starts.
-        if (id != 13 && id != 15) {
-            throw new UnsupportedOperationException("ShowDialogRunnable id " + id);
-        }
         Dialog dialog = (Dialog) target;
         if (!dialog.isShowing()) {
             dialog.show();

@@ -1,6 +1,7 @@
 package app.music.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +33,7 @@ public final class SongOptionClickListener implements View.OnClickListener {
         final Dialog dialog = new Dialog(rows.getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_question);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) dialog.findViewById(R.id.txtContent)).setText(item.title + " - " + item.artist);
         dialog.findViewById(R.id.buttonCancel).setOnClickListener(view -> dialog.dismiss());
         // SongSelectClickListener kind 0 serves SongLoadTask rows, kind 1 MultiModeTask rows.

@@ -9,6 +9,8 @@ import android.os.AsyncTask;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
+import android.view.Window;
+import android.graphics.Color;
 
 
 import app.battery.listener.DismissDialogTask;
@@ -42,8 +44,8 @@ public final class SongSelectClickListener implements View.OnClickListener {
          // Saves the song as the alarm sound and clears the ringtone flag, then shows a
          // confirmation dialog.
          case 0: {
-            ((Vibrator) SongLoadTask.appContext.getSystemService("vibrator")).vibrate(50L);
-            SharedPreferences.Editor editor = SongLoadTask.appContext.getSharedPreferences("PNK_PREF", 0).edit();
+            ((Vibrator) SongLoadTask.appContext.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50L);
+            SharedPreferences.Editor editor = SongLoadTask.appContext.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).edit();
             editor.putString("alarmSongPath", song.songUri.getPath());
             editor.putString("asn", song.title + " - " + song.artist);
             editor.putBoolean("isRingTone", false);
@@ -54,10 +56,10 @@ public final class SongSelectClickListener implements View.OnClickListener {
             if (context != null && !((Activity) context).isFinishing() && dialog != null && dialog.isShowing()) {
                dialog.dismiss();
                Dialog infoDialog = new Dialog(SongLoadTask.appContext);
-               infoDialog.requestWindowFeature(1);
+               infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                infoDialog.setContentView(R.layout.dialog_guide);
                if (infoDialog.getWindow() != null) {
-                  infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                  infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                }
                TextView content = infoDialog.findViewById(R.id.txt_content);
                ((TextView) infoDialog.findViewById(R.id.txtTitle)).setText(R.string.info_info_text);
@@ -73,9 +75,9 @@ public final class SongSelectClickListener implements View.OnClickListener {
          default: {
             // For kinds other than 0, the task must be a MultiModeTask or this cast throws.
             MultiModeTask multiModeTask = (MultiModeTask) this.task;
-            ((Vibrator) multiModeTask.context.getSystemService("vibrator")).vibrate(50L);
+            ((Vibrator) multiModeTask.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50L);
             Context context = multiModeTask.context;
-            SharedPreferences.Editor editor = context.getSharedPreferences("PNK_PREF", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE).edit();
             editor.putString("alarmSongPath", song.songUri.getPath());
             editor.putString("asn", song.title + " - " + song.artist);
             editor.putBoolean("isRingTone", false);
@@ -84,9 +86,9 @@ public final class SongSelectClickListener implements View.OnClickListener {
             // The picker is dismissed afterwards, below.
             if (context != null && !((Activity) context).isFinishing()) {
                Dialog infoDialog = new Dialog(context);
-               infoDialog.requestWindowFeature(1);
+               infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                infoDialog.setContentView(R.layout.dialog_guide);
-               infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+               infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                TextView content = infoDialog.findViewById(R.id.txt_content);
                ((TextView) infoDialog.findViewById(R.id.txtTitle)).setText(R.string.info_info_text);
                content.setText(R.string.info_song_complete_text);

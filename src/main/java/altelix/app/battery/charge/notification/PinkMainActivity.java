@@ -43,6 +43,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
 
 import support.BaseContextHelper;
 
@@ -293,7 +294,7 @@ public class PinkMainActivity extends ThemedActivity {
                 dialog.setContentView(R.layout.dialog_notice_view);
                 if (dialog.getWindow() != null) {
                     // ColorDrawable(0) is fully transparent, so only the layout's own shape shows.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 dialog.setCancelable(false);
                 Button confirmBtn = dialog.findViewById(R.id.bunConfirm);
@@ -422,7 +423,7 @@ public class PinkMainActivity extends ThemedActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_question);
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.c_16));
                 dialog.findViewById(R.id.buttonCancel).setOnClickListener(new DialogClickListener(this, dialog, 3));
@@ -441,7 +442,7 @@ public class PinkMainActivity extends ThemedActivity {
                 Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_question);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.info_auth_text));
                 dialog.findViewById(R.id.buttonCancel).setOnClickListener(new DialogClickListener(this, dialog, 5));
                 dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new DialogClickListener(this, dialog, 6));
@@ -457,7 +458,7 @@ public class PinkMainActivity extends ThemedActivity {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_pink_menu);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
         TextView historyTxt = dialog.findViewById(R.id.historyTxt);
         historyTxt.setOnClickListener(new MenuClickListener(this, historyTxt, dialog, 0));
@@ -481,7 +482,7 @@ public class PinkMainActivity extends ThemedActivity {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_battery_deatils);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView celsiusText = dialog.findViewById(R.id.battery_temper);
         TextView fahrenheitText = dialog.findViewById(R.id.battery_temper2);
         TextView volt = dialog.findViewById(R.id.battery_volt);
@@ -627,7 +628,7 @@ public class PinkMainActivity extends ThemedActivity {
             }
             String title = this.ringtone.getTitle(this);
             LinearLayout musicLayout = this.findViewById(R.id.musicLayout);
-            musicLayout.setVisibility(0);
+            musicLayout.setVisibility(View.VISIBLE);
             this.musicText.setText(title);
             this.motionImage.setBackgroundResource(R.drawable.music_motion_list);
             ((AnimationDrawable) this.motionImage.getBackground()).start();
@@ -765,7 +766,7 @@ public class PinkMainActivity extends ThemedActivity {
                 Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_guide);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView txtContent = dialog.findViewById(R.id.txt_content);
                 ((TextView) dialog.findViewById(R.id.txtTitle)).setText(title);
                 txtContent.setText(msg);
@@ -1165,18 +1166,18 @@ public class PinkMainActivity extends ThemedActivity {
         boolean showRationale;
         int permissionState;
         // The permission checked depends on API level: WRITE_EXTERNAL_STORAGE up to 28,
-        // READ_EXTERNAL_STORAGE from 29 to 32, and READ_MEDIA_AUDIO from 33. Here -1 is treated as
-        // denied and 0 as granted. Denied with a rationale due shows the 7 s guide. Denied without
+        // READ_EXTERNAL_STORAGE from 29 to 32, and READ_MEDIA_AUDIO from 33.
+        // Denied with a rationale due shows the 7 s guide. Denied without
         // one shows the denied dialog. Granted opens the music screen.
         if (Build.VERSION.SDK_INT < 33) {
             if (Build.VERSION.SDK_INT > 28) {
                 showRationale = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
                 permissionState = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
-                if (permissionState == -1 && showRationale) {
+                if (permissionState == PackageManager.PERMISSION_DENIED && showRationale) {
                     this.showGuideDialog(this.getResources().getString(R.string.info_info_text), this.getResources().getString(R.string.info_auth_text), 7000);
                 } else {
-                    if (permissionState != -1 || showRationale) {
-                        if (permissionState == 0) {
+                    if (permissionState != PackageManager.PERMISSION_DENIED || showRationale) {
+                        if (permissionState == PackageManager.PERMISSION_GRANTED) {
                             this.openMusicPinkActivity();
                         }
                         return;
@@ -1186,11 +1187,11 @@ public class PinkMainActivity extends ThemedActivity {
             } else {
                 showRationale = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionState = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-                if (permissionState == -1 && showRationale) {
+                if (permissionState == PackageManager.PERMISSION_DENIED && showRationale) {
                     this.showGuideDialog(this.getResources().getString(R.string.info_info_text), this.getResources().getString(R.string.info_auth_text), 7000);
                 } else {
-                    if (permissionState != -1 || showRationale) {
-                        if (permissionState == 0) {
+                    if (permissionState != PackageManager.PERMISSION_DENIED || showRationale) {
+                        if (permissionState == PackageManager.PERMISSION_GRANTED) {
                             this.openMusicPinkActivity();
                         }
                         return;
@@ -1202,14 +1203,14 @@ public class PinkMainActivity extends ThemedActivity {
             // From API 33, a denial shows the media question whether or not a rationale is due.
             showRationale = shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO");
             permissionState = checkSelfPermission("android.permission.READ_MEDIA_AUDIO");
-            if (permissionState == -1 && showRationale) {
+            if (permissionState == PackageManager.PERMISSION_DENIED && showRationale) {
                 this.showMediaPermissionQuestion();
             } else {
-                if (permissionState == -1 && !showRationale) {
+                if (permissionState == PackageManager.PERMISSION_DENIED && !showRationale) {
                     this.showMediaPermissionQuestion();
                     return;
                 }
-                if (permissionState != 0) {
+                if (permissionState != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 this.openMusicPinkActivity();
@@ -1236,8 +1237,8 @@ public class PinkMainActivity extends ThemedActivity {
                 dialog.create().show();
             }
         }
-        // -1 is RESULT_OK, and 777 returns the URI chosen in the ringtone picker.
-        if (resultCode == -1 && requestCode == 777) {
+        // 777 returns the URI chosen in the ringtone picker.
+        if (resultCode == RESULT_OK && requestCode == 777) {
             Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (pickedUri != null) {
                 Toast.makeText(this, "ringtone=" + pickedUri.toString(), Toast.LENGTH_LONG).show();
@@ -1322,7 +1323,7 @@ public class PinkMainActivity extends ThemedActivity {
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_notice_view);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(false);
                 dialog.findViewById(R.id.bunConfirm).setOnClickListener(new DialogClickListener(this, dialog, 9));
                 if (!this.isFinishing() && !dialog.isShowing()) {
@@ -1375,7 +1376,7 @@ public class PinkMainActivity extends ThemedActivity {
         this.bannerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.bannerDialog.setContentView(R.layout.dialog_pink_banner_view);
         if (this.bannerDialog.getWindow() != null) {
-            this.bannerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.bannerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         this.exitAdView = this.bannerDialog.findViewById(R.id.ad_view_exit);
         this.exitAdView.loadAd(new AdRequest.Builder().build());
@@ -1496,7 +1497,7 @@ public class PinkMainActivity extends ThemedActivity {
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_notice_view);
                             if (dialog.getWindow() != null) {
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             dialog.setCancelable(false);
                             Button btnClose = dialog.findViewById(R.id.bunConfirm);
@@ -1527,7 +1528,7 @@ public class PinkMainActivity extends ThemedActivity {
                             Dialog dialog = new Dialog(this);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_confirm);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             TextView msg = dialog.findViewById(R.id.txtContent);
                             msg.setText(this.getResources().getString(R.string.cont_45));
                             Button okay = dialog.findViewById(R.id.buttonConfirm);
@@ -1554,7 +1555,7 @@ public class PinkMainActivity extends ThemedActivity {
             if (start != null) {
                 start.setBackground(this.getResources().getDrawable(R.drawable.baseline_stop_white_48));
             }
-            this.healthChargeLayout.setVisibility(0);
+            this.healthChargeLayout.setVisibility(View.VISIBLE);
         } else {
             this.stopFastChargingUi();
         }
@@ -1604,7 +1605,7 @@ public class PinkMainActivity extends ThemedActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1036: {
-                // A grant result of 0 is PERMISSION_GRANTED. An empty array means the request was
+                // An empty array means the request was
                 // interrupted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.openMusicPinkActivity();
@@ -1630,11 +1631,11 @@ public class PinkMainActivity extends ThemedActivity {
                 int permissionState = checkSelfPermission("android.permission.POST_NOTIFICATIONS");
                 // If POST_NOTIFICATIONS is still denied and a rationale is due, only a toast is
                 // shown. With no rationale due, the question dialog below follows.
-                if (permissionState == -1 && showRationale) {
+                if (permissionState == PackageManager.PERMISSION_DENIED && showRationale) {
                     Toast.makeText(this, this.getResources().getString(R.string.info_2), 1).show();
                     return;
-                } else if (permissionState != -1 || showRationale) {
-                    if (permissionState == 0) {
+                } else if (permissionState != PackageManager.PERMISSION_DENIED || showRationale) {
+                    if (permissionState == PackageManager.PERMISSION_GRANTED) {
                         this.startServiceAfterConsent();
                     }
                     return;
@@ -1644,7 +1645,7 @@ public class PinkMainActivity extends ThemedActivity {
                         Dialog dialog = new Dialog(this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_question);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         ((TextView) dialog.findViewById(R.id.txtContent)).setText(this.getResources().getString(R.string.info_2));
                         dialog.findViewById(R.id.buttonCancel).setOnClickListener(new DialogClickListener(this, dialog, 1));
                         dialog.findViewById(R.id.buttonConfirm).setOnClickListener(new DialogClickListener(this, dialog, 2));
@@ -1685,7 +1686,7 @@ public class PinkMainActivity extends ThemedActivity {
     }
 
     /**
-     * The charge log database lives under filesDir, and mode 0 is MODE_PRIVATE. createTables runs
+     * The charge log database lives under filesDir, in private mode. createTables runs
      * before updateTables. Open errors are swallowed, so startup continues without the database.
      */
     public final void initDatabase() {
@@ -1764,7 +1765,7 @@ public class PinkMainActivity extends ThemedActivity {
         if (start != null) {
             start.setBackground(this.getResources().getDrawable(R.drawable.baseline_stop_white_48));
         }
-        this.healthChargeLayout.setVisibility(0);
+        this.healthChargeLayout.setVisibility(View.VISIBLE);
     }
 
     public final void showExitDialog() {

@@ -25,7 +25,7 @@ public class PinkCounterDownReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
 
-        context.getSharedPreferences("PNK_PREF", 0);
+        context.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
 
         try {
 
@@ -56,7 +56,7 @@ public class PinkCounterDownReceiver extends BroadcastReceiver {
 
     public static void showChargeAlert(Context context, int ratio) {
 
-        context.getSharedPreferences("PNK_PREF", 0);
+        context.getSharedPreferences("PNK_PREF", Context.MODE_PRIVATE);
 
         // From API 29 a notification is posted. On P and below the activity is started directly.
         if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
