@@ -272,12 +272,12 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                                             Intent intent4 = new Intent(pinkMainActivity2, PinkMainActivity.class);
                                                             intent4.putExtra("ratio", pinkMainActivity2.batteryLevel);
                                                             intent4.putExtra("action", "TRICKLE_FULL");
-                                                            // The value 603979776 is CLEAR_TOP | SINGLE_TOP, so
+                                                            // With CLEAR_TOP | SINGLE_TOP,
                                                             // an existing instance receives the intent. The next
                                                             // line adds NEW_TASK, needed when starting from this
                                                             // context.
-                                                            intent4.setFlags(603979776);
-                                                            intent4.addFlags(268435456);
+                                                            intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                                            intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                             pinkMainActivity2.startActivity(intent4);
                                                         }
                                                     } catch (Exception unused3) {
@@ -297,15 +297,15 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                                 }
                                             }
                                         } else {
-                                            int i6 = pinkMainActivity2.chargeStatus;
-                                            int i7 = pinkMainActivity2.batteryLevel;
-                                            int i8 = pinkMainActivity2.plugType;
+                                            int status = pinkMainActivity2.chargeStatus;
+                                            int level = pinkMainActivity2.batteryLevel;
+                                            int plugged = pinkMainActivity2.plugType;
                                             // In this mode, reaching the target level or a full
                                             // battery both lead to the "fulled" notice. Anything
                                             // else, while charging at a level other than the
                                             // target, re-arms the alarm.
-                                            if (i6 != BatteryManager.BATTERY_STATUS_FULL && i7 <= 99 && !((((i8 == BatteryManager.BATTERY_PLUGGED_AC || i8 == BatteryManager.BATTERY_PLUGGED_DOCK) || i8 == BatteryManager.BATTERY_PLUGGED_USB) || i8 == BatteryManager.BATTERY_PLUGGED_WIRELESS) && i6 == BatteryManager.BATTERY_STATUS_CHARGING && i7 == targetLevel && targetLevel < 100)) {
-                                                if (i6 == BatteryManager.BATTERY_STATUS_CHARGING && (i7 > targetLevel || i7 < targetLevel) && i7 < 100) {
+                                            if (status != BatteryManager.BATTERY_STATUS_FULL && level <= 99 && !((((plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_DOCK) || plugged == BatteryManager.BATTERY_PLUGGED_USB) || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) && status == BatteryManager.BATTERY_STATUS_CHARGING && level == targetLevel && targetLevel < 100)) {
+                                                if (status == BatteryManager.BATTERY_STATUS_CHARGING && (level > targetLevel || level < targetLevel) && level < 100) {
                                                     new PrefWriteTask(pinkMainActivity2, "nIsAlarm").execute(new String[]{"0"});
                                                 }
                                             } else {
@@ -322,8 +322,8 @@ public final class BatteryEventReceiver extends BroadcastReceiver {
                                                     intent5.putExtra("action", "fulled");
                                                     // Same flags as the TRICKLE_FULL launch: reuse the
                                                     // top instance and start in a new task.
-                                                    intent5.setFlags(603979776);
-                                                    intent5.addFlags(268435456);
+                                                    intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                                    intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     pinkMainActivity2.startActivity(intent5);
                                                 }
                                             } catch (Exception unused5) {
