@@ -952,7 +952,7 @@ public class BatteryManageService extends Service {
                 // TIRAMISU and later post to channel smt_ch_bar, while S and O post to
                 // channel_bar.
                 String CHANNEL_ID = "smt_ch_bar";
-                NotificationChannel channel = new NotificationChannel("smt_ch_bar", context.getResources().getString(R.string.content_txt_43), NotificationManager.IMPORTANCE_LOW);
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context.getResources().getString(R.string.content_txt_43), NotificationManager.IMPORTANCE_LOW);
 
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
